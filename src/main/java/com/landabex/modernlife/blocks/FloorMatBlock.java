@@ -1,0 +1,59 @@
+package com.landabex.modernlife.blocks;
+
+import com.landabex.modernlife.util.ModernLifeUtil;
+
+import java.util.stream.Stream;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.BooleanOp;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public class FloorMatBlock extends StandardHorizontalBlock {
+
+	/**
+	 * With one box in the stream the combining lambda never runs, and get() cannot throw because
+	 * the stream is never empty. Adding boxes merges them pairwise.
+	 */
+	protected static final VoxelShape SHAPE_SOUTH = Stream.of(Block.m_49796_(0, 0, 3, 16, 1, 13)).reduce((v1, v2) -> {return Shapes.m_83113_(v1, v2, BooleanOp.f_82695_);}).get();
+	/**
+	 * Each facing is the previous one turned a quarter clockwise: south, west, north, east. Static
+	 * fields initialise in source order, so reordering these lines would hand a rotation null.
+	 */
+	protected static final VoxelShape SHAPE_WEST  = ModernLifeUtil.RotateVoxelShapeClockwise(SHAPE_SOUTH);
+	protected static final VoxelShape SHAPE_NORTH = ModernLifeUtil.RotateVoxelShapeClockwise(SHAPE_WEST);
+	protected static final VoxelShape SHAPE_EAST  = ModernLifeUtil.RotateVoxelShapeClockwise(SHAPE_NORTH);
+	
+	@Override
+	public BlockState m_5573_(BlockPlaceContext context) {
+		return this.m_49966_().m_61124_(f_54117_, context.m_8125_());
+	}
+	
+    public VoxelShape m_5940_(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context) {
+        switch((Direction)state.m_61143_(f_54117_)) {
+        case NORTH:
+            return SHAPE_NORTH;
+        case SOUTH:
+            return SHAPE_SOUTH;
+        case EAST:
+            return SHAPE_EAST;
+        case WEST:
+            return SHAPE_WEST;
+        // Any other direction falls back to the north shape.
+        default:
+            return SHAPE_NORTH;
+        }
+    }
+    
+	public FloorMatBlock(BlockBehaviour.Properties props) {
+		super(props);
+	}
+    
+}
