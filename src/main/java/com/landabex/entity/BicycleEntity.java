@@ -242,8 +242,9 @@ public class BicycleEntity extends Entity {
         super.addPassenger(passenger);
     }
 
-    protected float getEyeHeight(Pose p_213316_1_, EntityDimensions p_213316_2_) {
-        return p_213316_2_.height();
+    @Override
+    public EntityDimensions getDimensions(Pose p_213316_1_) {
+        return super.getDimensions(p_213316_1_).withEyeHeight(super.getDimensions(p_213316_1_).height());
     }
 
     /**

@@ -18,6 +18,7 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerEntity;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
@@ -158,8 +159,9 @@ public class DummyEntity extends Entity {
 	private static final EntityDataAccessor<Float> DATA_ID_RIDE_HEIGHT = SynchedEntityData.defineId(DummyEntity.class, EntityDataSerializers.FLOAT);
 	public List<RenderableBlock> renderables = new ArrayList<>();
 	
-	public double getPassengersRidingOffset() {
-		return this.entityData.get(DATA_ID_RIDE_HEIGHT).floatValue();
+	@Override
+	protected Vec3 getPassengerAttachmentPoint(Entity passenger, EntityDimensions dimensions, float partialTick) {
+		return new Vec3(0.0, this.entityData.get(DATA_ID_RIDE_HEIGHT).floatValue(), 0.0);
 	}
 	
 	/**

@@ -203,7 +203,7 @@ public class BathtubBlock extends Block implements SimpleWaterloggedBlock {
 		}
 	}
 	
-	public ItemStack pickupBlock(LevelAccessor world, BlockPos pos, BlockState state) {
+	public ItemStack pickupBlock(@Nullable Player player, LevelAccessor world, BlockPos pos, BlockState state) {
 		// Clears only the waterlogged flag and returns a water bucket; a dry tub is left unchanged
 		// and yields an empty stack.
 		if (((Boolean)state.getValue(BlockStateProperties.WATERLOGGED)).booleanValue()) {
@@ -220,11 +220,11 @@ public class BathtubBlock extends Block implements SimpleWaterloggedBlock {
 		// server seats the player on a new dummy entity.
 		if (player.getVehicle() != null && state.getValue(HALF) == TubHalf.front) {
 			if (state.getValue(WATERLOGGED).booleanValue() == true) {
-				pickupBlock(worldIn, pos, state);
+				pickupBlock(player, worldIn, pos, state);
 				BlockPos backPos = pos.relative(state.getValue(FACING));
 				BlockState backState = worldIn.getBlockState(backPos);
 				if (backState.is(CustomBlocks.BLOCK_BATHTUB.get())) {
-					pickupBlock(worldIn, backPos, backState);
+					pickupBlock(player, worldIn, backPos, backState);
 				}
 			}
 			else {

@@ -8,11 +8,10 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.chat.TranslatableComponent;
+import net.minecraft.network.chat.Component;
 import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.npc.Villager;
@@ -21,7 +20,6 @@ import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.ExplosionDamageCalculator;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
@@ -47,8 +45,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Four-block bed occupying a 2x2 square. Each block records its CORNER; bottom corners sit at the
@@ -67,40 +65,40 @@ public class DeluxeBedBlock extends BedBlock {
 		top_right;
 		   
 		@Override
-		public String m_7912_() {
+		public String getSerializedName() {
 		    // Serialized state value; must stay lower case to match the enum constant names used
 		    // in state files.
 		    return this.name().toLowerCase() ;
 		}
 	}
 	
-	public static final DirectionProperty FACING = HorizontalDirectionalBlock.f_54117_;
-    public static final EnumProperty<BedPart> PART = BlockStateProperties.f_61391_;
-    public static final BooleanProperty OCCUPIED = BlockStateProperties.f_61445_;
+	public static final DirectionProperty FACING = HorizontalDirectionalBlock.FACING;
+    public static final EnumProperty<BedPart> PART = BlockStateProperties.BED_PART;
+    public static final BooleanProperty OCCUPIED = BlockStateProperties.OCCUPIED;
 	
 	/**
 	 * All four facings share the same full-footprint box, inset by 0.01 on each side and 11 high.
 	 * The switch below exists only so a facing can later get its own shape.
 	 */
-	protected static final VoxelShape SOUTH_AABB = Block.m_49796_(0.01D, 0.0D, 0.01D, 15.99D, 11.0D, 15.99D);
-	protected static final VoxelShape NORTH_AABB = Block.m_49796_(0.01D, 0.0D, 0.01D, 15.99D, 11.0D, 15.99D);
-	protected static final VoxelShape WEST_AABB = Block.m_49796_(0.01D, 0.0D, 0.01D, 15.99D, 11.0D, 15.99D);
-	protected static final VoxelShape EAST_AABB = Block.m_49796_(0.01D, 0.0D, 0.01D, 15.99D, 11.0D, 15.99D);
+	protected static final VoxelShape SOUTH_AABB = Block.box(0.01D, 0.0D, 0.01D, 15.99D, 11.0D, 15.99D);
+	protected static final VoxelShape NORTH_AABB = Block.box(0.01D, 0.0D, 0.01D, 15.99D, 11.0D, 15.99D);
+	protected static final VoxelShape WEST_AABB = Block.box(0.01D, 0.0D, 0.01D, 15.99D, 11.0D, 15.99D);
+	protected static final VoxelShape EAST_AABB = Block.box(0.01D, 0.0D, 0.01D, 15.99D, 11.0D, 15.99D);
 	
-	public static final EnumProperty<CornerType> CORNER = EnumProperty.m_61587_("corner", CornerType.class);
+	public static final EnumProperty<CornerType> CORNER = EnumProperty.create("corner", CornerType.class);
 	
 	public DeluxeBedBlock(BlockBehaviour.Properties props) {
 		super(DyeColor.GRAY, props);
 		// The default state must give every registered property a value. FOOT and OCCUPIED false
 		// are carried over from the vanilla bed properties this block still declares.
-		this.m_49959_((BlockState)((BlockState)((BlockState)((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH)).m_61124_(CORNER, CornerType.bottom_left)).m_61124_(PART, BedPart.FOOT).m_61124_(OCCUPIED, false) ));
+		this.registerDefaultState((BlockState)((BlockState)((BlockState)((BlockState)((BlockState)this.stateDefinition.any()).setValue(FACING, Direction.NORTH)).setValue(CORNER, CornerType.bottom_left)).setValue(PART, BedPart.FOOT).setValue(OCCUPIED, false) ));
 	}
 
 	@Override
 	public int getFlammability(BlockState state, BlockGetter world, BlockPos pos, Direction face) {
-		// Only flammable materials burn. 20 and 5 apply to such materials and 0 stops fire for the
+		// Only states ignited by lava burn. 20 and 5 apply to such states and 0 stops fire for the
 		// rest.
-		if (this.f_60442_.m_76335_()) {
+		if (state.ignitedByLava()) {
 			return 20;
 		}
 		return 0;
@@ -108,20 +106,20 @@ public class DeluxeBedBlock extends BedBlock {
 	
 	@Override
 	public int getFireSpreadSpeed(BlockState state, BlockGetter world, BlockPos pos, Direction face) {
-		if (this.f_60442_.m_76335_()) {
+		if (state.ignitedByLava()) {
 			return 5;
 		}
 		return 0;
     }
 	
 	@Override
-    public RenderShape m_7514_(BlockState p_49232_) {
+    public RenderShape getRenderShape(BlockState p_49232_) {
         return RenderShape.MODEL;
     }
 	
 	@Override
-	public VoxelShape m_5940_(BlockState bs, BlockGetter reader, BlockPos pos, CollisionContext sel) {
-		Direction facing = bs.m_61143_(FACING);
+	public VoxelShape getShape(BlockState bs, BlockGetter reader, BlockPos pos, CollisionContext sel) {
+		Direction facing = bs.getValue(FACING);
 		switch(facing) {
 			case NORTH:
 				return NORTH_AABB;
@@ -140,18 +138,18 @@ public class DeluxeBedBlock extends BedBlock {
 	 * breaking one corner removes the whole square by chain reaction.
 	 */
 	@Override
-	public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level,
+	public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level,
 			BlockPos pos, BlockPos neighborPos) {
 		
-		CornerType corner = state.m_61143_(CORNER);
+		CornerType corner = state.getValue(CORNER);
 		Direction checkDir = null;
-		if (state.m_61143_(FACING) == Direction.EAST) {
+		if (state.getValue(FACING) == Direction.EAST) {
 			checkDir = Direction.EAST;
 		}
-		else if (state.m_61143_(FACING) == Direction.WEST) {
+		else if (state.getValue(FACING) == Direction.WEST) {
 			checkDir = Direction.WEST;
 		}
-		else if (state.m_61143_(FACING) == Direction.NORTH) {
+		else if (state.getValue(FACING) == Direction.NORTH) {
 			checkDir = Direction.NORTH;
 		}
 		else {
@@ -160,30 +158,30 @@ public class DeluxeBedBlock extends BedBlock {
 		// The lateral direction is clockwise of FACING. Example: facing NORTH gives EAST, which
 		// leads from left corners to right ones.
 		Direction checkDirLateral = null;
-		if (state.m_61143_(FACING) == Direction.EAST) {
+		if (state.getValue(FACING) == Direction.EAST) {
 			checkDirLateral = Direction.SOUTH;
 		}
-		else if (state.m_61143_(FACING) == Direction.WEST) {
+		else if (state.getValue(FACING) == Direction.WEST) {
 			checkDirLateral = Direction.NORTH;
 		}
-		else if (state.m_61143_(FACING) == Direction.NORTH) {
+		else if (state.getValue(FACING) == Direction.NORTH) {
 			checkDirLateral = Direction.EAST;
 		}
 		else {
 			checkDirLateral = Direction.WEST;
 		}
 		// Left corners check the clockwise side. Right corners check the opposite side.
-		if ((corner == CornerType.bottom_left || corner == CornerType.top_left) && pos.m_142300_(checkDirLateral).equals(neighborPos) && !neighborState.m_60713_(CustomBlocks.BLOCK_DELUXE_BED)) {
-			return Blocks.f_50016_.m_49966_();
+		if ((corner == CornerType.bottom_left || corner == CornerType.top_left) && pos.relative(checkDirLateral).equals(neighborPos) && !neighborState.is(CustomBlocks.BLOCK_DELUXE_BED.get())) {
+			return Blocks.AIR.defaultBlockState();
 		}
-		else if ((corner == CornerType.bottom_right || corner == CornerType.top_right) && pos.m_142300_(checkDirLateral.m_122424_()).equals(neighborPos) && !neighborState.m_60713_(CustomBlocks.BLOCK_DELUXE_BED)) {
-			return Blocks.f_50016_.m_49966_();
+		else if ((corner == CornerType.bottom_right || corner == CornerType.top_right) && pos.relative(checkDirLateral.getOpposite()).equals(neighborPos) && !neighborState.is(CustomBlocks.BLOCK_DELUXE_BED.get())) {
+			return Blocks.AIR.defaultBlockState();
 		}
-		else if ((corner == CornerType.bottom_left || corner == CornerType.bottom_right) && pos.m_142300_(checkDir).equals(neighborPos) && !neighborState.m_60713_(CustomBlocks.BLOCK_DELUXE_BED)) {
-			return Blocks.f_50016_.m_49966_();
+		else if ((corner == CornerType.bottom_left || corner == CornerType.bottom_right) && pos.relative(checkDir).equals(neighborPos) && !neighborState.is(CustomBlocks.BLOCK_DELUXE_BED.get())) {
+			return Blocks.AIR.defaultBlockState();
 		}
-		else if ((corner == CornerType.top_left || corner == CornerType.top_right) && pos.m_142300_(checkDir.m_122424_()).equals(neighborPos) && !neighborState.m_60713_(CustomBlocks.BLOCK_DELUXE_BED)) {
-			return Blocks.f_50016_.m_49966_();
+		else if ((corner == CornerType.top_left || corner == CornerType.top_right) && pos.relative(checkDir.getOpposite()).equals(neighborPos) && !neighborState.is(CustomBlocks.BLOCK_DELUXE_BED.get())) {
+			return Blocks.AIR.defaultBlockState();
 		}
 		
 		return state;
@@ -195,39 +193,39 @@ public class DeluxeBedBlock extends BedBlock {
 	 * no drops; 2001 is the block-break effect event.
 	 */
 	protected static void preventCreativeDropFromBottomPart(Level level, BlockPos pos, BlockState state, Player player) {
-		CornerType doubleblockhalf = state.m_61143_(CORNER);
+		CornerType doubleblockhalf = state.getValue(CORNER);
 		if (doubleblockhalf == CornerType.bottom_left) {
-			BlockPos blockpos = pos.m_7495_();
-			BlockState blockstate = level.m_8055_(blockpos);
-			if (blockstate.m_60734_() == state.m_60734_() && blockstate.m_61143_(CORNER) == CornerType.bottom_left) {
-				level.m_7731_(blockpos, Blocks.f_50016_.m_49966_(), 35);
-				level.m_5898_(player, 2001, blockpos, Block.m_49956_(blockstate));
+			BlockPos blockpos = pos.below();
+			BlockState blockstate = level.getBlockState(blockpos);
+			if (blockstate.getBlock() == state.getBlock() && blockstate.getValue(CORNER) == CornerType.bottom_left) {
+				level.setBlock(blockpos, Blocks.AIR.defaultBlockState(), 35);
+				level.levelEvent(player, 2001, blockpos, Block.getId(blockstate));
 			}
 		}
 
 	}
 
 	@Override
-	public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) {
+	public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
 		// Runs on the server and only for creative players, so survival breaking still drops the
 		// item normally.
-		if (!level.f_46443_ && player.m_7500_()) {
+		if (!level.isClientSide && player.isCreative()) {
 			preventCreativeDropFromBottomPart(level, pos, state, player);
 		}
 
-		super.m_5707_(level, pos, state, player);
+		return super.playerWillDestroy(level, pos, state, player);
 	}
 	
 	@Nullable
-	public BlockState m_5573_(BlockPlaceContext context) {
-	    BlockPos blockpos = context.m_8083_();
+	public BlockState getStateForPlacement(BlockPlaceContext context) {
+	    BlockPos blockpos = context.getClickedPos();
 	    // Height below 255, and the three other cells of the square are all replaceable. These are
 	    // forward, forward-plus-clockwise and clockwise of the placer's facing. Returning null
 	    // cancels the placement.
-	    if (blockpos.m_123342_() < 255 && context.m_43725_().m_8055_(blockpos.m_142300_(context.m_8125_())).m_60629_(context) && context.m_43725_().m_8055_(blockpos.m_142300_(context.m_8125_()).m_142300_(context.m_8125_().m_122427_())).m_60629_(context) && context.m_43725_().m_8055_(blockpos.m_142300_(context.m_8125_().m_122427_())).m_60629_(context)) {
-	        Level level = context.m_43725_();
-	        boolean flag = level.m_46753_(blockpos) || level.m_46753_(blockpos.m_7494_());
-	        return this.m_49966_().m_61124_(FACING, context.m_8125_()).m_61124_(CORNER, CornerType.bottom_left);
+	    if (blockpos.getY() < 255 && context.getLevel().getBlockState(blockpos.relative(context.getHorizontalDirection())).canBeReplaced(context) && context.getLevel().getBlockState(blockpos.relative(context.getHorizontalDirection()).relative(context.getHorizontalDirection().getClockWise())).canBeReplaced(context) && context.getLevel().getBlockState(blockpos.relative(context.getHorizontalDirection().getClockWise())).canBeReplaced(context)) {
+	        Level level = context.getLevel();
+	        boolean flag = level.hasNeighborSignal(blockpos) || level.hasNeighborSignal(blockpos.above());
+	        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection()).setValue(CORNER, CornerType.bottom_left);
 	        
 	    } else {
 	        return null;
@@ -235,65 +233,65 @@ public class DeluxeBedBlock extends BedBlock {
 	}
 
 	@Override
-	public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
+	public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
 	    // Fills the remaining three corners in the same layout the neighbour check expects. Flag 3
 	    // updates neighbours and syncs clients.
-	    level.m_7731_(pos.m_142300_(placer.m_6350_()), state.m_61124_(CORNER, CornerType.top_left), 3);
-	    level.m_7731_(pos.m_142300_(placer.m_6350_()).m_142300_(placer.m_6350_().m_122427_()), state.m_61124_(CORNER, CornerType.top_right), 3);
-	    level.m_7731_(pos.m_142300_(placer.m_6350_().m_122427_()), state.m_61124_(CORNER, CornerType.bottom_right), 3);
+	    level.setBlock(pos.relative(placer.getDirection()), state.setValue(CORNER, CornerType.top_left), 3);
+	    level.setBlock(pos.relative(placer.getDirection()).relative(placer.getDirection().getClockWise()), state.setValue(CORNER, CornerType.top_right), 3);
+	    level.setBlock(pos.relative(placer.getDirection().getClockWise()), state.setValue(CORNER, CornerType.bottom_right), 3);
 	}
 	
 	/**
 	 * Always allows survival, so the bed can sit on any support or on none.
 	 */
-	public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
-	    BlockPos blockpos = pos.m_7495_();
-	    BlockState blockstate = level.m_8055_(blockpos);
+	public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+	    BlockPos blockpos = pos.below();
+	    BlockState blockstate = level.getBlockState(blockpos);
 	    return true;
 	}
 	
-	public PushReaction m_5537_(BlockState p_49797_) {
+	public PushReaction getPistonPushReaction(BlockState p_49797_) {
 	    // Pistons destroy the block rather than moving it, since moving one corner would split the
 	    // square.
 	    return PushReaction.DESTROY;
 	}
 	
 	@OnlyIn(Dist.CLIENT)
-	public long m_7799_(BlockState state, BlockPos pos) {
+	public long getSeed(BlockState state, BlockPos pos) {
 	    // A seed of 0 keeps the model variant the same for every position.
 	    return 0L;
 	}
 	
 	@Override
-	public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+	public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         // Client side only consumes the click; the server decides the outcome.
-        if (level.f_46443_) {
+        if (level.isClientSide) {
             return InteractionResult.CONSUME;
         } else {
             // Bottom corners redirect to the block one step forward, which is the top corner in
             // the same column. The interaction stops if that block is not this bed.
-            if (state.m_61143_(CORNER) != CornerType.top_left && state.m_61143_(CORNER) != CornerType.top_right) {
-               pos = pos.m_142300_(state.m_61143_(FACING));
-               state = level.m_8055_(pos);
-               if (!state.m_60713_(this)) {
+            if (state.getValue(CORNER) != CornerType.top_left && state.getValue(CORNER) != CornerType.top_right) {
+               pos = pos.relative(state.getValue(FACING));
+               state = level.getBlockState(pos);
+               if (!state.is(this)) {
                   return InteractionResult.CONSUME;
                }
             }
 
             // When occupied, a top corner moves to its lateral partner. Clockwise from top_left,
             // counter-clockwise from top_right.
-            if (state.m_61143_(OCCUPIED)) {
-            	if (state.m_61143_(CORNER) == CornerType.top_left) {
-            		pos = pos.m_142300_(state.m_61143_(FACING).m_122427_());
-                    state = level.m_8055_(pos);
-                    if (!state.m_60713_(this)) {
+            if (state.getValue(OCCUPIED)) {
+            	if (state.getValue(CORNER) == CornerType.top_left) {
+            		pos = pos.relative(state.getValue(FACING).getClockWise());
+                    state = level.getBlockState(pos);
+                    if (!state.is(this)) {
                         return InteractionResult.CONSUME;
                     }
                 }
-            	else if (state.m_61143_(CORNER) == CornerType.top_right) {
-            		pos = pos.m_142300_(state.m_61143_(FACING).m_122428_());
-                    state = level.m_8055_(pos);
-                    if (!state.m_60713_(this)) {
+            	else if (state.getValue(CORNER) == CornerType.top_right) {
+            		pos = pos.relative(state.getValue(FACING).getCounterClockWise());
+                    state = level.getBlockState(pos);
+                    if (!state.is(this)) {
                         return InteractionResult.CONSUME;
                     }
                 }
@@ -302,27 +300,27 @@ public class DeluxeBedBlock extends BedBlock {
             // In dimensions where beds cannot set spawn, the clicked block and the one behind it
             // are removed. Then a fire-starting explosion of power 5 goes off at the block centre.
             if (!canSetSpawn(level)) {
-               level.m_7471_(pos, false);
-               BlockPos otherPos = pos.m_142300_(state.m_61143_(FACING).m_122424_());
-               if (level.m_8055_(otherPos).m_60713_(this)) {
-            	   level.m_7471_(otherPos, false);
+               level.removeBlock(pos, false);
+               BlockPos otherPos = pos.relative(state.getValue(FACING).getOpposite());
+               if (level.getBlockState(otherPos).is(this)) {
+            	   level.removeBlock(otherPos, false);
                }
 
-               level.m_7703_((Entity)null, DamageSource.m_19334_(), (ExplosionDamageCalculator)null, pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D, 5.0F, true, Explosion.BlockInteraction.DESTROY);
+               level.explode((Entity)null, level.damageSources().badRespawnPointExplosion(Vec3.atCenterOf(pos)), (ExplosionDamageCalculator)null, pos.getX() + 0.5D, pos.getY() + 0.5D, pos.getZ() + 0.5D, 5.0F, true, Level.ExplosionInteraction.BLOCK);
                return InteractionResult.SUCCESS;
-            } else if (state.m_61143_(OCCUPIED)) {
+            } else if (state.getValue(OCCUPIED)) {
                // An occupied bed with no sleeping villager to wake shows the standard occupied
                // message.
                if (!this.kickVillagerOutOfBed(level, pos)) {
-                  player.m_5661_(new TranslatableComponent("block.minecraft.bed.occupied"), true);
+                  player.displayClientMessage(Component.translatable("block.minecraft.bed.occupied"), true);
                }
                return InteractionResult.SUCCESS;
             } else {
                // Only a failed sleep attempt produces a message. A success, the Right value, needs
                // no feedback here.
-               player.m_7720_(pos).ifLeft((p_49477_) -> {
+               player.startSleepInBed(pos).ifLeft((p_49477_) -> {
                   if (p_49477_ != null) {
-                     player.m_5661_(p_49477_.m_36423_(), true);
+                     player.displayClientMessage(p_49477_.getMessage(), true);
                   }
 
                });
@@ -331,57 +329,57 @@ public class DeluxeBedBlock extends BedBlock {
          }
       }
 	
-	public boolean m_7357_(BlockState p_49508_, BlockGetter p_49509_, BlockPos p_49510_, PathComputationType p_49511_) {
+	public boolean isPathfindable(BlockState p_49508_, PathComputationType p_49511_) {
         // Mobs never path through the bed.
         return false;
      }
 	
 	public static boolean canSetSpawn(Level level) {
-        return level.m_6042_().m_63961_();
+        return level.dimensionType().bedWorks();
      }
 	
 	private boolean kickVillagerOutOfBed(Level p_149972_, BlockPos p_149973_) {
 	      // Only sleeping villagers inside this one block's box count. The first one found is
 	      // woken.
-	      List<Villager> villagers = p_149972_.m_6443_(Villager.class, new AABB(p_149973_), LivingEntity::m_5803_);
+	      List<Villager> villagers = p_149972_.getEntitiesOfClass(Villager.class, new AABB(p_149973_), LivingEntity::isSleeping);
 	      if (villagers.isEmpty()) {
 	         return false;
 	      } else {
-	         villagers.get(0).m_5796_();
+	         villagers.get(0).stopSleeping();
 	         return true;
 	      }
 	   }
 	
 	@Override
-	 public void m_142072_(Level p_149675_, BlockState p_149676_, BlockPos p_149677_, Entity p_149678_, float p_149679_) {
+	 public void fallOn(Level p_149675_, BlockState p_149676_, BlockPos p_149677_, Entity p_149678_, float p_149679_) {
 	      // Fall damage on the bed is halved before the normal bed handling.
-	      super.m_142072_(p_149675_, p_149676_, p_149677_, p_149678_, p_149679_ * 0.5F);
+	      super.fallOn(p_149675_, p_149676_, p_149677_, p_149678_, p_149679_ * 0.5F);
 	   }
 
 	@Override
-    public void m_5548_(BlockGetter p_152182_, Entity p_152183_) {
+    public void updateEntityAfterFallOn(BlockGetter p_152182_, Entity p_152183_) {
         // Sneaking entities land normally. Others rebound.
-        if (p_152183_.m_20162_()) {
-            super.m_5548_(p_152182_, p_152183_);
+        if (p_152183_.isSuppressingBounce()) {
+            super.updateEntityAfterFallOn(p_152182_, p_152183_);
          } else {
             this.bounceUp(p_152183_);
          }
     }
 	
 	private void bounceUp(Entity p_152187_) {
-	      Vec3 vec3 = p_152187_.m_20184_();
-	      if (vec3.f_82480_ < 0.0D) {
+	      Vec3 vec3 = p_152187_.getDeltaMovement();
+	      if (vec3.y < 0.0D) {
 	         // Only a falling entity bounces. The rebound keeps 66% of its speed, times 0.8 for
 	         // non-living entities; for example, a downward speed of 1.0 becomes 0.66 upward.
 	         double d0 = p_152187_ instanceof LivingEntity ? 1.0D : 0.8D;
-	         p_152187_.m_20334_(vec3.f_82479_, -vec3.f_82480_ * (double)0.66F * d0, vec3.f_82481_);
+	         p_152187_.setDeltaMovement(vec3.x, -vec3.y * (double)0.66F * d0, vec3.z);
 	      }
 	   }
 	
 	@Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> p_49915_) {
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> p_49915_) {
         // PART and OCCUPIED must stay registered because the inherited bed logic reads them.
-        p_49915_.m_61104_(new Property[]{CORNER, FACING, PART, OCCUPIED});
+        p_49915_.add(new Property[]{CORNER, FACING, PART, OCCUPIED});
     }
 	
 }

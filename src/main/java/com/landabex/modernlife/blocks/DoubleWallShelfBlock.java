@@ -28,10 +28,10 @@ public class DoubleWallShelfBlock extends WallShelfBlock implements EntityBlock 
 	 * Two 4.5-high boards at y 1 and y 9, 6 deep from the south edge, joined into one shape.
 	 */
 	protected static final VoxelShape SHAPE_SOUTH_DOUBLE = Stream.of(
-		    Block.m_49796_(0, 1, 0, 16, 5.5, 6),
-		    Block.m_49796_(0, 9, 0, 16, 13.5, 6)
+		    Block.box(0, 1, 0, 16, 5.5, 6),
+		    Block.box(0, 9, 0, 16, 13.5, 6)
 		).reduce((v1, v2) -> {
-		    return Shapes.m_83113_(v1, v2, BooleanOp.f_82695_);
+		    return Shapes.join(v1, v2, BooleanOp.OR);
 		}).get();
 	
 	/**
@@ -47,15 +47,15 @@ public class DoubleWallShelfBlock extends WallShelfBlock implements EntityBlock 
 	}
 
 	@Override
-	public BlockEntity m_142194_(BlockPos pos, BlockState state) {
-		WallShelfBlockEntity toReturn = (WallShelfBlockEntity) WallShelfBlockEntity.DOUBLE_WALL_SHELF.m_155264_(pos, state);
+	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+		WallShelfBlockEntity toReturn = (WallShelfBlockEntity) WallShelfBlockEntity.DOUBLE_WALL_SHELF.create(pos, state);
 		return toReturn;
 	}
 
 
 	@Override
-	public VoxelShape m_5940_(BlockState bs, BlockGetter reader, BlockPos pos, CollisionContext sel) {
-		switch((Direction) bs.m_61143_(FACING)) {
+	public VoxelShape getShape(BlockState bs, BlockGetter reader, BlockPos pos, CollisionContext sel) {
+		switch((Direction) bs.getValue(FACING)) {
 			case NORTH:
 				return SHAPE_NORTH_DOUBLE;
 			case SOUTH:

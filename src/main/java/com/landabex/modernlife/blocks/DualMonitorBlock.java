@@ -27,26 +27,26 @@ public class DualMonitorBlock extends StandardHorizontalBlock {
 	 * for each screen.
 	 */
 	protected static final VoxelShape SHAPE_NORTH = Stream.of(
-			Shapes.m_83113_(
-					Block.m_49796_(-0.5281250000000002, 0   , 6.880624999999999   , 0.546875, 0.25 , 9.880624999999998),
-					Block.m_49796_(-0.5031249999999998, 1.9517372179744426, 4.892322582022786 , 0.4968749999999993, 2.2017372179744426 , 6.992322582022786),
-			BooleanOp.f_82695_),
-			Shapes.m_83113_(
+			Shapes.join(
+					Block.box(-0.5281250000000002, 0   , 6.880624999999999   , 0.546875, 0.25 , 9.880624999999998),
+					Block.box(-0.5031249999999998, 1.9517372179744426, 4.892322582022786 , 0.4968749999999993, 2.2017372179744426 , 6.992322582022786),
+			BooleanOp.OR),
+			Shapes.join(
 					
-					Block.m_49796_(-8.003125, 1.625, 8.193125, 7.996874999999999, 11.624999999999998, 8.293125000000002),
-					Block.m_49796_(-8.003125, 1.625, 8.543125, 7.996874999999999, 11.624999999999998, 8.718124999999997),
-				BooleanOp.f_82695_),
-				Shapes.m_83113_(
-						Block.m_49796_(7.996874999999999, 1.625, 8.543125, 23.996875, 11.624999999999998, 8.718124999999997),
-				 		Shapes.m_83113_(
-						Block.m_49796_(7.996874999999999, 1.625, 8.193125, 23.996875, 11.624999999999998, 8.293125000000002),
-						Shapes.m_83113_(
-								Block.m_49796_(15.471874999999999, 0   , 6.880624999999999   , 16.546875, 0.25 , 9.880624999999998),
-								Block.m_49796_(15.496875,-0.15000000000000036,  6.8706249999999995   , 16.496875, 1.9500000000000002 , 7.1206249999999995),
-						BooleanOp.f_82695_), BooleanOp.f_82695_), BooleanOp.f_82695_)
+					Block.box(-8.003125, 1.625, 8.193125, 7.996874999999999, 11.624999999999998, 8.293125000000002),
+					Block.box(-8.003125, 1.625, 8.543125, 7.996874999999999, 11.624999999999998, 8.718124999999997),
+				BooleanOp.OR),
+				Shapes.join(
+						Block.box(7.996874999999999, 1.625, 8.543125, 23.996875, 11.624999999999998, 8.718124999999997),
+				 		Shapes.join(
+						Block.box(7.996874999999999, 1.625, 8.193125, 23.996875, 11.624999999999998, 8.293125000000002),
+						Shapes.join(
+								Block.box(15.471874999999999, 0   , 6.880624999999999   , 16.546875, 0.25 , 9.880624999999998),
+								Block.box(15.496875,-0.15000000000000036,  6.8706249999999995   , 16.496875, 1.9500000000000002 , 7.1206249999999995),
+						BooleanOp.OR), BooleanOp.OR), BooleanOp.OR)
 				
 		).reduce((v1, v2) -> {
-		    return Shapes.m_83113_(v1, v2, BooleanOp.f_82695_);
+		    return Shapes.join(v1, v2, BooleanOp.OR);
 		}).get();
 	
 	/**
@@ -61,14 +61,14 @@ public class DualMonitorBlock extends StandardHorizontalBlock {
 	}
 
 	@Override
-	public BlockState m_5573_(BlockPlaceContext context) {
+	public BlockState getStateForPlacement(BlockPlaceContext context) {
 		// The block faces the player, opposite to the player's own horizontal facing.
-		return this.m_49966_().m_61124_(f_54117_, context.m_8125_().m_122424_());
+		return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
 	}
 
 	@Override
-	public VoxelShape m_5940_(BlockState bs, BlockGetter reader, BlockPos pos, CollisionContext sel) {
-		switch((Direction) bs.m_61143_(f_54117_)) {
+	public VoxelShape getShape(BlockState bs, BlockGetter reader, BlockPos pos, CollisionContext sel) {
+		switch((Direction) bs.getValue(FACING)) {
 			case NORTH:
 				return SHAPE_NORTH;
 			case SOUTH:

@@ -26,9 +26,9 @@ public class FlatScreenTvBlock extends StandardHorizontalBlock {
 	 * two block widths.
 	 */
 	protected static final VoxelShape SHAPE_NORTH = Stream.of(
-			Block.m_49796_(6, 0, 6, 10, 2, 10),
-			Block.m_49796_(-11.1, 1.525, 7, 27.075, 22.65, 9)
-		).reduce((v1, v2) -> Shapes.m_83113_(v1, v2, BooleanOp.f_82695_)).get();
+			Block.box(6, 0, 6, 10, 2, 10),
+			Block.box(-11.1, 1.525, 7, 27.075, 22.65, 9)
+		).reduce((v1, v2) -> Shapes.join(v1, v2, BooleanOp.OR)).get();
 
 	protected static final VoxelShape SHAPE_EAST = ModernLifeUtil.RotateVoxelShapeClockwise(SHAPE_NORTH);
 	
@@ -41,13 +41,13 @@ public class FlatScreenTvBlock extends StandardHorizontalBlock {
 	}
 
 	@Override
-	public BlockState m_5573_(BlockPlaceContext context) {
+	public BlockState getStateForPlacement(BlockPlaceContext context) {
         // Faces back toward the placing player, the reverse of the direction they are looking.
-        return this.m_49966_().m_61124_(f_54117_, context.m_8125_().m_122424_());
+        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 	
-	public VoxelShape m_5940_(BlockState p_220053_1_, BlockGetter p_220053_2_, BlockPos p_220053_3_, CollisionContext p_220053_4_) {
-		switch ((Direction) p_220053_1_.m_61143_(f_54117_)) {
+	public VoxelShape getShape(BlockState p_220053_1_, BlockGetter p_220053_2_, BlockPos p_220053_3_, CollisionContext p_220053_4_) {
+		switch ((Direction) p_220053_1_.getValue(FACING)) {
 			// Any other facing uses the north shape.
 			default:
 			case NORTH:

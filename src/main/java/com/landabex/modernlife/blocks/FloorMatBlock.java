@@ -22,7 +22,7 @@ public class FloorMatBlock extends StandardHorizontalBlock {
 	 * With one box in the stream the combining lambda never runs, and get() cannot throw because
 	 * the stream is never empty. Adding boxes merges them pairwise.
 	 */
-	protected static final VoxelShape SHAPE_SOUTH = Stream.of(Block.m_49796_(0, 0, 3, 16, 1, 13)).reduce((v1, v2) -> {return Shapes.m_83113_(v1, v2, BooleanOp.f_82695_);}).get();
+	protected static final VoxelShape SHAPE_SOUTH = Stream.of(Block.box(0, 0, 3, 16, 1, 13)).reduce((v1, v2) -> {return Shapes.join(v1, v2, BooleanOp.OR);}).get();
 	/**
 	 * Each facing is the previous one turned a quarter clockwise: south, west, north, east. Static
 	 * fields initialise in source order, so reordering these lines would hand a rotation null.
@@ -32,12 +32,12 @@ public class FloorMatBlock extends StandardHorizontalBlock {
 	protected static final VoxelShape SHAPE_EAST  = ModernLifeUtil.RotateVoxelShapeClockwise(SHAPE_NORTH);
 	
 	@Override
-	public BlockState m_5573_(BlockPlaceContext context) {
-		return this.m_49966_().m_61124_(f_54117_, context.m_8125_());
+	public BlockState getStateForPlacement(BlockPlaceContext context) {
+		return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection());
 	}
 	
-    public VoxelShape m_5940_(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context) {
-        switch((Direction)state.m_61143_(f_54117_)) {
+    public VoxelShape getShape(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context) {
+        switch((Direction)state.getValue(FACING)) {
         case NORTH:
             return SHAPE_NORTH;
         case SOUTH:

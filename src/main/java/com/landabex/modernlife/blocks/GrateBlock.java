@@ -3,6 +3,7 @@ package com.landabex.modernlife.blocks;
 import com.landabex.modernlife.core.CustomBlocks;
 import com.landabex.modernlife.core.ModernLifeCommon;
 import com.landabex.modernlife.util.ModernLifeUtil;
+import com.mojang.serialization.MapCodec;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -62,6 +63,11 @@ import net.neoforged.api.distmarker.OnlyIn;
  * holds a flowing amount, and FLUIDTYPE says water or lava.
  */
 public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedBlock {
+
+	@Override
+	protected MapCodec<GrateBlock> codec() {
+		return simpleCodec(GrateBlock::new);
+	}
 
 	private boolean allowAllLiquids = true;
 	
@@ -173,9 +179,9 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 						try {
 							int currentLevel = grate.getValue(LEVEL);
 							try {
-								// The method is looked up under either name. If neither exists,
+								// The method is looked up under either signature. If neither exists,
 								// the exception is logged and the level is left alone.
-								newLiquidMethod = FlowingFluid.class.getDeclaredMethod("m_76035_", LevelReader.class, BlockPos.class, BlockState.class);
+								newLiquidMethod = FlowingFluid.class.getDeclaredMethod("getNewLiquid", Level.class, BlockPos.class, BlockState.class);
 							} catch (NoSuchMethodException e) {
 							}
 							if (newLiquidMethod == null) {
@@ -264,7 +270,7 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 					Method m = null;
 					try {
 						try {
-							m = FlowingFluid.class.getDeclaredMethod("m_76010_", LevelAccessor.class, BlockPos.class, FluidState.class);
+							m = FlowingFluid.class.getDeclaredMethod("spread", Level.class, BlockPos.class, FluidState.class);
 						} catch (NoSuchMethodException e) {
 						}
 						if (m == null) {

@@ -10,7 +10,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.TextComponent;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.BlockGetter;
@@ -20,8 +20,8 @@ import net.minecraft.world.phys.shapes.BooleanOp;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Horizontal-facing amplifier with a fixed outline per direction and a tooltip.
@@ -33,11 +33,11 @@ public class GuitarAmplifierBlock extends StandardHorizontalBlock {
 	 * posts and a top bar forming a handle, all combined into one shape.
 	 */
 	protected static final VoxelShape SHAPE_SOUTH = Stream.of(
-			Block.m_49796_(4.75D, 12.5D, 7.5D, 11.25D, 13D, 8.5D),
-			Block.m_49796_(3D, 12D, 7.5D, 5D, 12.5D, 8.5D),
-			Block.m_49796_(11D, 12D, 7.5D, 13D, 12.5D, 8.5D),
-			Block.m_49796_(2.0D, 0.0D, 5.0D, 14.0D, 12.0D, 11.0D))
-			.reduce((v1, v2) ->{return Shapes.m_83113_(v1, v2, BooleanOp.f_82695_);}).get();
+			Block.box(4.75D, 12.5D, 7.5D, 11.25D, 13D, 8.5D),
+			Block.box(3D, 12D, 7.5D, 5D, 12.5D, 8.5D),
+			Block.box(11D, 12D, 7.5D, 13D, 12.5D, 8.5D),
+			Block.box(2.0D, 0.0D, 5.0D, 14.0D, 12.0D, 11.0D))
+			.reduce((v1, v2) ->{return Shapes.join(v1, v2, BooleanOp.OR);}).get();
 
 	/**
 	 * Each direction is the clockwise rotation of the one above (south, west, north, east), so
@@ -52,15 +52,15 @@ public class GuitarAmplifierBlock extends StandardHorizontalBlock {
 	}
 
 	@OnlyIn(Dist.CLIENT)
-	public void m_5871_(ItemStack p_49816_, @Nullable BlockGetter p_49817_, List<Component> p_49818_,
+	public void appendHoverText(ItemStack p_49816_, Item.TooltipContext p_49817_, List<Component> p_49818_,
 			TooltipFlag p_49819_) {
-		p_49818_.add(new TextComponent("Play a guitar nearby to add a distortion effect"));
+		p_49818_.add(Component.literal("Play a guitar nearby to add a distortion effect"));
 	}
 	
-	public VoxelShape m_5940_(BlockState p_61125_, BlockGetter p_61126_, BlockPos p_61127_,
+	public VoxelShape getShape(BlockState p_61125_, BlockGetter p_61126_, BlockPos p_61127_,
             CollisionContext p_61128_) {
 		// Any facing outside the four horizontals gets the north shape.
-		switch ((Direction)p_61125_.m_61143_(f_54117_)) {
+		switch ((Direction)p_61125_.getValue(FACING)) {
 	      case NORTH:
 	         return SHAPE_NORTH;
 	      case SOUTH:

@@ -26,8 +26,8 @@ import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * Two-block-tall block: a LOWER half with an UPPER half directly above it, both carrying the same
@@ -35,30 +35,30 @@ import net.minecraftforge.api.distmarker.OnlyIn;
  */
 public class HotWaterHeaterBlock extends Block
 {
-	public static final DirectionProperty FACING = HorizontalDirectionalBlock.f_54117_;
-	public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.f_61401_;
+	public static final DirectionProperty FACING = HorizontalDirectionalBlock.FACING;
+	public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
 	
 	/**
 	 * All four boxes are identical (inset 1 unit on each horizontal side, full height), so facing
 	 * never changes the shape. The switch only matters if these are made to differ.
 	 */
-	protected static final VoxelShape SOUTH_AABB = Block.m_49796_(1.0D, 0.0D, 1.0D, 15.0D, 16.0D, 15.0D);
-	protected static final VoxelShape NORTH_AABB = Block.m_49796_(1.0D, 0.0D, 1.0D, 15.0D, 16.0D, 15.0D);
-	protected static final VoxelShape WEST_AABB = Block.m_49796_(1.0D, 0.0D, 1.0D, 15.0D, 16.0D, 15.0D);
-	protected static final VoxelShape EAST_AABB = Block.m_49796_(1.0D, 0.0D, 1.0D, 15.0D, 16.0D, 15.0D);
+	protected static final VoxelShape SOUTH_AABB = Block.box(1.0D, 0.0D, 1.0D, 15.0D, 16.0D, 15.0D);
+	protected static final VoxelShape NORTH_AABB = Block.box(1.0D, 0.0D, 1.0D, 15.0D, 16.0D, 15.0D);
+	protected static final VoxelShape WEST_AABB = Block.box(1.0D, 0.0D, 1.0D, 15.0D, 16.0D, 15.0D);
+	protected static final VoxelShape EAST_AABB = Block.box(1.0D, 0.0D, 1.0D, 15.0D, 16.0D, 15.0D);
 	
 	public HotWaterHeaterBlock(BlockBehaviour.Properties props)
 	{
 		super(props);
 		// The default is the lower half facing north. Placement then replaces the facing.
-		this.m_49959_((BlockState)((BlockState)((BlockState)this.f_49792_.m_61090_())
-				.m_61124_(FACING, Direction.NORTH)).m_61124_(HALF, DoubleBlockHalf.LOWER));
+		this.registerDefaultState((BlockState)((BlockState)((BlockState)this.stateDefinition.any())
+				.setValue(FACING, Direction.NORTH)).setValue(HALF, DoubleBlockHalf.LOWER));
 	}
 
 	@Override
-	public VoxelShape m_5940_(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context)
+	public VoxelShape getShape(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context)
 	{
-		Direction facing = state.m_61143_(FACING);
+		Direction facing = state.getValue(FACING);
 		switch (facing)
 		{
 		case NORTH:
@@ -76,105 +76,105 @@ public class HotWaterHeaterBlock extends Block
 	}
 	
 	@Override
-	public BlockState m_7417_(BlockState state, Direction facing, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) 
+	public BlockState updateShape(BlockState state, Direction facing, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) 
 	{
-		DoubleBlockHalf half = (DoubleBlockHalf)state.m_61143_(HALF);
+		DoubleBlockHalf half = (DoubleBlockHalf)state.getValue(HALF);
 		// Parsed as (half == LOWER) == (facing == UP). It is true only for the update coming from
 		// the partner half: above for the lower half, below for the upper half.
-		if (facing.m_122434_() == Direction.Axis.Y && half == DoubleBlockHalf.LOWER == (facing == Direction.UP)) 
+		if (facing.getAxis() == Direction.Axis.Y && half == DoubleBlockHalf.LOWER == (facing == Direction.UP)) 
 		{
 			// If the partner is still this block with the other HALF, copy its FACING so both
-			// halves stay aligned. Otherwise this half becomes the Blocks.f_50016_ default state.
-			return neighborState.m_60713_(this) && neighborState.m_61143_(HALF) != half ? (BlockState)state.m_61124_(FACING, (Direction)neighborState.m_61143_(FACING)) : Blocks.f_50016_.m_49966_();
+			// halves stay aligned. Otherwise this half becomes the Blocks.AIR default state.
+			return neighborState.is(this) && neighborState.getValue(HALF) != half ? (BlockState)state.setValue(FACING, (Direction)neighborState.getValue(FACING)) : Blocks.AIR.defaultBlockState();
 		} 
 		else 
 		{
-			// A lower half whose support below fails m_7898_ is also replaced when the block below
+			// A lower half whose support below fails canSurvive is also replaced when the block below
 			// changes.
-			return half == DoubleBlockHalf.LOWER && facing == Direction.DOWN && !state.m_60710_(level, pos) ? Blocks.f_50016_.m_49966_() : super.m_7417_(state, facing, neighborState, level, pos, neighborPos);
+			return half == DoubleBlockHalf.LOWER && facing == Direction.DOWN && !state.canSurvive(level, pos) ? Blocks.AIR.defaultBlockState() : super.updateShape(state, facing, neighborState, level, pos, neighborPos);
 		}
 	}
 	
 	// Removes the lower half directly so breaking the upper half in creative drops nothing
 	protected static void preventCreativeDropFromBottomPart(Level level, BlockPos pos, BlockState state, Player player) 
 	{
-		DoubleBlockHalf half = (DoubleBlockHalf)state.m_61143_(HALF);
+		DoubleBlockHalf half = (DoubleBlockHalf)state.getValue(HALF);
 		if (half == DoubleBlockHalf.UPPER) 
 		{
 			// Only acts when the block directly below is this same block's LOWER half. A lower
 			// half passed in is ignored.
-			BlockPos blockpos = pos.m_7495_();
-			BlockState blockstate = level.m_8055_(blockpos);
-			if (blockstate.m_60734_() == state.m_60734_() && blockstate.m_61143_(HALF) == DoubleBlockHalf.LOWER) 
+			BlockPos blockpos = pos.below();
+			BlockState blockstate = level.getBlockState(blockpos);
+			if (blockstate.getBlock() == state.getBlock() && blockstate.getValue(HALF) == DoubleBlockHalf.LOWER) 
 			{
-				level.m_7731_(blockpos, Blocks.f_50016_.m_49966_(), 35);
-				level.m_5898_(player, 2001, blockpos, Block.m_49956_(blockstate));
+				level.setBlock(blockpos, Blocks.AIR.defaultBlockState(), 35);
+				level.levelEvent(player, 2001, blockpos, Block.getId(blockstate));
 			}
 		}
 
 	}
 
 	@Override
-	public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) 
+	public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) 
 	{
-		// The helper runs only when level.f_46443_ is false and m_7500_ holds for the player, and
+		// The helper runs only when level.isClientSide is false and isCreative holds for the player, and
 		// it runs before the default handling.
-		if (!level.f_46443_ && player.m_7500_()) 
+		if (!level.isClientSide && player.isCreative()) 
 		{
 			preventCreativeDropFromBottomPart(level, pos, state, player);
 		}
 
-		super.m_5707_(level, pos, state, player);
+		return super.playerWillDestroy(level, pos, state, player);
 	}
 
 	@Override
 	@Nullable
-	public BlockState m_5573_(BlockPlaceContext context) 
+	public BlockState getStateForPlacement(BlockPlaceContext context) 
 	{
-		BlockPos blockpos = context.m_8083_();
+		BlockPos blockpos = context.getClickedPos();
 		// Returns null (no placement) at y 255 or above, or when the block above cannot be
 		// replaced in this context, because the upper half needs that space.
-		if (blockpos.m_123342_() >= 255 || !context.m_43725_().m_8055_(blockpos.m_7494_()).m_60629_(context)) 
+		if (blockpos.getY() >= 255 || !context.getLevel().getBlockState(blockpos.above()).canBeReplaced(context)) 
 		{
 			return null;
 		} 
 		else 
 		{
-			Level level = context.m_43725_();
-			boolean waterLogged = level.m_46753_(blockpos) || level.m_46753_(blockpos.m_7494_());
-			return (BlockState) ((BlockState) this.m_49966_()
-					.m_61124_(FACING, context.m_8125_()))
-					.m_61124_(HALF, DoubleBlockHalf.LOWER);
+			Level level = context.getLevel();
+			boolean waterLogged = level.hasNeighborSignal(blockpos) || level.hasNeighborSignal(blockpos.above());
+			return (BlockState) ((BlockState) this.defaultBlockState()
+					.setValue(FACING, context.getHorizontalDirection()))
+					.setValue(HALF, DoubleBlockHalf.LOWER);
 		}
 	}
 
 	@Override
-	public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack)
+	public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack)
 	{
-		// Writes the upper half one block above with the same FACING. m_5573_ already checked that
+		// Writes the upper half one block above with the same FACING. getStateForPlacement already checked that
 		// this space was free.
-		level.m_7731_(pos.m_7494_(), (BlockState) state.m_61124_(HALF, DoubleBlockHalf.UPPER), 3);
+		level.setBlock(pos.above(), (BlockState) state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
 	}
 	
 	@Override
-	public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) 
+	public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) 
 	{
-		BlockPos blockpos = pos.m_7495_();
-		BlockState blockstate = level.m_8055_(blockpos);
+		BlockPos blockpos = pos.below();
+		BlockState blockstate = level.getBlockState(blockpos);
 		// The lower half needs the block below to pass the check on its upward face. The upper
 		// half survives only while directly above this block type; its HALF is not checked.
-		if (state.m_61143_(HALF) == DoubleBlockHalf.LOWER)
+		if (state.getValue(HALF) == DoubleBlockHalf.LOWER)
 		{
-			return blockstate.m_60783_(level, blockpos, Direction.UP);
+			return blockstate.isFaceSturdy(level, blockpos, Direction.UP);
 		} 
 		else 
 		{
-			return blockstate.m_60713_(this);
+			return blockstate.is(this);
 		}
 	}
 	
 	@Override
-	public PushReaction m_5537_(BlockState state) 
+	public PushReaction getPistonPushReaction(BlockState state) 
 	{
 		// Pushing destroys the block instead of moving it, so the two halves cannot be moved
 		// apart.
@@ -183,18 +183,18 @@ public class HotWaterHeaterBlock extends Block
 	
 	@OnlyIn(Dist.CLIENT)
 	@Override
-	public long m_7799_(BlockState state, BlockPos pos)
+	public long getSeed(BlockState state, BlockPos pos)
 	{
 		// Upper halves are offset down by 1 and lower halves by 0, so both halves share one seed.
 		// For example, halves at y 64 and y 65 both use y 64.
-		return Mth.m_14130_(pos.m_123341_(), pos.m_6625_(state.m_61143_(HALF) == DoubleBlockHalf.LOWER ? 0 : 1).m_123342_(), pos.m_123343_());
+		return Mth.getSeed(pos.getX(), pos.below(state.getValue(HALF) == DoubleBlockHalf.LOWER ? 0 : 1).getY(), pos.getZ());
 	}
 
 	@Override
-	protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) 
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) 
 	{
 		// Both properties must be registered here, or the constructor could not set HALF and
 		// FACING.
-		builder.m_61104_(HALF, FACING);
+		builder.add(HALF, FACING);
 	}
 }

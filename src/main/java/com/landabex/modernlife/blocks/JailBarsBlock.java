@@ -22,8 +22,8 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class JailBarsBlock extends StandardHorizontalBlock
 {
 	protected static final VoxelShape SHAPE_SOUTH = Stream.of(
-			Block.m_49796_(0.0, 0.0, 0.0, 16.0, 16.0, 3.0)	
-	).reduce((result, item) -> Shapes.m_83113_(result, item, BooleanOp.f_82695_)).get();
+			Block.box(0.0, 0.0, 0.0, 16.0, 16.0, 3.0)	
+	).reduce((result, item) -> Shapes.join(result, item, BooleanOp.OR)).get();
 	
 	/**
 	 * Each rotation builds on the previous one, so the order matters: WEST from SOUTH, NORTH from
@@ -39,16 +39,16 @@ public class JailBarsBlock extends StandardHorizontalBlock
 	}
 	
 	@Override
-	public BlockState m_5573_(BlockPlaceContext bpc)
+	public BlockState getStateForPlacement(BlockPlaceContext bpc)
 	{
 	   // Facing comes only from the placement context's direction. No other state is set.
-	   return this.m_49966_().m_61124_(f_54117_, bpc.m_8125_());
+	   return this.defaultBlockState().setValue(FACING, bpc.getHorizontalDirection());
 	}
 	
 	@Override
-	public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) 
+	public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) 
 	{
-		switch (state.m_61143_(f_54117_)) 
+		switch (state.getValue(FACING)) 
 		{
 		case NORTH:
 			return SHAPE_NORTH;

@@ -25,16 +25,16 @@ public class KitchenCabinetBlock extends NightStandBlock
 	 * z. The stream is never empty, so get() always has a value.
 	 */
 	protected static final VoxelShape SHAPE_SOUTH = Stream.of(
-			Block.m_49796_(9.55, 1.8, 16.0, 10.8, 2.8, 16.5),
-			Block.m_49796_(0, 0, 0, 16, 16, 15),
-			Block.m_49796_(0.25, 0.5, 15, 8, 15.5, 15.5),
-			Block.m_49796_(1.25, 1.5, 15.5, 7, 14.5, 16.1),
-			Block.m_49796_(0.75, 1, 15.5, 7.5, 15, 16.075),
-			Block.m_49796_(9.25, 1.5, 15.5, 14.75, 14.5, 16.1),
-			Block.m_49796_(8.75, 1, 15.5, 15.25, 15, 16.05),
-			Block.m_49796_(8.25, 0.5, 15, 15.75, 15.5, 15.5),
-			Block.m_49796_(5.4, 1.85, 16, 6.65, 2.85, 16.5)
-	).reduce((result, item) -> Shapes.m_83113_(result, item, BooleanOp.f_82695_)).get();
+			Block.box(9.55, 1.8, 16.0, 10.8, 2.8, 16.5),
+			Block.box(0, 0, 0, 16, 16, 15),
+			Block.box(0.25, 0.5, 15, 8, 15.5, 15.5),
+			Block.box(1.25, 1.5, 15.5, 7, 14.5, 16.1),
+			Block.box(0.75, 1, 15.5, 7.5, 15, 16.075),
+			Block.box(9.25, 1.5, 15.5, 14.75, 14.5, 16.1),
+			Block.box(8.75, 1, 15.5, 15.25, 15, 16.05),
+			Block.box(8.25, 0.5, 15, 15.75, 15.5, 15.5),
+			Block.box(5.4, 1.85, 16, 6.65, 2.85, 16.5)
+	).reduce((result, item) -> Shapes.join(result, item, BooleanOp.OR)).get();
 	
 	/**
 	 * The rotations chain from one to the next, so changing SHAPE_SOUTH changes all four shapes.
@@ -52,9 +52,9 @@ public class KitchenCabinetBlock extends NightStandBlock
 	}
 
 	@Override
-	public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) 
+	public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) 
 	{
-		switch (state.m_61143_(FACING)) 
+		switch (state.getValue(FACING)) 
 		{
 			case NORTH:
 				return SHAPE_NORTH;

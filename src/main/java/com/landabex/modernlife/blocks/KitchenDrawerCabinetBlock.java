@@ -25,17 +25,17 @@ public class KitchenDrawerCabinetBlock extends NightStandBlock
 	 * reach z 17, one unit beyond the block's edge.
 	 */
 	protected static final VoxelShape SHAPE_SOUTH = Stream.of(
-			Block.m_49796_(0.05, 0.15, 15.51, 15.95, 15.975, 15.51),
-			Block.m_49796_(0, 0, 0, 16, 16, 15.5),
-			Block.m_49796_(1, 1, 15.5, 15, 11, 16),
-			Block.m_49796_(1, 11.5, 15.5, 15, 15, 16),
-			Block.m_49796_(6.25, 12.75, 16, 6.75, 13.25, 16.5),
-			Block.m_49796_(6.25, 12.75, 16.5, 10.25, 13.25, 17),
-			Block.m_49796_(9.75, 12.75, 16, 10.25, 13.25, 16.5),
-			Block.m_49796_(14, 8.5, 16.25, 14.5, 10.5, 16.5),
-			Block.m_49796_(14, 10.25, 16, 14.5, 10.5, 16.25),
-			Block.m_49796_(14, 8.5, 16, 14.5, 8.75, 16.25)
-	).reduce((result, item) -> Shapes.m_83113_(result, item, BooleanOp.f_82695_)).get();
+			Block.box(0.05, 0.15, 15.51, 15.95, 15.975, 15.51),
+			Block.box(0, 0, 0, 16, 16, 15.5),
+			Block.box(1, 1, 15.5, 15, 11, 16),
+			Block.box(1, 11.5, 15.5, 15, 15, 16),
+			Block.box(6.25, 12.75, 16, 6.75, 13.25, 16.5),
+			Block.box(6.25, 12.75, 16.5, 10.25, 13.25, 17),
+			Block.box(9.75, 12.75, 16, 10.25, 13.25, 16.5),
+			Block.box(14, 8.5, 16.25, 14.5, 10.5, 16.5),
+			Block.box(14, 10.25, 16, 14.5, 10.5, 16.25),
+			Block.box(14, 8.5, 16, 14.5, 8.75, 16.25)
+	).reduce((result, item) -> Shapes.join(result, item, BooleanOp.OR)).get();
 	
 	/**
 	 * The rotations chain from one to the next, so changing SHAPE_SOUTH changes all four shapes.
@@ -53,9 +53,9 @@ public class KitchenDrawerCabinetBlock extends NightStandBlock
 	}
 
 	@Override
-	public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) 
+	public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) 
 	{
-		switch (state.m_61143_(FACING)) 
+		switch (state.getValue(FACING)) 
 		{
 			case NORTH:
 				return SHAPE_NORTH;

@@ -25,20 +25,20 @@ public class KitchenSinkBlock extends StandardHorizontalBlock
 	 * 6.26 have zero height.
 	 */
 	protected static final VoxelShape SHAPE_SOUTH = Stream.of(
-			Block.m_49796_(6, 5.25, 1, 7, 6.25, 2),
-			Block.m_49796_(0, 2.15, -0.02499999999999858, 16.05, 3.25, 16.05),
-			Block.m_49796_(0.04999999999999982, 0, 0.025000000000000355, 2.95, 3.0999999999999996, 16),
-			Block.m_49796_(13.05, 0, 0.025000000000000355, 16, 3.0999999999999996, 16),
-			Block.m_49796_(3, 0, 13.05, 13, 3.0999999999999996, 16),
-			Block.m_49796_(0.2749999999999986, -0.04999999999999999, 0.32500000000000107, 15.75, 0.09999999999999964, 15.625),
-			Block.m_49796_(3, 0, 0.025000000000000355, 13.05, 3.0999999999999996, 2.9499999999999993),
-			Block.m_49796_(5.5, 3.25, 0.25, 10.5, 5.25, 3),
-			Block.m_49796_(7.525, 6.775000000000009, 7.549999999999999, 8.475, 7.300000000000008, 8.55),
-			Block.m_49796_(7.625, 6.7250000000000085, 7.649999999999999, 8.375, 6.800000000000008, 8.450000000000001),
-			Block.m_49796_(9.25, 6.26, 1.25, 9.75, 6.26, 1.75),
-			Block.m_49796_(9, 5.25, 1, 10, 6.25, 2),
-			Block.m_49796_(6.25, 6.26, 1.25, 6.75, 6.26, 1.75)
-	).reduce((result, item) -> Shapes.m_83113_(result, item, BooleanOp.f_82695_)).get();
+			Block.box(6, 5.25, 1, 7, 6.25, 2),
+			Block.box(0, 2.15, -0.02499999999999858, 16.05, 3.25, 16.05),
+			Block.box(0.04999999999999982, 0, 0.025000000000000355, 2.95, 3.0999999999999996, 16),
+			Block.box(13.05, 0, 0.025000000000000355, 16, 3.0999999999999996, 16),
+			Block.box(3, 0, 13.05, 13, 3.0999999999999996, 16),
+			Block.box(0.2749999999999986, -0.04999999999999999, 0.32500000000000107, 15.75, 0.09999999999999964, 15.625),
+			Block.box(3, 0, 0.025000000000000355, 13.05, 3.0999999999999996, 2.9499999999999993),
+			Block.box(5.5, 3.25, 0.25, 10.5, 5.25, 3),
+			Block.box(7.525, 6.775000000000009, 7.549999999999999, 8.475, 7.300000000000008, 8.55),
+			Block.box(7.625, 6.7250000000000085, 7.649999999999999, 8.375, 6.800000000000008, 8.450000000000001),
+			Block.box(9.25, 6.26, 1.25, 9.75, 6.26, 1.75),
+			Block.box(9, 5.25, 1, 10, 6.25, 2),
+			Block.box(6.25, 6.26, 1.25, 6.75, 6.26, 1.75)
+	).reduce((result, item) -> Shapes.join(result, item, BooleanOp.OR)).get();
 	
 	/**
 	 * The rotations chain from one to the next, so changing SHAPE_SOUTH changes all four shapes.
@@ -53,9 +53,9 @@ public class KitchenSinkBlock extends StandardHorizontalBlock
 	}
 	
 	@Override
-	public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) 
+	public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) 
 	{
-		switch (state.m_61143_(f_54117_)) 
+		switch (state.getValue(FACING)) 
 		{
 		case NORTH:
 			return SHAPE_NORTH;

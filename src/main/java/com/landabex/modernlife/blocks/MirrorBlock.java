@@ -44,42 +44,42 @@ public class MirrorBlock extends Block implements EntityBlock {
 	 * west, north, east, so declaration order matters.
 	 */
 	protected static final VoxelShape SHAPE_SOUTH = Stream.of(
-		Block.m_49796_(0, 0, 0, 16, 16, 1)
+		Block.box(0, 0, 0, 16, 16, 1)
 	).reduce((v1, v2) -> {
-		return Shapes.m_83113_(v1, v2, BooleanOp.f_82695_);
+		return Shapes.join(v1, v2, BooleanOp.OR);
 	}).get();
 
 	protected static final VoxelShape SHAPE_WEST = ModernLifeUtil.RotateVoxelShapeClockwise(SHAPE_SOUTH);
 	protected static final VoxelShape SHAPE_NORTH = ModernLifeUtil.RotateVoxelShapeClockwise(SHAPE_WEST);
 	protected static final VoxelShape SHAPE_EAST = ModernLifeUtil.RotateVoxelShapeClockwise(SHAPE_NORTH);
 	
-	public static final DirectionProperty FACING = BlockStateProperties.f_61374_;
+	public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
 	
 	public MirrorBlock(Properties properties) {
 		super(properties);
 	}
 	
 	@Override
-	public InteractionResult m_6227_(BlockState state, Level world, BlockPos blockPos, Player player, InteractionHand hand, BlockHitResult rayTraceResult)
+	public InteractionResult useWithoutItem(BlockState state, Level world, BlockPos blockPos, Player player, BlockHitResult rayTraceResult)
 	{
 	   // Only a state of BLOCK_CCTV_SCREEN changes the counter; any other block just returns
 	   // CONSUME.
-	   if (state.m_60713_(CustomBlocks.BLOCK_CCTV_SCREEN))
+	   if (state.is(CustomBlocks.BLOCK_CCTV_SCREEN.get()))
 	   {
-		   BlockEntity tileEntity = world.m_7702_(blockPos);
+		   BlockEntity tileEntity = world.getBlockEntity(blockPos);
 		   if (tileEntity instanceof MirrorBlockEntity) {
 			   MirrorBlockEntity mirrorBlockEntity = (MirrorBlockEntity)tileEntity;
 			   // Sneaking steps the camera back, otherwise forward. This runs on both sides, so
 			   // each side changes its own counter, but only the server sends the update.
-			   if (player.m_20161_()) {
+			   if (player.isSteppingCarefully()) {
 				   mirrorBlockEntity.cctvScreenCurrentCamera--;
 			   } else {
 				   mirrorBlockEntity.cctvScreenCurrentCamera++;
 			   }
 			   
-			   if (world.f_46443_ == false)
+			   if (world.isClientSide == false)
 			   {
-				   ((ServerLevel)world).m_7260_(blockPos, state, state, 2);
+				   ((ServerLevel)world).sendBlockUpdated(blockPos, state, state, 2);
 			   }
 		   }
 	   }
@@ -88,24 +88,24 @@ public class MirrorBlock extends Block implements EntityBlock {
 	}
 	
 	@Override
-	public boolean m_7898_(BlockState p_196260_1_, LevelReader p_196260_2_, BlockPos p_196260_3_)
+	public boolean canSurvive(BlockState p_196260_1_, LevelReader p_196260_2_, BlockPos p_196260_3_)
 	{
 	   // It survives only if the block on the side opposite FACING passes the helper's attach
 	   // check.
-	   return FaceAttachedHorizontalDirectionalBlock.m_53196_(p_196260_2_, p_196260_3_, ((Direction)p_196260_1_.m_61143_(FACING)).m_122424_());
+	   return FaceAttachedHorizontalDirectionalBlock.canAttach(p_196260_2_, p_196260_3_, ((Direction)p_196260_1_.getValue(FACING)).getOpposite());
 	}
 	
 	@Override
-	public BlockState m_5573_(BlockPlaceContext p_196258_1_)
+	public BlockState getStateForPlacement(BlockPlaceContext p_196258_1_)
 	{
 		// Directions are tried in context order, skipping up and down. The first facing whose
 		// opposite side can hold the block wins.
-		for (Direction direction : p_196258_1_.m_6232_())
+		for (Direction direction : p_196258_1_.getNearestLookingDirections())
 		{
-	         if (direction.m_122434_() != Direction.Axis.Y)
+	         if (direction.getAxis() != Direction.Axis.Y)
 	         {
-	            BlockState blockstate = (BlockState)this.m_49966_().m_61124_(FACING, direction.m_122424_());
-	            if (blockstate.m_60710_(p_196258_1_.m_43725_(), p_196258_1_.m_8083_()))
+	            BlockState blockstate = (BlockState)this.defaultBlockState().setValue(FACING, direction.getOpposite());
+	            if (blockstate.canSurvive(p_196258_1_.getLevel(), p_196258_1_.getClickedPos()))
 	            {
 	               return blockstate;
 	            }
@@ -114,22 +114,22 @@ public class MirrorBlock extends Block implements EntityBlock {
 
 		// If no horizontal direction works, the default state is returned instead of null, so
 		// placement still happens.
-		return this.m_49966_();
+		return this.defaultBlockState();
 	}
 	
 	@Override
-	public BlockState m_7417_(BlockState p_196271_1_, Direction p_196271_2_, BlockState p_196271_3_, LevelAccessor p_196271_4_, BlockPos p_196271_5_, BlockPos p_196271_6_)
+	public BlockState updateShape(BlockState p_196271_1_, Direction p_196271_2_, BlockState p_196271_3_, LevelAccessor p_196271_4_, BlockPos p_196271_5_, BlockPos p_196271_6_)
 	{
 	   // When the neighbour behind the block changes and it can no longer survive, it turns into
 	   // air. Otherwise the superclass decides.
-	   return p_196271_2_.m_122424_() == p_196271_1_.m_61143_(FACING) && !p_196271_1_.m_60710_(p_196271_4_, p_196271_5_) ? Blocks.f_50016_.m_49966_() : super.m_7417_(p_196271_1_, p_196271_2_, p_196271_3_, p_196271_4_, p_196271_5_, p_196271_6_);
+	   return p_196271_2_.getOpposite() == p_196271_1_.getValue(FACING) && !p_196271_1_.canSurvive(p_196271_4_, p_196271_5_) ? Blocks.AIR.defaultBlockState() : super.updateShape(p_196271_1_, p_196271_2_, p_196271_3_, p_196271_4_, p_196271_5_, p_196271_6_);
 	}
 	
 	@Override
-	public VoxelShape m_5940_(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context) {
+	public VoxelShape getShape(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context) {
 		
 		// NORTH and any unexpected value share SHAPE_NORTH.
-		switch ((Direction)state.m_61143_(MirrorBlock.FACING)) 
+		switch ((Direction)state.getValue(MirrorBlock.FACING)) 
 		{
 			case EAST: return SHAPE_EAST;
 			case WEST: return SHAPE_WEST;
@@ -142,13 +142,13 @@ public class MirrorBlock extends Block implements EntityBlock {
    }
 	
 	@Override
-	protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-		builder.m_61104_(new Property[] { FACING });
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(new Property[] { FACING });
 	}
 	
 	@Override
-	public BlockEntity m_142194_(BlockPos pos, BlockState state) {
-		MirrorBlockEntity toReturn = (MirrorBlockEntity) MirrorBlockEntity.MIRROR.m_155264_(pos, state);
+	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+		MirrorBlockEntity toReturn = (MirrorBlockEntity) MirrorBlockEntity.MIRROR.create(pos, state);
 		
 		return toReturn;
 	}

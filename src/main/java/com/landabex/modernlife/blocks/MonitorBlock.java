@@ -25,10 +25,10 @@ public class MonitorBlock extends StandardHorizontalBlock{
 	 * 16.275).
 	 */
 	protected static final VoxelShape SHAPE_NORTH = Stream.of(
-            Block.m_49796_(6, 0, 6.375, 10, 1.85, 9.55),
-            Block.m_49796_(-.175, 1.575, 7.5, 16.275, 11.675, 8.5)
+            Block.box(6, 0, 6.375, 10, 1.85, 9.55),
+            Block.box(-.175, 1.575, 7.5, 16.275, 11.675, 8.5)
     ).reduce((v1, v2) -> {
-        return Shapes.m_83113_(v1, v2, BooleanOp.f_82695_);
+        return Shapes.join(v1, v2, BooleanOp.OR);
     }).get();
 	/**
 	 * Each rotation builds on the previous one, so this declaration order must stay.
@@ -42,16 +42,16 @@ public class MonitorBlock extends StandardHorizontalBlock{
 	}
 	
 	@Override
-	public BlockState m_5573_(BlockPlaceContext blockItemUseContext) {       
+	public BlockState getStateForPlacement(BlockPlaceContext blockItemUseContext) {       
 	   // Facing is the reverse of the context direction, the opposite of MicrowaveBlock's rule.
-	   return this.m_49966_().m_61124_(StandardHorizontalBlock.f_54117_, blockItemUseContext.m_8125_().m_122424_());
+	   return this.defaultBlockState().setValue(StandardHorizontalBlock.FACING, blockItemUseContext.getHorizontalDirection().getOpposite());
 	}
 	
 	@Override
-	public VoxelShape m_5940_(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context) {
+	public VoxelShape getShape(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context) {
 	   // default comes before WEST, but WEST has its own case. So only NORTH and unexpected values
 	   // use SHAPE_NORTH.
-	   switch ((Direction)state.m_61143_(StandardHorizontalBlock.f_54117_))
+	   switch ((Direction)state.getValue(StandardHorizontalBlock.FACING))
 	   {
 	   case EAST:
 	      return SHAPE_EAST;

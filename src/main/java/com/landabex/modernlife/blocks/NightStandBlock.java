@@ -11,7 +11,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.TextComponent;
 import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -21,6 +20,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -35,14 +35,14 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
-import net.minecraft.world.level.material.Material;
+import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.BooleanOp;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 /**
  * A single-block store backed by a block entity, whose contents open as a two-row chest menu.
@@ -59,19 +59,19 @@ public class NightStandBlock extends Block implements EntityBlock {
 	  // The shape is built facing SOUTH: the main body, four feet and small boxes on the high-z
 	  // side. The stream is never empty, so get() always has a value.
 	  SHAPE_SOUTH = Stream.of(
-		Block.m_49796_(0D, 2D, 0D, 16D, 16D, 14D),
-		Block.m_49796_(5D, 11.6D, 15D, 11D, 12.6D, 16D),
-		Block.m_49796_(15D, 0D, 0D, 16D, 2D, 1D),
-		Block.m_49796_(0D, 0D, 13D, 1D, 2D, 14D),
-		Block.m_49796_(0D, 0D, 0D, 1D, 2D, 1D),
-		Block.m_49796_(15D, 0D, 13D, 16D, 2D, 14D),
-		Block.m_49796_(5D, 5.475D, 14D, 6D, 6.475, 15D),
-		Block.m_49796_(5D, 5.475D, 15D, 11D, 6.475, 16D),
-		Block.m_49796_(10D, 5.475D, 14D, 11D, 6.475, 15D),
-		Block.m_49796_(5D, 11.6D, 14D, 6D, 12.6D, 15D),
-		Block.m_49796_(10D, 11.6D, 14D, 11D, 12.6D, 15D)
+		Block.box(0D, 2D, 0D, 16D, 16D, 14D),
+		Block.box(5D, 11.6D, 15D, 11D, 12.6D, 16D),
+		Block.box(15D, 0D, 0D, 16D, 2D, 1D),
+		Block.box(0D, 0D, 13D, 1D, 2D, 14D),
+		Block.box(0D, 0D, 0D, 1D, 2D, 1D),
+		Block.box(15D, 0D, 13D, 16D, 2D, 14D),
+		Block.box(5D, 5.475D, 14D, 6D, 6.475, 15D),
+		Block.box(5D, 5.475D, 15D, 11D, 6.475, 16D),
+		Block.box(10D, 5.475D, 14D, 11D, 6.475, 15D),
+		Block.box(5D, 11.6D, 14D, 6D, 12.6D, 15D),
+		Block.box(10D, 11.6D, 14D, 11D, 12.6D, 15D)
 	  ).reduce((v1, v2) -> {
-		return Shapes.m_83113_(v1, v2, BooleanOp.f_82695_);
+		return Shapes.join(v1, v2, BooleanOp.OR);
 	  }).get();
 	  // Each shape is one clockwise turn of the previous one, so the south, west, north, east
 	  // order decides which facing gets which shape.
@@ -85,38 +85,38 @@ public class NightStandBlock extends Block implements EntityBlock {
 	 */
 	protected String containerDisplayLabel = "Night Stand";
 	
-	public static final DirectionProperty FACING = BlockStateProperties.f_61374_;
+	public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
 	
 	
 	@OnlyIn(Dist.CLIENT)
-	public void m_5871_(ItemStack itemStack, @Nullable BlockGetter reader, List<Component> lines, TooltipFlag flags) {
+	public void appendHoverText(ItemStack itemStack, Item.TooltipContext reader, List<Component> lines, TooltipFlag flags) {
 		// The 18 matches the menu size: 2 rows of 9 slots.
-		lines.add(new TextComponent("Stores up to 18 items"));
+		lines.add(Component.literal("Stores up to 18 items"));
 	}
 
 	
 	public NightStandBlock() {
 		super(
 				BlockBehaviour.Properties
-				.m_60939_(Material.f_76320_)
-				.m_60918_(SoundType.f_56736_)
-				.m_60978_(1.5F)
+				.of().mapColor(MapColor.WOOD).ignitedByLava()
+				.sound(SoundType.WOOD)
+				.strength(1.5F)
 		);
 		// Both constructors start facing SOUTH, the facing the other shapes are rotated from.
-		this.m_49959_((BlockState)this.f_49792_.m_61090_().m_61124_(FACING, Direction.SOUTH));
+		this.registerDefaultState((BlockState)this.stateDefinition.any().setValue(FACING, Direction.SOUTH));
 	}
 	
 	public int getFlammability(BlockState state, BlockGetter world, BlockPos pos, Direction face) {
-		// The values below apply only when the material passes m_76335_. Otherwise both
+		// The values below apply only when the state is ignitedByLava. Otherwise both
 		// flammability and spread are 0.
-		if (this.f_60442_.m_76335_()) {
+		if (state.ignitedByLava()) {
 			return 20;
 		}
 		return 0;
 	}
 	
 	public int getFireSpreadSpeed(BlockState state, BlockGetter world, BlockPos pos, Direction face) {
-		if (this.f_60442_.m_76335_()) {
+		if (state.ignitedByLava()) {
 			return 5;
 		}
 		return 0;
@@ -124,37 +124,37 @@ public class NightStandBlock extends Block implements EntityBlock {
 	
 	public NightStandBlock(BlockBehaviour.Properties props) {
 		super(props);
-		this.m_49959_((BlockState)this.f_49792_.m_61090_().m_61124_(FACING, Direction.SOUTH));
+		this.registerDefaultState((BlockState)this.stateDefinition.any().setValue(FACING, Direction.SOUTH));
 	}
 	
 	@Override
-	public void m_6810_(BlockState stateIn, Level level, BlockPos pos, BlockState newState, boolean p_48737_) {
+	public void onRemove(BlockState stateIn, Level level, BlockPos pos, BlockState newState, boolean p_48737_) {
 		// Contents drop only when the block itself is replaced. A state change within this same
 		// block keeps them, and in that case super is not called either.
-		if (!stateIn.m_60713_(newState.m_60734_())) {
-			BlockEntity blockentity = level.m_7702_(pos);
+		if (!stateIn.is(newState.getBlock())) {
+			BlockEntity blockentity = level.getBlockEntity(pos);
 			if (blockentity instanceof NightStandBlockEntity) {
-				// Items are dropped and m_46717_ runs before super clears the block.
-				Containers.m_19002_(level, pos, (NightStandBlockEntity)blockentity);
-				level.m_46717_(pos, this);
+				// Items are dropped and updateNeighbourForOutputSignal runs before super clears the block.
+				Containers.dropContents(level, pos, (NightStandBlockEntity)blockentity);
+				level.updateNeighbourForOutputSignal(pos, this);
 			}
 
-			super.m_6810_(stateIn, level, pos, newState, p_48737_);
+			super.onRemove(stateIn, level, pos, newState, p_48737_);
 		}
 	}
 	
 	@Override
 	@Nullable
-	public MenuProvider m_7246_(BlockState stateIn, Level level, BlockPos pos) {
+	public MenuProvider getMenuProvider(BlockState stateIn, Level level, BlockPos pos) {
 		return new MenuProvider() {
 			@Override
 			@Nullable
-			public AbstractContainerMenu m_7208_(int containerId, Inventory playerInv, Player player) {
-				BlockEntity tileEntity = level.m_7702_(pos);
+			public AbstractContainerMenu createMenu(int containerId, Inventory playerInv, Player player) {
+				BlockEntity tileEntity = level.getBlockEntity(pos);
 				// With no NightStandBlockEntity at pos, no menu is created and null is returned.
 				if (tileEntity instanceof NightStandBlockEntity) {
 					NightStandBlockEntity nightStand = (NightStandBlockEntity)tileEntity;
-					ChestMenu chestMenu = new ChestMenu(MenuType.f_39958_, 
+					ChestMenu chestMenu = new ChestMenu(MenuType.GENERIC_9x2, 
 						containerId, 
 						playerInv, 
 						nightStand, 
@@ -165,36 +165,36 @@ public class NightStandBlock extends Block implements EntityBlock {
 				return null;
 			}
 			@Override
-			public Component m_5446_() {
-				return new TextComponent(containerDisplayLabel);
+			public Component getDisplayName() {
+				return Component.literal(containerDisplayLabel);
 			}
 		};
 	}
 	
 	@Override
-	public BlockEntity m_142194_(BlockPos pos, BlockState state) {
-		NightStandBlockEntity toReturn = (NightStandBlockEntity)NightStandBlockEntity.NIGHT_STAND.m_155264_(pos, state);
+	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+		NightStandBlockEntity toReturn = (NightStandBlockEntity)NightStandBlockEntity.NIGHT_STAND.create(pos, state);
 		return toReturn;
 	}
 
 	@Override
-	public InteractionResult m_6227_(BlockState stateIn, Level level, BlockPos pos, Player player, InteractionHand hand,
+	public InteractionResult useWithoutItem(BlockState stateIn, Level level, BlockPos pos, Player player,
 			BlockHitResult hit) {
-		MenuProvider provider = this.m_7246_(stateIn, level, pos);
+		MenuProvider provider = this.getMenuProvider(stateIn, level, pos);
 		if (provider != null) {
-			player.m_5893_(provider);
+			player.openMenu(provider);
 		}
-		// m_7246_ here always returns a provider. CONSUME is returned even when no menu results.
+		// getMenuProvider here always returns a provider. CONSUME is returned even when no menu results.
 		return InteractionResult.CONSUME;
 	}
 	
 	@Override
-	protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-		builder.m_61104_(FACING);
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(FACING);
 	}
 	
-	public VoxelShape m_5940_(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context) {
-		Direction direction = (Direction)state.m_61143_(FACING);
+	public VoxelShape getShape(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context) {
+		Direction direction = (Direction)state.getValue(FACING);
 		
 		switch(direction) {
 		case NORTH:
@@ -211,9 +211,9 @@ public class NightStandBlock extends Block implements EntityBlock {
 		return SHAPE_NORTH;
 	}
 	
-	public BlockState m_5573_(BlockPlaceContext context) {
-		context.m_43725_().m_6425_(context.m_8083_());
-		// The stored FACING is the context's m_8125_ passed through m_122424_.
-		return this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
+	public BlockState getStateForPlacement(BlockPlaceContext context) {
+		context.getLevel().getFluidState(context.getClickedPos());
+		// The stored FACING is the context's getHorizontalDirection passed through getOpposite.
+		return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
 	}
 }

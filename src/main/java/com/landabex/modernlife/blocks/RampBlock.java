@@ -24,7 +24,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.level.material.Material;
+import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.shapes.BooleanOp;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -40,23 +40,23 @@ public class RampBlock extends Block {
 	 * Sixteen one-pixel layers whose x extent shrinks by one per step. At y 0 it spans x 0 to 16,
 	 * at y 15 only x 0 to 1, so the high side is at x 0.
 	 */
-	protected static final VoxelShape SHAPE_WEST = Shapes.m_83124_(Block.m_49796_(0, 0, 0, 16, 1, 16), 
-			Block.m_49796_(0, 1, 0, 15, 2, 16),
-			Block.m_49796_(0, 2, 0, 14, 3, 16),
-			Block.m_49796_(0, 3, 0, 13, 4, 16),
-			Block.m_49796_(0, 4, 0, 12, 5, 16),
-			Block.m_49796_(0, 5, 0, 11, 6, 16),
-			Block.m_49796_(0, 6, 0, 10, 7, 16),
-			Block.m_49796_(0, 7, 0, 9, 8, 16),
-			Block.m_49796_(0, 8, 0, 8, 9, 16),
-			Block.m_49796_(0, 9, 0, 7, 10, 16),
-			Block.m_49796_(0, 10, 0, 6, 11, 16),
-			Block.m_49796_(0, 11, 0, 5, 12, 16),
-			Block.m_49796_(0, 12, 0, 4, 13, 16),
-			Block.m_49796_(0, 13, 0, 3, 14, 16),
-			Block.m_49796_(0, 14, 0, 2, 15, 16),
-			Block.m_49796_(0, 15, 0, 1, 16, 16)
-			).m_83296_();
+	protected static final VoxelShape SHAPE_WEST = Shapes.or(Block.box(0, 0, 0, 16, 1, 16), 
+			Block.box(0, 1, 0, 15, 2, 16),
+			Block.box(0, 2, 0, 14, 3, 16),
+			Block.box(0, 3, 0, 13, 4, 16),
+			Block.box(0, 4, 0, 12, 5, 16),
+			Block.box(0, 5, 0, 11, 6, 16),
+			Block.box(0, 6, 0, 10, 7, 16),
+			Block.box(0, 7, 0, 9, 8, 16),
+			Block.box(0, 8, 0, 8, 9, 16),
+			Block.box(0, 9, 0, 7, 10, 16),
+			Block.box(0, 10, 0, 6, 11, 16),
+			Block.box(0, 11, 0, 5, 12, 16),
+			Block.box(0, 12, 0, 4, 13, 16),
+			Block.box(0, 13, 0, 3, 14, 16),
+			Block.box(0, 14, 0, 2, 15, 16),
+			Block.box(0, 15, 0, 1, 16, 16)
+			).optimize();
 	
     /**
      * The straight shapes are chained clockwise from west: north, east, then south.
@@ -71,23 +71,23 @@ public class RampBlock extends Block {
      * get() always has a value.
      */
     protected static final VoxelShape SHAPE_EAST_CORNER = Stream.of(
-    		Block.m_49796_(0 - 0.75, 0, 0, 16, 1, 16),
-    		Block.m_49796_(0 + 0.5, 1, 0, 16, 2, 15),
-    		Block.m_49796_(0 + 1.5, 2, 0, 16, 3, 14),
-    		Block.m_49796_(0 + 2.5, 3, 0, 16, 4, 13),
-    		Block.m_49796_(0 + 3.5, 4, 0, 16, 5, 12),
-    		Block.m_49796_(0 + 4.5, 5, 0, 16, 6, 11),
-    		Block.m_49796_(0 + 5.5, 6, 0, 16, 7, 10),
-    		Block.m_49796_(0 + 6.5, 7, 0, 16, 8, 9),
-    		Block.m_49796_(0 + 7.5, 8, 0, 16, 9, 8),
-    		Block.m_49796_(0 + 8.5, 9, 0, 16, 10, 7),
-    		Block.m_49796_(0 + 9.5, 10, 0, 16, 11, 6),
-    		Block.m_49796_(0 + 10.5, 11, 0, 16, 12, 5),
-    		Block.m_49796_(0 + 11.5, 12, 0, 16, 13, 4),
-    		Block.m_49796_(0 + 12.5, 13, 0, 16, 14, 3),
-    		Block.m_49796_(0 + 13.5, 14, 0, 16, 15, 2)
+    		Block.box(0 - 0.75, 0, 0, 16, 1, 16),
+    		Block.box(0 + 0.5, 1, 0, 16, 2, 15),
+    		Block.box(0 + 1.5, 2, 0, 16, 3, 14),
+    		Block.box(0 + 2.5, 3, 0, 16, 4, 13),
+    		Block.box(0 + 3.5, 4, 0, 16, 5, 12),
+    		Block.box(0 + 4.5, 5, 0, 16, 6, 11),
+    		Block.box(0 + 5.5, 6, 0, 16, 7, 10),
+    		Block.box(0 + 6.5, 7, 0, 16, 8, 9),
+    		Block.box(0 + 7.5, 8, 0, 16, 9, 8),
+    		Block.box(0 + 8.5, 9, 0, 16, 10, 7),
+    		Block.box(0 + 9.5, 10, 0, 16, 11, 6),
+    		Block.box(0 + 10.5, 11, 0, 16, 12, 5),
+    		Block.box(0 + 11.5, 12, 0, 16, 13, 4),
+    		Block.box(0 + 12.5, 13, 0, 16, 14, 3),
+    		Block.box(0 + 13.5, 14, 0, 16, 15, 2)
             ).reduce((v1, v2) -> {
-    			return Shapes.m_83113_(v1, v2, BooleanOp.f_82695_);
+    			return Shapes.join(v1, v2, BooleanOp.OR);
             }).get();
     /**
      * The corner shapes are chained clockwise from east: south, west, then north.
@@ -97,7 +97,7 @@ public class RampBlock extends Block {
     protected static final VoxelShape SHAPE_NORTH_CORNER = ModernLifeUtil.RotateVoxelShapeClockwise(SHAPE_WEST_CORNER);
     
     /**
-     * Only the four horizontal directions have entries. Any other key returns null, which m_5940_
+     * Only the four horizontal directions have entries. Any other key returns null, which getShape
      * replaces with the east shape.
      */
     protected static final Map<Direction, VoxelShape> SHAPE_MAP;
@@ -119,30 +119,30 @@ public class RampBlock extends Block {
     	SHAPE_MAP_CORNER = Collections.unmodifiableMap(temp);
     }
     
-    public static final EnumProperty<Direction> FACING = (EnumProperty<Direction>) BlockStateProperties.f_61374_;
+    public static final EnumProperty<Direction> FACING = (EnumProperty<Direction>) BlockStateProperties.HORIZONTAL_FACING;
     public static enum PartType implements StringRepresentable {
     	straight,
     	corner;
 
-    	public String m_7912_() {
+    	public String getSerializedName() {
     		return this.name().toLowerCase();
     	}
     }
-	public static final EnumProperty<PartType> PART = EnumProperty.<PartType>m_61587_("part", PartType.class);
+	public static final EnumProperty<PartType> PART = EnumProperty.<PartType>create("part", PartType.class);
     
 	/**
-	 * Flammability is 20 and fire spread speed is 5 when the material check passes, and 0
+	 * Flammability is 20 and fire spread speed is 5 when the ignitedByLava check passes, and 0
 	 * otherwise.
 	 */
 	public int getFlammability(BlockState state, BlockGetter world, BlockPos pos, Direction face) {
-		if (this.f_60442_.m_76335_()) {
+		if (state.ignitedByLava()) {
 			return 20;
 		}
 		return 0;
 	}
 
 	public int getFireSpreadSpeed(BlockState state, BlockGetter world, BlockPos pos, Direction face) {
-		if (this.f_60442_.m_76335_()) {
+		if (state.ignitedByLava()) {
 			return 5;
 		}
 		return 0;
@@ -150,34 +150,34 @@ public class RampBlock extends Block {
 	
 	public RampBlock(BlockBehaviour.Properties properties) {
 		super(properties);
-		this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.EAST));
+		this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.EAST));
 	}
 
-	public void m_141947_(Level worldIn, BlockPos pos, BlockState state, Entity entityIn) {
+	public void stepOn(Level worldIn, BlockPos pos, BlockState state, Entity entityIn) {
 		// Reads the state from the level rather than from the parameter, so the paved road
 		// behaviour applies only to BLOCK_PAVED_ROAD_RAMP.
-		BlockState test = worldIn.m_8055_(pos);
-		if (test.m_60713_(CustomBlocks.BLOCK_PAVED_ROAD_RAMP)) {
+		BlockState test = worldIn.getBlockState(pos);
+		if (test.is(CustomBlocks.BLOCK_PAVED_ROAD_RAMP.get())) {
 			PavedRoadBlock.steppedOn(entityIn);
 		}
 	}
 
 	@Override
-	public boolean m_7923_(BlockState state) {
+	public boolean useShapeForLightOcclusion(BlockState state) {
 		return true;
 	}
 	
 	public RampBlock() {
-		super(BlockBehaviour.Properties.m_60939_(Material.f_76320_).m_60918_(SoundType.f_56736_).m_60978_(1.0f));
-		this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.EAST).m_61124_(PART, PartType.straight));
+		super(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).ignitedByLava().sound(SoundType.WOOD).strength(1.0f));
+		this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.EAST).setValue(PART, PartType.straight));
 	}
 	
 	/**
 	 * True only for the same block with the same part facing the exact opposite way.
 	 */
 	private boolean isOpposite(BlockState base, BlockState second) {
-		if (base.m_60734_() == second.m_60734_() && base.m_61143_(PART) == second.m_61143_(PART)
-				&& base.m_61143_(FACING) == second.m_61143_(FACING).m_122424_()) {
+		if (base.getBlock() == second.getBlock() && base.getValue(PART) == second.getValue(PART)
+				&& base.getValue(FACING) == second.getValue(FACING).getOpposite()) {
 			return true;
 		}
 		
@@ -192,15 +192,15 @@ public class RampBlock extends Block {
 	 * is always straight, after any facing adjustment.
 	 */
 	private BlockState setPartType(LevelAccessor worldIn, BlockState state, BlockPos pos) {
-		BlockState nRamp = worldIn.m_8055_(pos.m_142300_(Direction.NORTH));
-		BlockState eRamp = worldIn.m_8055_(pos.m_142300_(Direction.EAST));
-		BlockState sRamp = worldIn.m_8055_(pos.m_142300_(Direction.SOUTH));
-		BlockState wRamp = worldIn.m_8055_(pos.m_142300_(Direction.WEST));
+		BlockState nRamp = worldIn.getBlockState(pos.relative(Direction.NORTH));
+		BlockState eRamp = worldIn.getBlockState(pos.relative(Direction.EAST));
+		BlockState sRamp = worldIn.getBlockState(pos.relative(Direction.SOUTH));
+		BlockState wRamp = worldIn.getBlockState(pos.relative(Direction.WEST));
 		
-		boolean hasNramp = nRamp.m_60713_(this);
-		boolean hasEramp = eRamp.m_60713_(this);
-		boolean hasSramp = sRamp.m_60713_(this);
-		boolean hasWramp = wRamp.m_60713_(this);
+		boolean hasNramp = nRamp.is(this);
+		boolean hasEramp = eRamp.is(this);
+		boolean hasSramp = sRamp.is(this);
+		boolean hasWramp = wRamp.is(this);
 		
 		int adjacentRampCount =
 			(hasNramp ? 1 : 0) + 
@@ -209,64 +209,64 @@ public class RampBlock extends Block {
 			(hasWramp ? 1 : 0);
 		
 		// Uses the facing before any change below.
-		BlockState forwardState = worldIn.m_8055_(pos.m_142300_(state.m_61143_(FACING)));
+		BlockState forwardState = worldIn.getBlockState(pos.relative(state.getValue(FACING)));
 		if (adjacentRampCount >= 2) {
 			if (hasSramp && hasWramp && !isOpposite(state, forwardState)) {
-				state = state.m_61124_(PART, PartType.corner);
-				state = state.m_61124_(FACING, Direction.WEST);
+				state = state.setValue(PART, PartType.corner);
+				state = state.setValue(FACING, Direction.WEST);
 			}
 			else if (hasSramp && hasEramp && !isOpposite(state, forwardState)) {
-				state = state.m_61124_(PART, PartType.corner);
-				state = state.m_61124_(FACING, Direction.SOUTH);
+				state = state.setValue(PART, PartType.corner);
+				state = state.setValue(FACING, Direction.SOUTH);
 			}
 			else if (hasNramp && hasWramp && !isOpposite(state, forwardState)) {
-				state = state.m_61124_(PART, PartType.corner);
-				state = state.m_61124_(FACING, Direction.NORTH);
+				state = state.setValue(PART, PartType.corner);
+				state = state.setValue(FACING, Direction.NORTH);
 			}
 			else if (hasNramp && hasEramp && !isOpposite(state, forwardState)) {
-				state = state.m_61124_(PART, PartType.corner);
-				state = state.m_61124_(FACING, Direction.EAST);
+				state = state.setValue(PART, PartType.corner);
+				state = state.setValue(FACING, Direction.EAST);
 			}
 		}
 		else {
-			if (state.m_61143_(PART) == PartType.corner) {
+			if (state.getValue(PART) == PartType.corner) {
 				boolean cornerAdjustment = false;
 				// Each neighbouring corner can overwrite the facing, so a later check wins over an
 				// earlier one.
-				if (hasNramp && nRamp.m_61143_(PART) == PartType.corner) {
+				if (hasNramp && nRamp.getValue(PART) == PartType.corner) {
 					cornerAdjustment = true;
-					if (nRamp.m_61143_(FACING) == Direction.WEST) {
-						state = state.m_61124_(FACING, Direction.WEST);
+					if (nRamp.getValue(FACING) == Direction.WEST) {
+						state = state.setValue(FACING, Direction.WEST);
 					}
 					else {
-						state = state.m_61124_(FACING, Direction.EAST);
+						state = state.setValue(FACING, Direction.EAST);
 					}
 				}
-				if (hasEramp && eRamp.m_61143_(PART) == PartType.corner) {
+				if (hasEramp && eRamp.getValue(PART) == PartType.corner) {
 					cornerAdjustment = true;
-					if (eRamp.m_61143_(FACING) == Direction.NORTH) {
-						state = state.m_61124_(FACING, Direction.NORTH);
+					if (eRamp.getValue(FACING) == Direction.NORTH) {
+						state = state.setValue(FACING, Direction.NORTH);
 					}
 					else {
-						state = state.m_61124_(FACING, Direction.SOUTH);
+						state = state.setValue(FACING, Direction.SOUTH);
 					}
 				}
-				if (hasSramp && sRamp.m_61143_(PART) == PartType.corner) {
+				if (hasSramp && sRamp.getValue(PART) == PartType.corner) {
 					cornerAdjustment = true;
-					if (sRamp.m_61143_(FACING) == Direction.EAST) {
-						state = state.m_61124_(FACING, Direction.EAST);
+					if (sRamp.getValue(FACING) == Direction.EAST) {
+						state = state.setValue(FACING, Direction.EAST);
 					}
 					else {
-						state = state.m_61124_(FACING, Direction.WEST);
+						state = state.setValue(FACING, Direction.WEST);
 					}
 				}
-				if (hasWramp && wRamp.m_61143_(PART) == PartType.corner) {
+				if (hasWramp && wRamp.getValue(PART) == PartType.corner) {
 					cornerAdjustment = true;
-					if (wRamp.m_61143_(FACING) == Direction.EAST) {
-						state = state.m_61124_(FACING, Direction.NORTH);
+					if (wRamp.getValue(FACING) == Direction.EAST) {
+						state = state.setValue(FACING, Direction.NORTH);
 					}
 					else {
-						state = state.m_61124_(FACING, Direction.SOUTH);
+						state = state.setValue(FACING, Direction.SOUTH);
 					}
 				}
 				
@@ -274,55 +274,55 @@ public class RampBlock extends Block {
 				// in the order N, E, S, W.
 				if (!cornerAdjustment) {
 					if (hasNramp) {
-						state = state.m_61124_(FACING, nRamp.m_61143_(FACING));
+						state = state.setValue(FACING, nRamp.getValue(FACING));
 					}
 					if (hasEramp) {
-						state = state.m_61124_(FACING, eRamp.m_61143_(FACING));
+						state = state.setValue(FACING, eRamp.getValue(FACING));
 					}
 					if (hasSramp) {
-						state = state.m_61124_(FACING, sRamp.m_61143_(FACING));
+						state = state.setValue(FACING, sRamp.getValue(FACING));
 					}
 					if (hasWramp) {
-						state = state.m_61124_(FACING, wRamp.m_61143_(FACING));
+						state = state.setValue(FACING, wRamp.getValue(FACING));
 					}
 				}
 			}
 			
-			state = state.m_61124_(PART, PartType.straight);
+			state = state.setValue(PART, PartType.straight);
 		}
 		
 		return state;
 	}
 	
 	@Override
-    public BlockState m_7417_(BlockState stateIn, Direction p_196271_2_, BlockState p_196271_3_, LevelAccessor worldIn, BlockPos pos, BlockPos p_196271_6_) {
+    public BlockState updateShape(BlockState stateIn, Direction p_196271_2_, BlockState p_196271_3_, LevelAccessor worldIn, BlockPos pos, BlockPos p_196271_6_) {
 		// Runs on every neighbour change, so placing one ramp can turn its neighbours into
 		// corners.
 		return setPartType(worldIn, stateIn, pos);
 	}
 	
 	@Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{FACING, PART});
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(new Property[]{FACING, PART});
     }
 	
 	@Override
-	public VoxelShape m_5940_(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext ctx) {
-		if (state.m_61143_(PART) == PartType.corner) {
-			VoxelShape result = SHAPE_MAP_CORNER.get(state.m_61143_(FACING));
+	public VoxelShape getShape(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext ctx) {
+		if (state.getValue(PART) == PartType.corner) {
+			VoxelShape result = SHAPE_MAP_CORNER.get(state.getValue(FACING));
 			return result == null ? SHAPE_EAST_CORNER : result;
 		}
 		else {
-			VoxelShape result = SHAPE_MAP.get(state.m_61143_(FACING));
+			VoxelShape result = SHAPE_MAP.get(state.getValue(FACING));
 			return result == null ? SHAPE_EAST : result;
 		}
 		
 	}
 	
 	@Override
-    public BlockState m_5573_(BlockPlaceContext context) {
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
 		// The facing from the context is only a starting point; setPartType may replace it.
-		return setPartType(context.m_43725_(), m_49966_().m_61124_(FACING, context.m_8125_()), context.m_8083_());
+		return setPartType(context.getLevel(), defaultBlockState().setValue(FACING, context.getHorizontalDirection()), context.getClickedPos());
 	}
 	
 }

@@ -27,7 +27,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class RoadMarkerBlock extends Block
 {
   
-  public static final DirectionProperty FACING = BlockStateProperties.f_61374_;
+  public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
   
   public RoadMarkerBlock(BlockBehaviour.Properties properties)
   {
@@ -35,31 +35,31 @@ public class RoadMarkerBlock extends Block
   }
   
   @Override
-  public VoxelShape m_5940_(BlockState bs, BlockGetter reader, BlockPos pos, CollisionContext sel)
+  public VoxelShape getShape(BlockState bs, BlockGetter reader, BlockPos pos, CollisionContext sel)
   {
     // Empty collision lets entities walk over the marking.
-    return Shapes.m_83040_();
+    return Shapes.empty();
   }
   
   @Override
-  protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder)
+  protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder)
   {
-    builder.m_61104_(new Property<?>[] { FACING });
+    builder.add(new Property<?>[] { FACING });
   }
   
   @Override
-  public BlockState m_5573_(BlockPlaceContext context)
+  public BlockState getStateForPlacement(BlockPlaceContext context)
   {
-    return this.m_49966_().m_61124_(FACING, context.m_8125_());
+    return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection());
   }
   
   @Override
-  public boolean m_7898_(BlockState blockState, LevelReader world, BlockPos pos)
+  public boolean canSurvive(BlockState blockState, LevelReader world, BlockPos pos)
   {
     // Support comes only from the two paved road blocks directly below. Any other block below, air
     // included, fails.
-    if (!(world.m_8055_(pos.m_7495_()).m_60713_(CustomBlocks.BLOCK_PAVED_ROAD))
-        && !(world.m_8055_(pos.m_7495_()).m_60713_(CustomBlocks.BLOCK_PAVED_ROAD_RAMP))) {
+    if (!(world.getBlockState(pos.below()).is(CustomBlocks.BLOCK_PAVED_ROAD.get()))
+        && !(world.getBlockState(pos.below()).is(CustomBlocks.BLOCK_PAVED_ROAD_RAMP.get()))) {
       return false;
     }
     return true;
@@ -67,15 +67,15 @@ public class RoadMarkerBlock extends Block
   
   @Override
   @Deprecated
-  public BlockState m_7417_(BlockState bs, Direction dir, BlockState bsUpdater, LevelAccessor world,
+  public BlockState updateShape(BlockState bs, Direction dir, BlockState bsUpdater, LevelAccessor world,
       BlockPos pos, BlockPos updaterPos)
   {
     // On any neighbour change the marker turns into air once the road below is gone. Otherwise its
     // state is kept unchanged.
-    if (m_7898_(bs, world, pos)) {
+    if (canSurvive(bs, world, pos)) {
       return bs;
     }
-    return Blocks.f_50016_.m_49966_();
+    return Blocks.AIR.defaultBlockState();
   }
   
 }

@@ -26,11 +26,11 @@ public class RoundTableBlock extends StandardHorizontalBlock
    * and z 13 to 15.
    */
   protected static final VoxelShape SHAPE_NORTH =
-      Stream.of(Block.m_49796_(0, 15, 0, 16, 16, 16), //Top
-          Block.m_49796_(3, 0, 1, 13, 15, 3), // North
-          Block.m_49796_(3, 0, 13, 13, 15, 15) // South
+      Stream.of(Block.box(0, 15, 0, 16, 16, 16), //Top
+          Block.box(3, 0, 1, 13, 15, 3), // North
+          Block.box(3, 0, 13, 13, 15, 15) // South
       ).reduce((v1, v2) -> {
-        return Shapes.m_83113_(v1, v2, BooleanOp.f_82695_);
+        return Shapes.join(v1, v2, BooleanOp.OR);
       }).get();
   
   /**
@@ -47,15 +47,15 @@ public class RoundTableBlock extends StandardHorizontalBlock
   }
   
   @Override
-  public BlockState m_5573_(BlockPlaceContext context)
+  public BlockState getStateForPlacement(BlockPlaceContext context)
   {
-    return this.m_49966_().m_61124_(f_54117_, context.m_8125_());
+    return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection());
   }
   
   @Override
-  public VoxelShape m_5940_(BlockState bs, BlockGetter reader, BlockPos pos, CollisionContext sel)
+  public VoxelShape getShape(BlockState bs, BlockGetter reader, BlockPos pos, CollisionContext sel)
   {
-    switch (bs.m_61143_(f_54117_))
+    switch (bs.getValue(FACING))
     {
       case NORTH:
         return SHAPE_NORTH;

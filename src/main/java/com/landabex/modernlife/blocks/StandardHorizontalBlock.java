@@ -1,5 +1,7 @@
 package com.landabex.modernlife.blocks;
 
+import com.mojang.serialization.MapCodec;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Direction;
@@ -11,26 +13,31 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 
 /**
- * Base for blocks whose state includes the inherited facing f_54117_, defaulting to north.
+ * Base for blocks whose state includes the inherited facing FACING, defaulting to north.
  */
 public class StandardHorizontalBlock extends HorizontalDirectionalBlock {
 
+	@Override
+	protected MapCodec<? extends StandardHorizontalBlock> codec() {
+		return simpleCodec(StandardHorizontalBlock::new);
+	}
+
 	public StandardHorizontalBlock(BlockBehaviour.Properties properties) {
 		super(properties);
-		this.m_49959_((BlockState) this.m_49966_().m_61124_(f_54117_, Direction.NORTH));
+		this.registerDefaultState((BlockState) this.defaultBlockState().setValue(FACING, Direction.NORTH));
 	}
 
 	@Override
-	protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-		builder.m_61104_(f_54117_);
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(FACING);
 	}
 
 	@Nullable
 	@Override
-	public BlockState m_5573_(final BlockPlaceContext context) {
-		// Stores m_122424_ of the context direction. Subclasses adding properties must still list
-		// f_54117_ in m_7926_.
-		return m_49966_().m_61124_(f_54117_, context.m_8125_().m_122424_());
+	public BlockState getStateForPlacement(final BlockPlaceContext context) {
+		// Stores getOpposite of the context direction. Subclasses adding properties must still list
+		// FACING in createBlockStateDefinition.
+		return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
 	}
 	
 }

@@ -93,7 +93,7 @@ import net.minecraft.client.renderer.chunk.SectionRenderDispatcher;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
-import net.minecraft.client.renderer.item.ItemPropertyFunction;
+import net.minecraft.client.renderer.item.ClampedItemPropertyFunction;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -277,9 +277,9 @@ public class ModernLifeClient {
 		ItemBlockRenderTypes.setRenderLayer(CustomBlocks.BLOCK_WARPED_GLASS_DOOR.get(), RenderType.translucent());
 		ItemBlockRenderTypes.setRenderLayer(CustomBlocks.BLOCK_EXTRACTOR.get(), RenderType.translucent());
 		ItemProperties.register(CustomBlocks.ITEM_CHAINSAW.get(), ResourceLocation.fromNamespaceAndPath(MODID, "running"),
-			new ItemPropertyFunction() {
+			new ClampedItemPropertyFunction() {
 				@Override
-				public float call(ItemStack stack, ClientLevel level, LivingEntity livingEntity, int seed) {
+				public float unclampedCall(ItemStack stack, ClientLevel level, LivingEntity livingEntity, int seed) {
 					if (stack.getItem() instanceof ChainsawItem && livingEntity != null) {
 						// Reports 1 only while this exact stack object is the one in use.
 						if (livingEntity.isUsingItem() && livingEntity.getUseItem() == stack) {
@@ -292,9 +292,9 @@ public class ModernLifeClient {
 			}
 		);
 		ItemProperties.register(CustomBlocks.ITEM_HANDGUN.get(), ResourceLocation.fromNamespaceAndPath(MODID, "running"),
-			new ItemPropertyFunction() {
+			new ClampedItemPropertyFunction() {
 				@Override
-				public float call(ItemStack stack, ClientLevel level, LivingEntity livingEntity, int seed) {
+				public float unclampedCall(ItemStack stack, ClientLevel level, LivingEntity livingEntity, int seed) {
 					if (stack.getItem() instanceof HandgunItem && livingEntity != null) {
 						Integer tickValue = HandgunItem.firingTickMap.get(livingEntity);
 						// The firing model state holds while 4 or more ticks of the countdown
@@ -309,9 +309,9 @@ public class ModernLifeClient {
 			}
 		);
 		ItemProperties.register(CustomBlocks.ITEM_FLASHLIGHT.get(), ResourceLocation.fromNamespaceAndPath(MODID, "on"),
-			new ItemPropertyFunction() {
+			new ClampedItemPropertyFunction() {
 				@Override
-				public float call(ItemStack stack, ClientLevel level, LivingEntity livingEntity, int seed) {
+				public float unclampedCall(ItemStack stack, ClientLevel level, LivingEntity livingEntity, int seed) {
 					if (stack.getItem() instanceof FlashlightItem && livingEntity != null) {
 						Boolean usingFlashlight = FlashlightItem.usingFlashlight.get(livingEntity);
 						if (usingFlashlight != null && usingFlashlight) {

@@ -7,20 +7,21 @@ import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.Containers;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CampfireCookingRecipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -35,7 +36,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class StoveBlockEntity extends BlockEntity implements Container {
 
-	public static final BlockEntityType<StoveBlockEntity> STOVE = BlockEntityType.Builder.m_155273_(StoveBlockEntity::new, CustomBlocks.BLOCK_STOVE).m_58966_(null);
+	public static final BlockEntityType<StoveBlockEntity> STOVE = BlockEntityType.Builder.of(StoveBlockEntity::new, CustomBlocks.BLOCK_STOVE.get()).build(null);
 	private static final Logger LOGGER = LogManager.getLogger();
 	
 	/**
@@ -43,77 +44,77 @@ public class StoveBlockEntity extends BlockEntity implements Container {
 	 * stoveStack.
 	 */
 	public static final int STOVE_CONTAINER_SIZE = 8;
-	private NonNullList<ItemStack> stoveStack = NonNullList.<ItemStack>m_122780_(STOVE_CONTAINER_SIZE, ItemStack.f_41583_);
+	private NonNullList<ItemStack> stoveStack = NonNullList.<ItemStack>withSize(STOVE_CONTAINER_SIZE, ItemStack.EMPTY);
 	
 	private int[] cookProgress = new int[STOVE_CONTAINER_SIZE];
 	private int[] cookTime = new int[STOVE_CONTAINER_SIZE];
 	/**
-	 * Never saved. It only changes where f_46443_ is true.
+	 * Never saved. It only changes where isClientSide is true.
 	 */
 	public int tickCounter = 0;
 	
 	@Override
-	public int m_6893_() {
+	public int getMaxStackSize() {
     return 1;
   }
 
   @Override
-	public boolean m_7013_(int index, final ItemStack stack) {
-		if (m_7983_()) {
+	public boolean canPlaceItem(int index, final ItemStack stack) {
+		if (isEmpty()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-  public CompoundTag m_5995_() {
-    final CompoundTag nbt = super.m_5995_();
-    ContainerHelper.m_18973_(nbt, this.stoveStack);
+  public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+    final CompoundTag nbt = super.getUpdateTag(registries);
+    ContainerHelper.saveAllItems(nbt, this.stoveStack, registries);
     return nbt;
   }
 	
 	@Override
-  public void handleUpdateTag(final CompoundTag tag) {
-    ContainerHelper.m_18980_(tag, this.stoveStack);
-    super.handleUpdateTag(tag);
+  public void handleUpdateTag(final CompoundTag tag, HolderLookup.Provider registries) {
+    ContainerHelper.loadAllItems(tag, this.stoveStack, registries);
+    super.handleUpdateTag(tag, registries);
   }
   
 	@Override
-	public void m_142466_(final CompoundTag compound) {
-		super.m_142466_(compound);
-		ContainerHelper.m_18980_(compound, this.stoveStack);
+	protected void loadAdditional(final CompoundTag compound, HolderLookup.Provider registries) {
+		super.loadAdditional(compound, registries);
+		ContainerHelper.loadAllItems(compound, this.stoveStack, registries);
 		
 		// A missing key leaves the array as it was. Copying stops at the shorter length: a saved
 		// array of 6 fills indexes 0-5 and leaves 6 and 7 untouched, and one of 10 has its last 2
 		// dropped.
-		if (compound.m_128441_("CookProgress")) {
-	    int[] cookProgressData = compound.m_128465_("CookProgress");
+		if (compound.contains("CookProgress")) {
+	    int[] cookProgressData = compound.getIntArray("CookProgress");
 	    System.arraycopy(cookProgressData, 0, this.cookProgress, 0, Math.min(this.cookProgress.length, cookProgressData.length));
 	  }
-	  if (compound.m_128441_("CookTime")) {
-      int[] cookTimeData = compound.m_128465_("CookTime");
+	  if (compound.contains("CookTime")) {
+      int[] cookTimeData = compound.getIntArray("CookTime");
       System.arraycopy(cookTimeData, 0, this.cookTime, 0, Math.min(this.cookTime.length, cookTimeData.length));
     }
 	}
 	
 	public ClientboundBlockEntityDataPacket getUpdatePacket() {
-    return ClientboundBlockEntityDataPacket.m_195640_(this);
+    return ClientboundBlockEntityDataPacket.create(this);
   }
 	
 	@Override
-	public void onDataPacket(final Connection conn, final ClientboundBlockEntityDataPacket pkt) {
-    final CompoundTag tag = pkt.m_131708_();
+	public void onDataPacket(final Connection conn, final ClientboundBlockEntityDataPacket pkt, HolderLookup.Provider registries) {
+    final CompoundTag tag = pkt.getTag();
     if (tag != null) {
       this.stoveStack.clear();
-      ContainerHelper.m_18980_(tag, this.stoveStack);
+      ContainerHelper.loadAllItems(tag, this.stoveStack, registries);
     }
   }
 	
-	protected void m_183515_(final CompoundTag compound) {
-		ContainerHelper.m_18973_(compound, this.stoveStack);
-		// These keys must match the ones m_142466_ reads back.
-		compound.m_128385_("CookProgress", this.cookProgress);
-    compound.m_128385_("CookTime", this.cookTime);
+	protected void saveAdditional(final CompoundTag compound, HolderLookup.Provider registries) {
+		ContainerHelper.saveAllItems(compound, this.stoveStack, registries);
+		// These keys must match the ones loadAdditional reads back.
+		compound.putIntArray("CookProgress", this.cookProgress);
+    compound.putIntArray("CookTime", this.cookTime);
 	}
 
 	/**
@@ -122,7 +123,7 @@ public class StoveBlockEntity extends BlockEntity implements Container {
 	public boolean isFull() {
 		int occupiedSlots = 0;
 		for (int i=0; i<stoveStack.size(); i++) {
-			if (!stoveStack.get(i).m_41619_()) {
+			if (!stoveStack.get(i).isEmpty()) {
 				occupiedSlots += 1;
 			}
 		}
@@ -137,7 +138,7 @@ public class StoveBlockEntity extends BlockEntity implements Container {
 	 */
 	public int getNextFreeSlot() {
 		for (int i=0; i<stoveStack.size(); i++) {
-			if (stoveStack.get(i).m_41619_()) {
+			if (stoveStack.get(i).isEmpty()) {
 				return i;
 			}
 		}
@@ -146,28 +147,28 @@ public class StoveBlockEntity extends BlockEntity implements Container {
 	
 	public int getNextOccupiedSlot() {
 		for (int i=0; i<stoveStack.size(); i++) {
-			if (!stoveStack.get(i).m_41619_()) {
+			if (!stoveStack.get(i).isEmpty()) {
 				return i;
 			}
 		}
 		return -1;
 	}
 	
-	public void m_6211_() {
+	public void clearContent() {
 		for (int i=0; i<stoveStack.size(); i++) {
-			this.stoveStack.set(i, ItemStack.f_41583_);
+			this.stoveStack.set(i, ItemStack.EMPTY);
 		}
 	}
 	
 	@Override
-	public int m_6643_() {
+	public int getContainerSize() {
 		return STOVE_CONTAINER_SIZE;
 	}
 	
 	@Override
-	public boolean m_7983_() {
+	public boolean isEmpty() {
 		for (int i=0; i<stoveStack.size(); i++) {
-			if (!stoveStack.get(i).m_41619_()) {
+			if (!stoveStack.get(i).isEmpty()) {
 				return false;
 			}
 		}
@@ -175,31 +176,31 @@ public class StoveBlockEntity extends BlockEntity implements Container {
 	}
 	
 	@Override
-	public ItemStack m_8020_(int slot) {
+	public ItemStack getItem(int slot) {
 		return this.stoveStack.get(slot);
 	}
 	
 	@Override
-	public ItemStack m_7407_(int slot, int amount) {
-		return ContainerHelper.m_18969_(this.stoveStack, slot, amount);
+	public ItemStack removeItem(int slot, int amount) {
+		return ContainerHelper.removeItem(this.stoveStack, slot, amount);
 	}
 	
 	@Override
-	public ItemStack m_8016_(final int index) {
-		return ContainerHelper.m_18966_(this.stoveStack, index);
+	public ItemStack removeItemNoUpdate(final int index) {
+		return ContainerHelper.takeItem(this.stoveStack, index);
 	}
 	
 	@Override
-	public void m_6836_(int slot, ItemStack stack) {
+	public void setItem(int slot, ItemStack stack) {
 		this.stoveStack.set(slot, stack);
 	}
 	
 	@Override
-	public boolean m_6542_(Player player) {
-		if (this.f_58857_.m_7702_(this.f_58858_) != this) {
+	public boolean stillValid(Player player) {
+		if (this.level.getBlockEntity(this.worldPosition) != this) {
 			return false;
 		}
-		return player.m_20275_(this.f_58858_.m_123341_() + 0.5D, this.f_58858_.m_123342_() + 0.5D, this.f_58858_.m_123343_() + 0.5D) <= 64.0D;
+		return player.distanceToSqr(this.worldPosition.getX() + 0.5D, this.worldPosition.getY() + 0.5D, this.worldPosition.getZ() + 0.5D) <= 64.0D;
 	}
 	
 	public StoveBlockEntity(BlockPos pos, BlockState state) {
@@ -215,7 +216,7 @@ public class StoveBlockEntity extends BlockEntity implements Container {
 	  if (slot != -1) {
 	    this.cookProgress[slot] = 0;
 	    this.cookTime[slot] = cookTime;
-	    this.m_6836_(slot, itemStack.m_41777_());
+	    this.setItem(slot, itemStack.copy());
 	  }
 	}
 	
@@ -224,12 +225,12 @@ public class StoveBlockEntity extends BlockEntity implements Container {
 	}
 	
 	public void tick() {
-		if (!super.f_58857_.f_46443_) {
+		if (!super.level.isClientSide) {
 			// Only slot 0 has its time recomputed here, whenever that time reads 0 while anything
 			// is in the stove.
-			if (!this.m_7983_() && cookTime[0] == 0) {
-				ItemStack itemStack = this.m_8020_(0);
-				Optional<CampfireCookingRecipe> optional = super.f_58857_.m_7465_().m_44015_(RecipeType.f_44111_, new SimpleContainer(itemStack), super.f_58857_);
+			if (!this.isEmpty() && cookTime[0] == 0) {
+				ItemStack itemStack = this.getItem(0);
+				Optional<RecipeHolder<CampfireCookingRecipe>> optional = super.level.getRecipeManager().getRecipeFor(RecipeType.CAMPFIRE_COOKING, new SingleRecipeInput(itemStack), super.level);
 				
 		    this.cookTime[0] = StoveBlock.calculateTime(optional);
 	      this.cookProgress[0] = 0;
@@ -237,11 +238,11 @@ public class StoveBlockEntity extends BlockEntity implements Container {
 		}
 		// A slot with cookTime 0 is idle and skipped. Finishing sets it back to 0, so a slot
 		// completes only once.
-		if (!super.f_58857_.f_46443_ && !this.m_7983_()) {
+		if (!super.level.isClientSide && !this.isEmpty()) {
 			for (int i=0; i<STOVE_CONTAINER_SIZE; ++i) {
 				if (this.cookTime[i] > 0) {
 					// an open door lets the food cool down instead of cooking
-					if (Boolean.valueOf(this.m_58900_().m_61143_(StoveBlock.OPEN_DOOR))) {
+					if (Boolean.valueOf(this.getBlockState().getValue(StoveBlock.OPEN_DOOR))) {
 						this.cookProgress[i]--;
 						// Progress never drops below 0, so an open door can undo cooking but
 						// cannot store up negative time.
@@ -257,19 +258,19 @@ public class StoveBlockEntity extends BlockEntity implements Container {
 							this.cookTime[i] = 0;
 							
 							//DONE COOKING
-							ItemStack toCook = this.m_8020_(i);
-							Container inv = new SimpleContainer(toCook);
+							ItemStack toCook = this.getItem(i);
+							SingleRecipeInput inv = new SingleRecipeInput(toCook);
               // With no matching recipe, the raw item is dropped unchanged.
-              ItemStack cookedItem = super.f_58857_.m_7465_().m_44015_(RecipeType.f_44111_, inv, super.f_58857_)
-                      .map(recipe -> recipe.m_5874_(inv))
+              ItemStack cookedItem = super.level.getRecipeManager().getRecipeFor(RecipeType.CAMPFIRE_COOKING, inv, super.level)
+                      .map(recipe -> recipe.value().assemble(inv, super.level.registryAccess()))
                       .orElse(toCook);
               
-							BlockPos pos = this.m_58899_();
+							BlockPos pos = this.getBlockPos();
 							
 							double xMod = 0.0D;
 							double zMod = 0.0D;
 							double dropDistance = 0.6D;
-							Direction stoveFacing = this.m_58900_().m_61143_(StoveBlock.f_54117_);
+							Direction stoveFacing = this.getBlockState().getValue(StoveBlock.FACING);
 							// The drop point is 0.6 blocks from the centre, against the facing. A
 							// stove at (10, 64, 10) facing north drops at (10.5, 64.5, 11.1). UP
 							// or DOWN leaves it at the centre.
@@ -286,40 +287,34 @@ public class StoveBlockEntity extends BlockEntity implements Container {
   						  zMod -= dropDistance;
   						}
               
-              Containers.m_18992_(super.f_58857_, ((double)pos.m_123341_()) + 0.5D + xMod, ((double)pos.m_123342_()) + 0.5D, ((double)pos.m_123343_()) + 0.5D + zMod, cookedItem);
-              this.m_6836_(i, ItemStack.f_41583_);
+              Containers.dropItemStack(super.level, ((double)pos.getX()) + 0.5D + xMod, ((double)pos.getY()) + 0.5D, ((double)pos.getZ()) + 0.5D + zMod, cookedItem);
+              this.setItem(i, ItemStack.EMPTY);
               
-              BlockState oldState = this.m_58900_();
+              BlockState oldState = this.getBlockState();
 							BlockState newState = oldState;
               // The door is forced open only once the last item is out. Otherwise newState stays
               // equal to oldState, and the call below still passes both.
-              if (this.m_7983_()) {
-                newState = oldState.m_61124_(StoveBlock.OPEN_DOOR, true);
-                this.m_58904_().m_46597_(pos, newState);
+              if (this.isEmpty()) {
+                newState = oldState.setValue(StoveBlock.OPEN_DOOR, true);
+                this.getLevel().setBlockAndUpdate(pos, newState);
               }
               
-              ((ServerLevel) this.m_58904_()).m_7260_(pos, oldState, newState, 2);
+              ((ServerLevel) this.getLevel()).sendBlockUpdated(pos, oldState, newState, 2);
 		        }
 		      }
 				}
 			}
 		}
 
-    // Where f_46443_ is true, tickCounter resets while the stove is empty and pauses while the
+    // Where isClientSide is true, tickCounter resets while the stove is empty and pauses while the
     // door is open.
-    if (super.f_58857_.f_46443_) {
-      if (this.m_7983_()) {
+    if (super.level.isClientSide) {
+      if (this.isEmpty()) {
         this.tickCounter = 0;
       }
-      else if (!Boolean.valueOf(this.m_58900_().m_61143_(StoveBlock.OPEN_DOOR))) {
+      else if (!Boolean.valueOf(this.getBlockState().getValue(StoveBlock.OPEN_DOOR))) {
         this.tickCounter += 1;
       }
     }
 	}
-
-  @Override
-  public Packet m_183216_()
-  {
-      return this.getUpdatePacket();
-  }
 }

@@ -32,7 +32,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class ToiletBlockEntity extends BlockEntity {
 
-  public static final BlockEntityType<ToiletBlockEntity> TOILET = BlockEntityType.Builder.m_155273_(ToiletBlockEntity::new, CustomBlocks.BLOCK_TOILET).m_58966_(null);
+  public static final BlockEntityType<ToiletBlockEntity> TOILET = BlockEntityType.Builder.of(ToiletBlockEntity::new, CustomBlocks.BLOCK_TOILET.get()).build(null);
   private static final Logger LOGGER = LogManager.getLogger();
   
   private int flushEnd = 0;
@@ -47,27 +47,27 @@ public class ToiletBlockEntity extends BlockEntity {
   } 
   
   public void flush(BlockState blockState, Level worldIn, BlockPos pos, Player playerEntity, InteractionHand playerHand, BlockHitResult rayTrace) {
-    if (!worldIn.f_46443_) {
+    if (!worldIn.isClientSide) {
       // Example: a flush at tickCount 1000 sets flushEnd to 1300 (20 * 15 later), so the next one
-      // is accepted from tickCount 1300. A player whose m_21205_ stack holds Items.f_42446_ cannot
+      // is accepted from tickCount 1300. A player whose main-hand stack holds Items.BUCKET cannot
       // flush.
-      if (this.tickCount >= this.flushEnd && playerEntity.m_21205_().m_41720_() != Items.f_42446_) {
+      if (this.tickCount >= this.flushEnd && playerEntity.getMainHandItem().getItem() != Items.BUCKET) {
         this.flushEnd = this.tickCount + (TICKS_PER_SEC * 15);
-        worldIn.m_5594_((Player)null, pos, CustomBlocks.SOUND_TOILET_FLUSH, SoundSource.BLOCKS, 1.0F, 1.0F);
-        ((ServerLevel) worldIn).m_8767_(ParticleTypes.f_123804_, pos.m_123341_() + 0.5, pos.m_123342_() + 0.35, pos.m_123343_() + 0.5, 35, 0.1D, 0.1D, 0.1D, 0.1D);
-        List<Entity> aboveEntities = worldIn.m_45933_((Entity)null, AABB.m_165882_(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5), 1.0, 1.0, 1.0));
+        worldIn.playSound((Player)null, pos, CustomBlocks.SOUND_TOILET_FLUSH.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
+        ((ServerLevel) worldIn).sendParticles(ParticleTypes.FALLING_WATER, pos.getX() + 0.5, pos.getY() + 0.35, pos.getZ() + 0.5, 35, 0.1D, 0.1D, 0.1D, 0.1D);
+        List<Entity> aboveEntities = worldIn.getEntities((Entity)null, AABB.ofSize(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), 1.0, 1.0, 1.0));
         int toiletPaperCount = 0;
         // With a threshold of 1, the first matching item entity in the box is enough. The loop
         // breaks there, so the state changes at most once per flush.
         int flushPaperRemovalThreshold = 1;
         for (Entity entity : aboveEntities) {
           if (entity instanceof ItemEntity itemEntity) {
-            if (itemEntity.m_32055_().m_41720_() == Items.f_42516_) {
+            if (itemEntity.getItem().getItem() == Items.PAPER) {
               toiletPaperCount += 1;
               if (toiletPaperCount >= flushPaperRemovalThreshold) {
-                BlockState newState = blockState.m_61124_(BlockStateProperties.f_61362_, true);
-                worldIn.m_7731_(pos, newState, 2);
-                blockState.m_60734_().m_7417_(newState, Direction.NORTH, blockState, worldIn, pos, pos);
+                BlockState newState = blockState.setValue(BlockStateProperties.WATERLOGGED, true);
+                worldIn.setBlock(pos, newState, 2);
+                newState.updateShape(Direction.NORTH, blockState, worldIn, pos, pos);
                 break;
               }
             }

@@ -3,12 +3,14 @@ package com.landabex.modernlife.tileentities;
 import com.landabex.modernlife.core.CustomBlocks;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -17,16 +19,17 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Plain eight-slot store. It has no tick and no sync tag, so only saving and loading carry its
- * contents.
+ * Eight-slot store whose last slot is the trash slot. It has no sync tag, so only saving and
+ * loading carry its contents.
  */
 public class TrashCanBlockEntity extends BlockEntity implements Container {
 
-  public static final BlockEntityType<TrashCanBlockEntity> TRASH_CAN = BlockEntityType.Builder.m_155273_(TrashCanBlockEntity::new, CustomBlocks.BLOCK_TRASH_CAN).m_58966_(null);
+  public static final BlockEntityType<TrashCanBlockEntity> TRASH_CAN = BlockEntityType.Builder.of(TrashCanBlockEntity::new, CustomBlocks.BLOCK_TRASH_CAN.get()).build(null);
   private static final Logger LOGGER = LogManager.getLogger();
   
   public static final int TRASH_CAN_CONTAINER_SIZE = 8;
-  private NonNullList<ItemStack> items = NonNullList.<ItemStack>m_122780_(TRASH_CAN_CONTAINER_SIZE, ItemStack.f_41583_);
+  public static final int TRASH_SLOT = TRASH_CAN_CONTAINER_SIZE - 1;
+  private NonNullList<ItemStack> items = NonNullList.<ItemStack>withSize(TRASH_CAN_CONTAINER_SIZE, ItemStack.EMPTY);
   
   /**
    * Returns the field itself, so changes made through it alter the stored items.
@@ -39,35 +42,51 @@ public class TrashCanBlockEntity extends BlockEntity implements Container {
     super(TRASH_CAN, pos, state);
   }
   
-  @Override
-  public void m_142466_(final CompoundTag tag) {
-      super.m_142466_(tag);
-      ContainerHelper.m_18980_(tag, this.items);
-  }
-
-  @Override
-  protected void m_183515_(final CompoundTag compound) {
-      ContainerHelper.m_18973_(compound, this.items);
+  /**
+   * Once every slot holds something the can is full, and the item in the trash slot is deleted.
+   */
+  public static void tick(Level level, BlockPos blockPos, BlockState blockState, TrashCanBlockEntity me) {
+    if (level.isClientSide) {
+      return;
+    }
+    for (int i=0; i<me.items.size(); ++i) {
+      if (me.items.get(i).isEmpty()) {
+        return;
+      }
+    }
+    me.items.set(TRASH_SLOT, ItemStack.EMPTY);
+    me.setChanged();
   }
   
   @Override
-  public void m_6211_() {
+  protected void loadAdditional(final CompoundTag tag, HolderLookup.Provider registries) {
+      super.loadAdditional(tag, registries);
+      ContainerHelper.loadAllItems(tag, this.items, registries);
+  }
+
+  @Override
+  protected void saveAdditional(final CompoundTag compound, HolderLookup.Provider registries) {
+      ContainerHelper.saveAllItems(compound, this.items, registries);
+  }
+  
+  @Override
+  public void clearContent() {
     for (int i=0; i<this.items.size(); ++i) {
-      this.items.set(i, ItemStack.f_41583_);
+      this.items.set(i, ItemStack.EMPTY);
     }
   }
 
   @Override
-  public int m_6643_() {
+  public int getContainerSize() {
     // Fixed at 8. It must stay equal to the list's size, since every slot method indexes that
     // list.
     return TRASH_CAN_CONTAINER_SIZE;
   }
 
   @Override
-  public boolean m_7983_() {
+  public boolean isEmpty() {
     for (int i=0; i<this.items.size(); ++i) {
-      if (!this.items.get(i).m_41619_()) {
+      if (!this.items.get(i).isEmpty()) {
         return false;
       }
     }
@@ -75,33 +94,33 @@ public class TrashCanBlockEntity extends BlockEntity implements Container {
   }
 
   @Override
-  public ItemStack m_8020_(int slot) {
+  public ItemStack getItem(int slot) {
     return this.items.get(slot);
   }
 
   @Override
-  public ItemStack m_7407_(int slot, int amount) {
-    return ContainerHelper.m_18969_(this.items, slot, amount);
+  public ItemStack removeItem(int slot, int amount) {
+    return ContainerHelper.removeItem(this.items, slot, amount);
   }
 
   @Override
-  public ItemStack m_8016_(int index) {
-    return ContainerHelper.m_18966_(this.items, index);
+  public ItemStack removeItemNoUpdate(int index) {
+    return ContainerHelper.takeItem(this.items, index);
   }
 
   @Override
-  public void m_6836_(int slot, ItemStack stack) {
+  public void setItem(int slot, ItemStack stack) {
     this.items.set(slot, stack);
   }
 
   @Override
-  public boolean m_6542_(Player playerEntity) {
+  public boolean stillValid(Player playerEntity) {
     // Refused once the block entity at this position is no longer this instance. Otherwise
-    // m_20275_ to the block centre is compared against 64.0.
-    if (this.f_58857_.m_7702_(this.f_58858_) != this) {
+    // distanceToSqr to the block centre is compared against 64.0.
+    if (this.level.getBlockEntity(this.worldPosition) != this) {
       return false;
     }
-    return playerEntity.m_20275_(((double) this.f_58858_.m_123341_()) + 0.5D, ((double) this.f_58858_.m_123342_()) + 0.5D, ((double) this.f_58858_.m_123343_()) + 0.5D) <= 64.0D;
+    return playerEntity.distanceToSqr(((double) this.worldPosition.getX()) + 0.5D, ((double) this.worldPosition.getY()) + 0.5D, ((double) this.worldPosition.getZ()) + 0.5D) <= 64.0D;
   }
 
 }

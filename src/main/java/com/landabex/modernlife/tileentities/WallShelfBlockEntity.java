@@ -3,10 +3,10 @@ package com.landabex.modernlife.tileentities;
 import com.landabex.modernlife.core.CustomBlocks;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
@@ -25,27 +25,27 @@ import org.apache.logging.log4j.Logger;
  */
 public class WallShelfBlockEntity extends BlockEntity implements Container {
 
-	public static final BlockEntityType<WallShelfBlockEntity> WALL_SHELF = BlockEntityType.Builder.m_155273_(WallShelfBlockEntity::wallShelf,
-			CustomBlocks.BLOCK_ACACIA_WALL_SHELF,
-			CustomBlocks.BLOCK_BIRCH_WALL_SHELF,
-			CustomBlocks.BLOCK_CRIMSON_WALL_SHELF,
-			CustomBlocks.BLOCK_DARK_OAK_WALL_SHELF,
-			CustomBlocks.BLOCK_JUNGLE_WALL_SHELF,
-			CustomBlocks.BLOCK_OAK_WALL_SHELF,
-			CustomBlocks.BLOCK_SPRUCE_WALL_SHELF,
-			CustomBlocks.BLOCK_WARPED_WALL_SHELF
-	).m_58966_(null);
+	public static final BlockEntityType<WallShelfBlockEntity> WALL_SHELF = BlockEntityType.Builder.of(WallShelfBlockEntity::wallShelf,
+			CustomBlocks.BLOCK_ACACIA_WALL_SHELF.get(),
+			CustomBlocks.BLOCK_BIRCH_WALL_SHELF.get(),
+			CustomBlocks.BLOCK_CRIMSON_WALL_SHELF.get(),
+			CustomBlocks.BLOCK_DARK_OAK_WALL_SHELF.get(),
+			CustomBlocks.BLOCK_JUNGLE_WALL_SHELF.get(),
+			CustomBlocks.BLOCK_OAK_WALL_SHELF.get(),
+			CustomBlocks.BLOCK_SPRUCE_WALL_SHELF.get(),
+			CustomBlocks.BLOCK_WARPED_WALL_SHELF.get()
+	).build(null);
 	
-	public static final BlockEntityType<WallShelfBlockEntity> DOUBLE_WALL_SHELF = BlockEntityType.Builder.m_155273_(WallShelfBlockEntity::doubleWallShelf,
-			CustomBlocks.BLOCK_DOUBLE_ACACIA_WALL_SHELF,
-			CustomBlocks.BLOCK_DOUBLE_BIRCH_WALL_SHELF,
-			CustomBlocks.BLOCK_DOUBLE_CRIMSON_WALL_SHELF,
-			CustomBlocks.BLOCK_DOUBLE_DARK_OAK_WALL_SHELF,
-			CustomBlocks.BLOCK_DOUBLE_JUNGLE_WALL_SHELF,
-			CustomBlocks.BLOCK_DOUBLE_OAK_WALL_SHELF,
-			CustomBlocks.BLOCK_DOUBLE_SPRUCE_WALL_SHELF,
-			CustomBlocks.BLOCK_DOUBLE_WARPED_WALL_SHELF
-	).m_58966_(null);
+	public static final BlockEntityType<WallShelfBlockEntity> DOUBLE_WALL_SHELF = BlockEntityType.Builder.of(WallShelfBlockEntity::doubleWallShelf,
+			CustomBlocks.BLOCK_DOUBLE_ACACIA_WALL_SHELF.get(),
+			CustomBlocks.BLOCK_DOUBLE_BIRCH_WALL_SHELF.get(),
+			CustomBlocks.BLOCK_DOUBLE_CRIMSON_WALL_SHELF.get(),
+			CustomBlocks.BLOCK_DOUBLE_DARK_OAK_WALL_SHELF.get(),
+			CustomBlocks.BLOCK_DOUBLE_JUNGLE_WALL_SHELF.get(),
+			CustomBlocks.BLOCK_DOUBLE_OAK_WALL_SHELF.get(),
+			CustomBlocks.BLOCK_DOUBLE_SPRUCE_WALL_SHELF.get(),
+			CustomBlocks.BLOCK_DOUBLE_WARPED_WALL_SHELF.get()
+	).build(null);
 	
 	private static final Logger LOGGER = LogManager.getLogger();
 	
@@ -64,15 +64,15 @@ public class WallShelfBlockEntity extends BlockEntity implements Container {
 		// Runs once: later calls keep the existing list and its contents. A null type leaves items
 		// null. Any type other than DOUBLE_WALL_SHELF gets 3 slots.
 		if (items == null) {
-			BlockEntityType t = this.m_58903_();
+			BlockEntityType t = this.getType();
 			if (t != null) {
 				if (t == DOUBLE_WALL_SHELF) {
 					LOGGER.debug("init with size = " + DOUBLE_WALL_SHELF_CONTAINER_SIZE);
-					items = NonNullList.<ItemStack>m_122780_(DOUBLE_WALL_SHELF_CONTAINER_SIZE, ItemStack.f_41583_);
+					items = NonNullList.<ItemStack>withSize(DOUBLE_WALL_SHELF_CONTAINER_SIZE, ItemStack.EMPTY);
 				}
 				else {
 					LOGGER.debug("init with size = " + WALL_SHELF_CONTAINER_SIZE);
-					items = NonNullList.<ItemStack>m_122780_(WALL_SHELF_CONTAINER_SIZE, ItemStack.f_41583_);
+					items = NonNullList.<ItemStack>withSize(WALL_SHELF_CONTAINER_SIZE, ItemStack.EMPTY);
 				}
 			}
 		}
@@ -81,7 +81,7 @@ public class WallShelfBlockEntity extends BlockEntity implements Container {
 	public boolean isFull() {
 	  int occupiedSlots = 0;
     for (int i=0; i<items.size(); i++) {
-      if (!items.get(i).m_41619_()) {
+      if (!items.get(i).isEmpty()) {
         occupiedSlots += 1;
       }
     }
@@ -93,7 +93,7 @@ public class WallShelfBlockEntity extends BlockEntity implements Container {
 	
 	public int getNextFreeSlot() {
     for (int i=0; i<items.size(); i++) {
-      if (items.get(i).m_41619_()) {
+      if (items.get(i).isEmpty()) {
         return i;
       }
     }
@@ -102,7 +102,7 @@ public class WallShelfBlockEntity extends BlockEntity implements Container {
 	
 	public int getNextOccupiedSlot() {
     for (int i=0; i<items.size(); i++) {
-      if (!items.get(i).m_41619_()) {
+      if (!items.get(i).isEmpty()) {
         return i;
       }
     }
@@ -115,7 +115,7 @@ public class WallShelfBlockEntity extends BlockEntity implements Container {
 	public void placeItem(ItemStack itemStack) {
 	  int slot = getNextFreeSlot();
 	  if (slot != -1) {
-	    this.m_6836_(slot, itemStack.m_41777_());
+	    this.setItem(slot, itemStack.copy());
 	  }
 	}
 	
@@ -134,70 +134,70 @@ public class WallShelfBlockEntity extends BlockEntity implements Container {
   }	
 	
 	@Override
-	public CompoundTag m_5995_() {
-		final CompoundTag nbt = super.m_5995_();
-		ContainerHelper.m_18973_(nbt, this.items);
+	public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+		final CompoundTag nbt = super.getUpdateTag(registries);
+		ContainerHelper.saveAllItems(nbt, this.items, registries);
 		return nbt;
 	}
 	
 	@Override
-	public void handleUpdateTag(final CompoundTag tag) {
+	public void handleUpdateTag(final CompoundTag tag, HolderLookup.Provider registries) {
 		// Reading into a null list would fail, so initItems runs first. It is a no-op once the
 		// constructor has sized the list.
 		this.initItems();
-		ContainerHelper.m_18980_(tag, this.items);
-		super.handleUpdateTag(tag);
+		ContainerHelper.loadAllItems(tag, this.items, registries);
+		super.handleUpdateTag(tag, registries);
 	}
 	
 	public ClientboundBlockEntityDataPacket getUpdatePacket() {
-		return ClientboundBlockEntityDataPacket.m_195640_(this);
+		return ClientboundBlockEntityDataPacket.create(this);
 	}
 	
 	@Override
-	public void onDataPacket(final Connection conn, final ClientboundBlockEntityDataPacket pkt) {
-		final CompoundTag tag = pkt.m_131708_();
+	public void onDataPacket(final Connection conn, final ClientboundBlockEntityDataPacket pkt, HolderLookup.Provider registries) {
+		final CompoundTag tag = pkt.getTag();
 		if (tag != null) {
 		  // Same guard as in handleUpdateTag, before the list is cleared and refilled from the
 		  // packet tag.
 		  this.initItems();
 			items.clear();
-			ContainerHelper.m_18980_(tag, items);
+			ContainerHelper.loadAllItems(tag, items, registries);
 		}
 	}
 	
 	@Override
-	public void m_142466_(final CompoundTag compound) {
-		super.m_142466_(compound);
+	protected void loadAdditional(final CompoundTag compound, HolderLookup.Provider registries) {
+		super.loadAdditional(compound, registries);
 		// The slot count comes from the type, not the tag, so the list is sized before the saved
 		// stacks are read into it.
 		this.initItems();
-		ContainerHelper.m_18980_(compound, this.items);
+		ContainerHelper.loadAllItems(compound, this.items, registries);
 	}
 
 	
-	protected void m_183515_(final CompoundTag compound) {
+	protected void saveAdditional(final CompoundTag compound, HolderLookup.Provider registries) {
 		// Only the stacks are written. The slot count is not stored, since the type restores it on
 		// load.
-		ContainerHelper.m_18973_(compound, this.items);
+		ContainerHelper.saveAllItems(compound, this.items, registries);
 	}
 
 	@Override
-	public void m_6211_() {
+	public void clearContent() {
 		for (int i=0; i<items.size(); ++i) {
-			this.items.set(i, ItemStack.f_41583_);
+			this.items.set(i, ItemStack.EMPTY);
 		}
 	}
 
 	@Override
-	public int m_6643_() {
+	public int getContainerSize() {
 		// 3 or 6, depending on the type chosen at construction.
 		return items.size();
 	}
 
 	@Override
-	public boolean m_7983_() {
+	public boolean isEmpty() {
 		for (int i=0; i<items.size(); ++i) {
-			if (!items.get(i).m_41619_()) {
+			if (!items.get(i).isEmpty()) {
 				return false;
 			}
 		}
@@ -205,36 +205,30 @@ public class WallShelfBlockEntity extends BlockEntity implements Container {
 	}
 
 	@Override
-	public ItemStack m_8020_(int slot) {
+	public ItemStack getItem(int slot) {
 		return items.get(slot);
 	}
 
 	@Override
-	public ItemStack m_7407_(int slot, int amount) {
-		return ContainerHelper.m_18969_(items, slot, amount);
+	public ItemStack removeItem(int slot, int amount) {
+		return ContainerHelper.removeItem(items, slot, amount);
 	}
 
 	@Override
-	public ItemStack m_8016_(int index) {
-		return ContainerHelper.m_18966_(items, index);
+	public ItemStack removeItemNoUpdate(int index) {
+		return ContainerHelper.takeItem(items, index);
 	}
 
 	@Override
-	public void m_6836_(int slot, ItemStack stack) {
+	public void setItem(int slot, ItemStack stack) {
 		items.set(slot, stack);
 	}
 
 	@Override
-	public boolean m_6542_(Player playerEntity) {
-		if (this.f_58857_.m_7702_(this.f_58858_) != this) {
+	public boolean stillValid(Player playerEntity) {
+		if (this.level.getBlockEntity(this.worldPosition) != this) {
 			return false;
 		}
-		return playerEntity.m_20275_(((double) this.f_58858_.m_123341_()) + 0.5D, ((double) this.f_58858_.m_123342_()) + 0.5D, ((double) this.f_58858_.m_123343_()) + 0.5D) <= 64.0D;
+		return playerEntity.distanceToSqr(((double) this.worldPosition.getX()) + 0.5D, ((double) this.worldPosition.getY()) + 0.5D, ((double) this.worldPosition.getZ()) + 0.5D) <= 64.0D;
 	}
-
-  @Override
-  public Packet m_183216_()
-  {
-      return this.getUpdatePacket();
-  }
 }

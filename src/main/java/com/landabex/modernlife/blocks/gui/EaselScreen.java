@@ -2,10 +2,10 @@ package com.landabex.modernlife.blocks.gui;
 
 import com.landabex.modernlife.core.ModernLifeConfig;
 import com.landabex.modernlife.core.ModernLifeNetwork;
+import com.landabex.modernlife.blocks.gui.chess.ImageButtonYDiff;
 import com.landabex.modernlife.network.play.client.ServerboundMultipartEaselPacket;
 import com.landabex.modernlife.util.CanvasData;
 import com.mojang.blaze3d.systems.RenderSystem;
-import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -17,10 +17,9 @@ import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiComponent;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.ImageButton;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.GameRenderer;
@@ -30,12 +29,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
-import net.minecraft.network.chat.TextComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -46,8 +44,8 @@ public class EaselScreen extends Screen {
   
   private static final Logger LOGGER = LogManager.getLogger();
   
-  private static final ResourceLocation CANVAS_UI = new ResourceLocation("modernlife", "textures/gui/canvas_ui.png");
-  private static final ResourceLocation COLOR_PICKER_UI = new ResourceLocation("modernlife", "textures/gui/ui_color_picker.png");
+  private static final ResourceLocation CANVAS_UI = ResourceLocation.fromNamespaceAndPath("modernlife", "textures/gui/canvas_ui.png");
+  private static final ResourceLocation COLOR_PICKER_UI = ResourceLocation.fromNamespaceAndPath("modernlife", "textures/gui/ui_color_picker.png");
   
   final int GUI_WIDTH = 256;
   final int GUI_HEIGHT = 216;
@@ -57,14 +55,14 @@ public class EaselScreen extends Screen {
   private Level world = null;
   private BlockPos pos = null;
   
-  private static ImageButton pencil = null;
-  private static ImageButton paintbrush = null;
-  private static ImageButton line = null;
-  private static ImageButton bucket = null;
-  private static ImageButton colorPicker = null;
-  private static ImageButton undo = null;
-  private static ImageButton cancel = null;
-  private static ImageButton accept = null;
+  private static ImageButtonYDiff pencil = null;
+  private static ImageButtonYDiff paintbrush = null;
+  private static ImageButtonYDiff line = null;
+  private static ImageButtonYDiff bucket = null;
+  private static ImageButtonYDiff colorPicker = null;
+  private static ImageButtonYDiff undo = null;
+  private static ImageButtonYDiff cancel = null;
+  private static ImageButtonYDiff accept = null;
   
   List<List<Integer>> colorRowRgbs;
   private int colorRgb = 0;
@@ -82,7 +80,7 @@ public class EaselScreen extends Screen {
   int lastX = -1;
   int lastY = -1;
   private DynamicTexture texture = null;
-  private TextureManager textureManager = Minecraft.m_91087_().m_91097_();
+  private TextureManager textureManager = Minecraft.getInstance().getTextureManager();
   private ResourceLocation dynamicTextureResource = null;
   
   private boolean firstRender = true;
@@ -90,7 +88,7 @@ public class EaselScreen extends Screen {
   private BlockPos easelPos = null;
   
   public EaselScreen(Level world, BlockPos easelBlock) {
-    super(new TextComponent("Canvas").m_6270_(Style.f_131099_.m_131148_(TextColor.m_131266_(4210752))));
+    super(Component.literal("Canvas").setStyle(Style.EMPTY.withColor(TextColor.fromRgb(4210752))));
     this.world = world;
     this.pos = easelBlock;
     
@@ -307,7 +305,13 @@ public class EaselScreen extends Screen {
   
   public void setTextureSize(int tex) {
     if (tex > 0) {
-      this.canvasData.setTextureSize(tex);
+      this.canvasData.setTextureSize(tex, tex);
+    }
+  }
+  
+  public void setTextureSize(int texWidth, int texHeight) {
+    if (texWidth > 0 && texHeight > 0) {
+      this.canvasData.setTextureSize(texWidth, texHeight);
     }
   }
   
@@ -329,7 +333,7 @@ public class EaselScreen extends Screen {
     // flood-fill steps) without clipping first; off-canvas points return false and touch nothing.
     // Requires texture to be non-null, since the texture pixel is written straight after the
     // canvas.
-    if (pickedX < this.canvasData.textureSize() && pickedY < this.canvasData.textureSize()
+    if (pickedX < this.canvasData.textureWidth() && pickedY < this.canvasData.textureHeight()
         && pickedX >= 0 && pickedY >= 0) {
       // Blend percent is the share of the new colour rgb; 1 replaces the pixel outright, 0.3125
       // mixes in about a third.
@@ -337,7 +341,7 @@ public class EaselScreen extends Screen {
       this.canvasData.setRgbPixel(pickedX, pickedY, newRgb);
       // Only the texture pixel changes here; callers must upload the texture afterwards for the
       // change to show.
-      this.texture.m_117991_().m_84988_(pickedX, pickedY, this.canvasData.getRgbOutputPixel(pickedX, pickedY));
+      this.texture.getPixels().setPixelRGBA(pickedX, pickedY, this.canvasData.getRgbOutputPixel(pickedX, pickedY));
       return true;
     }
     return false;
@@ -405,9 +409,9 @@ public class EaselScreen extends Screen {
         newY = fromY - fnX * direction;
       }
       newX = Math.max(newX, 0);
-      newX = Math.min(newX, this.canvasData.textureSize() - 1);
+      newX = Math.min(newX, this.canvasData.textureWidth() - 1);
       newY = Math.max(newY, 0);
-      newY = Math.min(newY, this.canvasData.textureSize() - 1);
+      newY = Math.min(newY, this.canvasData.textureHeight() - 1);
       output.add(new HPoint(newX, newY));
       
       fnX += 1;
@@ -418,8 +422,8 @@ public class EaselScreen extends Screen {
   
   boolean pointIsValid(HPoint point) {
     return 
-        (point.x >= 0 && point.x < this.canvasData.textureSize()) &&
-        (point.y >= 0 && point.y < this.canvasData.textureSize());
+        (point.x >= 0 && point.x < this.canvasData.textureWidth()) &&
+        (point.y >= 0 && point.y < this.canvasData.textureHeight());
   }
   
   /**
@@ -604,8 +608,8 @@ public class EaselScreen extends Screen {
       return;
     }
     
-    int uiStartX = (this.f_96543_ - GUI_WIDTH) / 2;
-    int uiStartY = (this.f_96544_ - GUI_HEIGHT) / 2;
+    int uiStartX = (this.width - GUI_WIDTH) / 2;
+    int uiStartY = (this.height - GUI_HEIGHT) / 2;
     
     if (clickX > (uiStartX + 7.0D) && clickX < (uiStartX + 62.0D)
         && clickY > (uiStartY + 21.0D) && clickY < (uiStartY + 127.0D)) {
@@ -675,8 +679,8 @@ public class EaselScreen extends Screen {
       int canvasWidth = 128;
       int canvasHeight = 128;
 
-      int canvasMaxX = this.canvasData.textureSize();
-      int canvaxMaxY = this.canvasData.textureSize();
+      int canvasMaxX = this.canvasData.textureWidth();
+      int canvaxMaxY = this.canvasData.textureHeight();
 
       double cellWidth = (double)canvasWidth / (double)canvasMaxX;
       double cellHeight = (double)canvasHeight / (double)canvaxMaxY;
@@ -688,22 +692,22 @@ public class EaselScreen extends Screen {
       int pickedX = (int)(xOffsetInCanvas / cellWidth);
       
       // No lower-bound check is needed because the enclosing test keeps the offsets positive.
-      if (pickedX < this.canvasData.textureSize() && pickedY < this.canvasData.textureSize()) {
+      if (pickedX < this.canvasData.textureWidth() && pickedY < this.canvasData.textureHeight()) {
         // While dragging, a repeat event on the same pixel is ignored so brush blends don't pile
         // up; a release always goes through so line and drag state can finish.
         if (!mouseDown || pickedX != this.lastX || pickedY != this.lastY) {
         // A snapshot is taken once, at the start of each press, so undo restores the state from
         // before this stroke only.
-        if (!this.dragStart && this.m_7282_()) {
+        if (!this.dragStart && this.isDragging()) {
           this.undoData.copyDataFrom(this.canvasData);
           this.dragStart = true;
           this.dragStartX = pickedX;
           this.dragStartY = pickedY;
         }
-        if (pencil.m_93696_()) {
+        if (pencil.isFocused()) {
           this.blendColorIntoCanvas(this.colorRgb, pickedX, pickedY, 1);
-          this.texture.m_117985_();
-        } else if (paintbrush.m_93696_() && mouseDown) {
+          this.texture.upload();
+        } else if (paintbrush.isFocused() && mouseDown) {
           this.blendColorIntoCanvas(this.colorRgb, pickedX, pickedY, 0.8);
           this.blendColorIntoCanvas(this.colorRgb, pickedX + 1, pickedY, 0.3125);
           this.blendColorIntoCanvas(this.colorRgb, pickedX - 1, pickedY, 0.3125);
@@ -713,14 +717,14 @@ public class EaselScreen extends Screen {
           this.blendColorIntoCanvas(this.colorRgb, pickedX - 1, pickedY + 1, (0.04));
           this.blendColorIntoCanvas(this.colorRgb, pickedX - 1, pickedY - 1, (0.04));
           this.blendColorIntoCanvas(this.colorRgb, pickedX + 1, pickedY - 1, (0.04));
-          this.texture.m_117985_();
-        } else if (line.m_93696_()) {
+          this.texture.upload();
+        } else if (line.isFocused()) {
           LOGGER.debug("line focus");
-          if (!this.dragStart && this.m_7282_()) {
+          if (!this.dragStart && this.isDragging()) {
             /*
              * Just started a drag
              */
-          } else if (this.dragStart && this.m_7282_()) {
+          } else if (this.dragStart && this.isDragging()) {
             // Redraws the committed canvas first to erase the previous preview line; the preview
             // then writes only to the texture, not to canvasData.
             updateTexture(this.canvasData, this.texture);
@@ -728,11 +732,11 @@ public class EaselScreen extends Screen {
                 pickedX, pickedY);
             for (int i = 0; i < linePixels.size(); i++) {
               HPoint pixel = linePixels.get(i);
-              this.texture.m_117991_().m_84988_(pixel.x, pixel.y,
+              this.texture.getPixels().setPixelRGBA(pixel.x, pixel.y,
                   this.canvasData.convertToRgbOutput(this.colorRgb));
             }
-            this.texture.m_117985_();
-          } else if (this.dragStart && !this.m_7282_()) {
+            this.texture.upload();
+          } else if (this.dragStart && !this.isDragging()) {
             /*
              * End drag
              */
@@ -742,19 +746,19 @@ public class EaselScreen extends Screen {
               HPoint pixel = linePixels.get(i);
               this.blendColorIntoCanvas(this.colorRgb, pixel.x, pixel.y, 1);
             }
-            this.texture.m_117985_();
+            this.texture.upload();
           }
-        } else if (bucket.m_93696_()) {
+        } else if (bucket.isFocused()) {
           iterativeFloodFill(this.colorRgb, this.canvasData.getRgbPixel(pickedX, pickedY),
               pickedX, pickedY);
-          this.texture.m_117985_();
-        } else if (colorPicker.m_93696_() && mouseDown) {
+          this.texture.upload();
+        } else if (colorPicker.isFocused() && mouseDown) {
           this.colorRgb = this.canvasData.getRgbPixel(pickedX, pickedY);
           this.assignHsvFromRgb();
         }
         // The drag is reset after the tool runs so the line tool can still see the release as a
         // drag end.
-        if (this.dragStart && !this.m_7282_()) {
+        if (this.dragStart && !this.isDragging()) {
           LOGGER.debug("drag end");
           this.dragStart = false;
           this.dragStartX = -1;
@@ -776,30 +780,30 @@ public class EaselScreen extends Screen {
   }
   
   @Override
-  public boolean m_7979_(double dragX, double dragY, int button, double deltaX, double deltaY) {
+  public boolean mouseDragged(double dragX, double dragY, int button, double deltaX, double deltaY) {
     if (button == 0) {
       this.handleMouseEvent(dragX, dragY, true);
     }
-    return super.m_7979_(dragX, dragY, button, deltaX, deltaY);
+    return super.mouseDragged(dragX, dragY, button, deltaX, deltaY);
   }
   
   
   @Override
-  public boolean m_6375_(double clickX, double clickY, int button) {
+  public boolean mouseClicked(double clickX, double clickY, int button) {
     if (button == 0) {
-      this.m_7897_(true);
+      this.setDragging(true);
       this.handleMouseEvent(clickX, clickY, true);
     }
-    return super.m_6375_(clickX, clickY, button);
+    return super.mouseClicked(clickX, clickY, button);
   }
   
   @Override
-  public boolean m_6348_(double clickX, double clickY, int button) {
-    this.m_7897_(false);
+  public boolean mouseReleased(double clickX, double clickY, int button) {
+    this.setDragging(false);
     if (button == 0) {
       this.handleMouseEvent(clickX, clickY, false);
     }
-    return super.m_6348_(clickX, clickY, button);
+    return super.mouseReleased(clickX, clickY, button);
   }
   
   /**
@@ -807,114 +811,125 @@ public class EaselScreen extends Screen {
    * calls made before init.
    */
   public static void unfocusAll() {
-    if (pencil != null && pencil.m_93696_()) {
-      pencil.m_5755_(false);
+    if (pencil != null && pencil.isFocused()) {
+      pencil.setFocused(false);
     }
-    if (paintbrush != null && paintbrush.m_93696_()) {
-      paintbrush.m_5755_(false);
+    if (paintbrush != null && paintbrush.isFocused()) {
+      paintbrush.setFocused(false);
     }
-    if (line != null && line.m_93696_()) {
-      line.m_5755_(false);
+    if (line != null && line.isFocused()) {
+      line.setFocused(false);
     }
-    if (bucket != null && bucket.m_93696_()) {
-      bucket.m_5755_(false);
+    if (bucket != null && bucket.isFocused()) {
+      bucket.setFocused(false);
     }
-    if (colorPicker != null && colorPicker.m_93696_()) {
-      colorPicker.m_5755_(false);
+    if (colorPicker != null && colorPicker.isFocused()) {
+      colorPicker.setFocused(false);
+    }
+  }
+  
+  /**
+   * The chosen tool is the focused tool button. A click focuses the widget it hits, so only the
+   * tool buttons take the screen's focus: Undo, Cancel and Accept leave the tool chosen.
+   */
+  @Override
+  public void setFocused(GuiEventListener listener) {
+    if (listener == null || listener == pencil || listener == paintbrush || listener == line || listener == bucket || listener == colorPicker) {
+      super.setFocused(listener);
     }
   }
   
   @Override
-  public boolean m_7933_(int key, int scanCode, int modifiers) {
+  public boolean keyPressed(int key, int scanCode, int modifiers) {
     // Key shortcuts press the tool button as if it were clicked; false is returned so the key
     // still doesn't count as consumed.
     if (key == GLFW.GLFW_KEY_P) {
-      pencil.m_5691_();
+      pencil.onPress();
       return false;
     } else if (key == GLFW.GLFW_KEY_B) {
-      paintbrush.m_5691_();
+      paintbrush.onPress();
       return false;
     } else if (key == GLFW.GLFW_KEY_L) {
-      line.m_5691_();
+      line.onPress();
       return false;
     } else if (key == GLFW.GLFW_KEY_F) {
-      bucket.m_5691_();
+      bucket.onPress();
       return false;
     } else if (key == GLFW.GLFW_KEY_C) {
-      colorPicker.m_5691_();
+      colorPicker.onPress();
       return false;
-    } else if (key == GLFW.GLFW_KEY_Z && m_96637_()) {
-      undo.m_5691_();
+    } else if (key == GLFW.GLFW_KEY_Z && hasControlDown()) {
+      undo.onPress();
       return false;
     }
-    return super.m_7933_(key, scanCode, modifiers);
+    return super.keyPressed(key, scanCode, modifiers);
   }
   
   @Override
-  protected void m_7856_() {
-    int startX = (this.f_96543_ - GUI_WIDTH) / 2 + 77;
-    int startY = (this.f_96544_ - GUI_HEIGHT) / 2 + 164;
-    pencil = this.m_142416_(new ImageButton(
+  protected void init() {
+    int startX = (this.width - GUI_WIDTH) / 2 + 77;
+    int startY = (this.height - GUI_HEIGHT) / 2 + 164;
+    pencil = this.addRenderableWidget(new ImageButtonYDiff(
         startX, startY, 20, 18, 0, 219, 19, CANVAS_UI, new Button.OnPress() {
           @Override
-          public void m_93750_(Button button) {
+          public void onPress(Button button) {
             unfocusAll();
-            button.m_5755_(true);
+            button.setFocused(true);
           }
         }));
-    paintbrush = this.m_142416_(new ImageButton(
+    paintbrush = this.addRenderableWidget(new ImageButtonYDiff(
         startX + 22, startY, 20, 18, 21, 219, 19, CANVAS_UI, new Button.OnPress() {
           @Override
-          public void m_93750_(Button button) {
+          public void onPress(Button button) {
             unfocusAll();
-            button.m_5755_(true);
+            button.setFocused(true);
           }
         }));
-    line = this.m_142416_(new ImageButton(
+    line = this.addRenderableWidget(new ImageButtonYDiff(
         startX + 44, startY, 20, 18, 42, 219, 19, CANVAS_UI, new Button.OnPress() {
           @Override
-          public void m_93750_(Button button) {
+          public void onPress(Button button) {
             unfocusAll();
-            button.m_5755_(true);
+            button.setFocused(true);
           }
         }));
-    bucket = this.m_142416_(new ImageButton(
+    bucket = this.addRenderableWidget(new ImageButtonYDiff(
         startX + 66, startY, 20, 18, 63, 219, 19, CANVAS_UI, new Button.OnPress() {
           @Override
-          public void m_93750_(Button button) {
+          public void onPress(Button button) {
             unfocusAll();
-            button.m_5755_(true);
+            button.setFocused(true);
           }
         }));
-    colorPicker = this.m_142416_(new ImageButton(
+    colorPicker = this.addRenderableWidget(new ImageButtonYDiff(
         startX + 88, startY, 20, 18, 84, 219, 19, CANVAS_UI, new Button.OnPress() {
           @Override
-          public void m_93750_(Button button) {
+          public void onPress(Button button) {
             unfocusAll();
-            button.m_5755_(true);
+            button.setFocused(true);
           }
         }));
-    undo = this.m_142416_(new ImageButton(
+    undo = this.addRenderableWidget(new ImageButtonYDiff(
         startX + 110, startY, 20, 18, 105, 219, 19, CANVAS_UI, new Button.OnPress() {
           @Override
-          public void m_93750_(Button button) {
+          public void onPress(Button button) {
             if (undoData.isValid()) {
               canvasData.copyDataFrom(undoData);
               updateTexture(canvasData, texture);
             }
           }
         }));
-    cancel = this.m_142416_(new ImageButton(
+    cancel = this.addRenderableWidget(new ImageButtonYDiff(
         startX + 132, startY, 20, 18, 126, 219, 19, CANVAS_UI, new Button.OnPress() {
           @Override
-          public void m_93750_(Button button) {
-            Minecraft.m_91087_().m_91152_(null);
+          public void onPress(Button button) {
+            Minecraft.getInstance().setScreen(null);
           }
         }));
-    accept = this.m_142416_(new ImageButton(
+    accept = this.addRenderableWidget(new ImageButtonYDiff(
         startX + 154, startY, 20, 18, 147, 219, 19, CANVAS_UI, new Button.OnPress() {
           @Override
-          public void m_93750_(Button button) {
+          public void onPress(Button button) {
             if (easelPos != null) {
               // The compressed canvas is split into chunks of at most 30000 bytes; e.g. 65000
               // bytes gives parts of 30000, 30000 and 5000, numbered 1 to 3 with the last one
@@ -937,14 +952,14 @@ public class EaselScreen extends Screen {
                   last = true;
                 }
                 ModernLifeNetwork.INSTANCE.sendToServer(new ServerboundMultipartEaselPacket(
-                    seqNo, last, parts.get(i), canvasData.textureSize(), easelPos));
+                    seqNo, last, parts.get(i), canvasData.textureWidth(), canvasData.textureHeight(), easelPos));
               }
             }
-            Minecraft.m_91087_().m_91152_(null);
+            Minecraft.getInstance().setScreen(null);
           }
         }));
     // Pencil starts selected so a tool is always active.
-    pencil.m_5755_(true);
+    pencil.setFocused(true);
   }
 
   /**
@@ -956,11 +971,11 @@ public class EaselScreen extends Screen {
       return;
     }
     
-    for (int i = 0; i < canvasData.textureSize(); i++) {
-      for (int j = 0; j < canvasData.textureSize(); j++) {
-        if (texture != null && texture.m_117991_() != null && canvasData.isValid()) {
+    for (int i = 0; i < canvasData.textureHeight(); i++) {
+      for (int j = 0; j < canvasData.textureWidth(); j++) {
+        if (texture != null && texture.getPixels() != null && canvasData.isValid()) {
           try {
-          texture.m_117991_().m_84988_(j, i, canvasData.getRgbOutputPixel(j, i));
+          texture.getPixels().setPixelRGBA(j, i, canvasData.getRgbOutputPixel(j, i));
           } catch (IllegalStateException e) {
             //the image may not be allocated yet
             LOGGER.warn("Unallocated image error");
@@ -970,7 +985,7 @@ public class EaselScreen extends Screen {
     }
     try {
       if (texture != null && canvasData.isValid()) {
-      texture.m_117985_();
+      texture.upload();
       }
     } catch (IllegalStateException e) {
       //the image may not be allocated yet
@@ -985,26 +1000,26 @@ public class EaselScreen extends Screen {
     
     // Nearest-pixel downsampling: takes the top-left pixel of each ratio x ratio block. Assumes
     // newSize divides the texture size and is non-zero; e.g. 128 to 32 samples every 4th pixel.
-    int ratio = canvasData.textureSize() / newSize;
+    int ratio = canvasData.textureWidth() / newSize;
     for (int i = 0; i < newSize; i++) {
       for (int j = 0; j < newSize; j++) {
         int sampleX = j * ratio;
         int sampleY = i * ratio;
-        texture.m_117991_().m_84988_(j, i, canvasData.getRgbOutputPixel(sampleX, sampleY));
+        texture.getPixels().setPixelRGBA(j, i, canvasData.getRgbOutputPixel(sampleX, sampleY));
       }
     }
-    texture.m_117985_();
+    texture.upload();
   }
   
   @Override
-  public boolean m_7043_() {
+  public boolean isPauseScreen() {
     return false;
   }
   
-  private void drawCenteredStringNoShadow(PoseStack poseStack, Font font, Component text, int x, int y, int color) {
-    FormattedCharSequence formattedText = text.m_7532_();
-    font.m_92877_(poseStack, formattedText, (float)(x - font.m_92724_(formattedText) / 2), (float)y,
-        color);
+  private void drawCenteredStringNoShadow(GuiGraphics poseStack, Font font, Component text, int x, int y, int color) {
+    FormattedCharSequence formattedText = text.getVisualOrderText();
+    poseStack.drawString(font, formattedText, (int)(x - font.width(formattedText) / 2), (int)y,
+        color, false);
   }
   
   /**
@@ -1012,17 +1027,17 @@ public class EaselScreen extends Screen {
    * recomputed from H and S.
    */
   @Override
-  public boolean m_6050_(double mouseX, double mouseY, double delta) {
+  public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double delta) {
     var extendedColorPicker = ModernLifeConfig.CLIENT.extendedEaselColorPicker.get();
     if (extendedColorPicker != null && extendedColorPicker.booleanValue()) {
       if (delta > 0) {
-        if (m_96638_()) {
+        if (hasShiftDown()) {
           this.V += 0.01;
         } else {
           this.V += 0.1;
         }
       } else {
-        if (m_96638_()) {
+        if (hasShiftDown()) {
           this.V -= 0.01;
         } else {
           this.V -= 0.1;
@@ -1036,12 +1051,20 @@ public class EaselScreen extends Screen {
       }
       this.assignRgbFromHsv();
     }
-    return super.m_6050_(mouseX, mouseY, delta);
+    return super.mouseScrolled(mouseX, mouseY, scrollX, delta);
+  }
+  
+  /**
+   * Left empty: render dims the world itself before the panel, so super.render does not draw
+   * over the canvas.
+   */
+  @Override
+  public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
   }
   
   @Override
-  public void m_6305_(PoseStack matrixStack, int mouseX, int mouseY, float partialTicks) {
-    this.m_7333_(matrixStack);
+  public void render(GuiGraphics matrixStack, int mouseX, int mouseY, float partialTicks) {
+    this.renderTransparentBackground(matrixStack);
     
     // The image and texture are created lazily on the first frame; mouse handling stays off until
     // then.
@@ -1051,18 +1074,18 @@ public class EaselScreen extends Screen {
       this.canvasData.initImage();
       
       if (this.texture == null) {
-        this.texture = new DynamicTexture(this.canvasData.textureSize(), this.canvasData.textureSize(), true);
-        this.dynamicTextureResource = this.textureManager.m_118490_("artpad/dyn", texture);
+        this.texture = new DynamicTexture(this.canvasData.textureWidth(), this.canvasData.textureHeight(), true);
+        this.dynamicTextureResource = this.textureManager.register("artpad/dyn", texture);
         updateTexture(this.canvasData, this.texture);
       }
     }
     
-    RenderSystem.m_157427_(GameRenderer::m_172817_);
-    RenderSystem.m_157429_(1.0F, 1.0F, 1.0F, 1.0F);
-    RenderSystem.m_157456_(0, CANVAS_UI);
-    int xStart = (this.f_96543_ - GUI_WIDTH) / 2;
-    int yStart = (this.f_96544_ - GUI_HEIGHT) / 2;
-    this.m_93228_(matrixStack, xStart, yStart, 0, 0, GUI_WIDTH, GUI_HEIGHT);
+    RenderSystem.setShader(GameRenderer::getPositionTexShader);
+    RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
+    RenderSystem.setShaderTexture(0, CANVAS_UI);
+    int xStart = (this.width - GUI_WIDTH) / 2;
+    int yStart = (this.height - GUI_HEIGHT) / 2;
+    matrixStack.blit(CANVAS_UI, xStart, yStart, 0, 0, GUI_WIDTH, GUI_HEIGHT);
     
     int r = CanvasData.getRValue(this.colorRgb);
     int g = CanvasData.getGValue(this.colorRgb);
@@ -1070,24 +1093,24 @@ public class EaselScreen extends Screen {
     float fR = (float)r / 255;
     float fG = (float)g / 255;
     float fB = (float)b / 255;
-    RenderSystem.m_157429_(fR, fG, fB, 1.0F);
-    this.m_93228_(matrixStack, xStart + 52, yStart + 135, 52, 135, 9, 9);
+    RenderSystem.setShaderColor(fR, fG, fB, 1.0F);
+    matrixStack.blit(CANVAS_UI, xStart + 52, yStart + 135, 52, 135, 9, 9);
     
-    RenderSystem.m_157429_(1.0F, 1.0F, 1.0F, 1.0F);
+    RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
     if (this.dynamicTextureResource != null) {
-      RenderSystem.m_157456_(0, this.dynamicTextureResource);
+      RenderSystem.setShaderTexture(0, this.dynamicTextureResource);
       float xTexStart = 0.0f;
       float xTexDiff = 0.0f;
-      GuiComponent.m_93133_(matrixStack, xStart + 94, yStart + 25, xTexStart, xTexDiff, CANVAS_AREA_WIDTH, CANVAS_AREA_HEIGHT, CANVAS_AREA_WIDTH, CANVAS_AREA_HEIGHT);
+      matrixStack.blit(this.dynamicTextureResource, xStart + 94, yStart + 25, xTexStart, xTexDiff, CANVAS_AREA_WIDTH, CANVAS_AREA_HEIGHT, CANVAS_AREA_WIDTH, CANVAS_AREA_HEIGHT);
     }
     
-    this.drawCenteredStringNoShadow(matrixStack, this.f_96541_.f_91062_, this.f_96539_, xStart + 128, yStart + 2, 0);
+    this.drawCenteredStringNoShadow(matrixStack, this.minecraft.font, this.title, xStart + 128, yStart + 2, 0);
     
-    for (GuiEventListener gw : this.m_6702_()) {
+    for (GuiEventListener gw : this.children()) {
       if (gw instanceof AbstractWidget w) {
         // Hover text is hidden for the focused tool, which makes the selected tool show no
         // tooltip.
-        if (w.m_198029_() && !w.m_93696_()) {
+        if (w.isHoveredOrFocused() && !w.isFocused()) {
           String text = "";
           if (w == pencil) {
             text = "Pencil (P)";
@@ -1108,7 +1131,7 @@ public class EaselScreen extends Screen {
           }
           
           if (!text.isEmpty()) {
-            this.m_96602_(matrixStack, new TextComponent(text), w.f_93620_, w.f_93621_);
+            matrixStack.renderTooltip(this.font, Component.literal(text), w.getX(), w.getY());
           }
         }
       }
@@ -1116,38 +1139,38 @@ public class EaselScreen extends Screen {
     
     var extendedColorPicker = ModernLifeConfig.CLIENT.extendedEaselColorPicker.get();
     if (extendedColorPicker != null && extendedColorPicker.booleanValue()) {
-      RenderSystem.m_157456_(0, COLOR_PICKER_UI);
+      RenderSystem.setShaderTexture(0, COLOR_PICKER_UI);
       int COLOR_PICKER_WIDTH = this.colorPickerWidth();
       int COLOR_PICKER_HEIGHT = this.colorPickerHeight();
       int xStartColorPicker = xStartColorPicker();
       int yStartColorPicker = yStartColorPicker();
       float xTexStart = 0.0f;
       float xTexDiff = 0.0f;
-      GuiComponent.m_93133_(matrixStack, xStartColorPicker, yStartColorPicker, xTexStart, xTexDiff, COLOR_PICKER_WIDTH, COLOR_PICKER_HEIGHT, COLOR_PICKER_WIDTH, COLOR_PICKER_HEIGHT);
+      matrixStack.blit(COLOR_PICKER_UI, xStartColorPicker, yStartColorPicker, xTexStart, xTexDiff, COLOR_PICKER_WIDTH, COLOR_PICKER_HEIGHT, COLOR_PICKER_WIDTH, COLOR_PICKER_HEIGHT);
       
       String rgbText = "R"+r+" G"+g+" B"+b;
-      drawCenteredStringNoShadow(matrixStack, this.f_96541_.f_91062_, new TextComponent(rgbText), xStart + 128, (int)(yStart + 205.2), 0);
+      drawCenteredStringNoShadow(matrixStack, this.minecraft.font, Component.literal(rgbText), xStart + 128, (int)(yStart + 205.2), 0);
       // HSV text appears only once H has been set, since -1 means HSV has not been derived yet.
       if (this.H >= 0) {
         double sText = this.S * 100;
         double vText = this.V * 100;
         String hsvText = String.format("H%.1f S%.1f V%.0f", H, sText, vText);
-        drawCenteredStringNoShadow(matrixStack, this.f_96541_.f_91062_, new TextComponent(hsvText), xStart + 128, (int)(yStart + 194.4), 0);
+        drawCenteredStringNoShadow(matrixStack, this.minecraft.font, Component.literal(hsvText), xStart + 128, (int)(yStart + 194.4), 0);
         
         String scrollHintText = "(scroll wheel adjusts V)";
-        drawCenteredStringNoShadow(matrixStack, this.f_96541_.f_91062_, new TextComponent(scrollHintText), xStart + 128, (int)(yStart + 183.6), 0);
+        drawCenteredStringNoShadow(matrixStack, this.minecraft.font, Component.literal(scrollHintText), xStart + 128, (int)(yStart + 183.6), 0);
       }
     }
     
-    super.m_6305_(matrixStack, mouseX, mouseY, partialTicks);
+    super.render(matrixStack, mouseX, mouseY, partialTicks);
   }
   
   public int xStartColorPicker() {
-    return (this.f_96543_ - GUI_WIDTH) / 2 + 5;
+    return (this.width - GUI_WIDTH) / 2 + 5;
   }
   
   public int yStartColorPicker() {
-    return (this.f_96544_ - GUI_HEIGHT) / 2 + 147;
+    return (this.height - GUI_HEIGHT) / 2 + 147;
   }
   
   public int colorPickerWidth() {

@@ -8,6 +8,7 @@ import com.landabex.modernlife.blocks.gui.chess.Piece;
 import com.landabex.modernlife.blocks.gui.chess.QueenPiece;
 import com.landabex.modernlife.blocks.gui.chess.RookPiece;
 import com.landabex.modernlife.core.CustomBlocks;
+import com.landabex.modernlife.core.NbtCompat;
 import com.landabex.modernlife.network.play.client.ServerboundChessStatePacket;
 import com.landabex.modernlife.tileentities.ChessBoardBlockEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -19,16 +20,16 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.block.model.ItemTransforms;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -65,41 +66,41 @@ public class ChessBoardBlockEntityRenderer implements BlockEntityRenderer<ChessB
 	private static final float WHITE_OVERLAY_PACK_VALUE = (float)1/2;
 	
 	private static final ItemStack IS_ROOK = new ItemStack(new ItemLike() {
-		public Item m_5456_() { return CustomBlocks.ITEM_CHESS_ROOK; }
+		public Item asItem() { return CustomBlocks.ITEM_CHESS_ROOK.get(); }
 	});
 	private static final ItemStack IS_BISHOP = new ItemStack(new ItemLike() {
-		public Item m_5456_() { return CustomBlocks.ITEM_CHESS_BISHOP; }
+		public Item asItem() { return CustomBlocks.ITEM_CHESS_BISHOP.get(); }
 	});
 	private static final ItemStack IS_PAWN = new ItemStack(new ItemLike() {
-		public Item m_5456_() { return CustomBlocks.ITEM_CHESS_PAWN; }
+		public Item asItem() { return CustomBlocks.ITEM_CHESS_PAWN.get(); }
 	});
 	private static final ItemStack IS_KNIGHT = new ItemStack(new ItemLike() {
-		public Item m_5456_() { return CustomBlocks.ITEM_CHESS_KNIGHT; }
+		public Item asItem() { return CustomBlocks.ITEM_CHESS_KNIGHT.get(); }
 	});
 	private static final ItemStack IS_KING = new ItemStack(new ItemLike() {
-		public Item m_5456_() { return CustomBlocks.ITEM_CHESS_KING; }
+		public Item asItem() { return CustomBlocks.ITEM_CHESS_KING.get(); }
 	});
 	private static final ItemStack IS_QUEEN = new ItemStack(new ItemLike() {
-		public Item m_5456_() { return CustomBlocks.ITEM_CHESS_QUEEN; }
+		public Item asItem() { return CustomBlocks.ITEM_CHESS_QUEEN.get(); }
 	});
 	
 	private static final ItemStack IS_ROOK_W = new ItemStack(new ItemLike() {
-		public Item m_5456_() { return CustomBlocks.ITEM_CHESS_ROOK_W; }
+		public Item asItem() { return CustomBlocks.ITEM_CHESS_ROOK_W.get(); }
 	});
 	private static final ItemStack IS_BISHOP_W = new ItemStack(new ItemLike() {
-		public Item m_5456_() { return CustomBlocks.ITEM_CHESS_BISHOP_W; }
+		public Item asItem() { return CustomBlocks.ITEM_CHESS_BISHOP_W.get(); }
 	});
 	private static final ItemStack IS_PAWN_W = new ItemStack(new ItemLike() {
-		public Item m_5456_() { return CustomBlocks.ITEM_CHESS_PAWN_W; }
+		public Item asItem() { return CustomBlocks.ITEM_CHESS_PAWN_W.get(); }
 	});
 	private static final ItemStack IS_KNIGHT_W = new ItemStack(new ItemLike() {
-		public Item m_5456_() { return CustomBlocks.ITEM_CHESS_KNIGHT_W; }
+		public Item asItem() { return CustomBlocks.ITEM_CHESS_KNIGHT_W.get(); }
 	});
 	private static final ItemStack IS_KING_W = new ItemStack(new ItemLike() {
-		public Item m_5456_() { return CustomBlocks.ITEM_CHESS_KING_W; }
+		public Item asItem() { return CustomBlocks.ITEM_CHESS_KING_W.get(); }
 	});
 	private static final ItemStack IS_QUEEN_W = new ItemStack(new ItemLike() {
-		public Item m_5456_() { return CustomBlocks.ITEM_CHESS_QUEEN_W; }
+		public Item asItem() { return CustomBlocks.ITEM_CHESS_QUEEN_W.get(); }
 	});
 	
 	/**
@@ -108,15 +109,15 @@ public class ChessBoardBlockEntityRenderer implements BlockEntityRenderer<ChessB
 	 * is drawn at 0.12 scale.
 	 */
 	public void renderPiece(ItemStack toRender, int x, int y, PoseStack matrixStack, int lightmap, int overlay, MultiBufferSource iRenderTypeBuffer) {
-		matrixStack.m_85836_();
+		matrixStack.pushPose();
 		double xStart = 0.225;
 		double yStart = 0.12d;
 		double zStart = 0.225d;
 		double gridSize = 0.0782d;
-		matrixStack.m_85837_(xStart + (x * gridSize), yStart, zStart + (y * gridSize));
-		matrixStack.m_85841_(0.12F, 0.12F, 0.12F);
-		Minecraft.m_91087_().m_91291_().m_174269_(toRender, ItemTransforms.TransformType.FIXED, lightmap, overlay, matrixStack, iRenderTypeBuffer, 0);
-		matrixStack.m_85849_();
+		matrixStack.translate(xStart + (x * gridSize), yStart, zStart + (y * gridSize));
+		matrixStack.scale(0.12F, 0.12F, 0.12F);
+		Minecraft.getInstance().getItemRenderer().renderStatic(toRender, ItemDisplayContext.FIXED, lightmap, overlay, matrixStack, iRenderTypeBuffer, Minecraft.getInstance().level, 0);
+		matrixStack.popPose();
 	}
 	
 	/**
@@ -201,20 +202,20 @@ public class ChessBoardBlockEntityRenderer implements BlockEntityRenderer<ChessB
 	}
 	
 	@Override
-	public void m_6922_(ChessBoardBlockEntity tileEntity, float v, PoseStack matrixStack, MultiBufferSource iRenderTypeBuffer, int lightmap, int overlay) {
+	public void render(ChessBoardBlockEntity tileEntity, float v, PoseStack matrixStack, MultiBufferSource iRenderTypeBuffer, int lightmap, int overlay) {
 		// Nothing is drawn when the block entity is empty or slot 0 holds a different item.
-		if (!tileEntity.m_7983_()) {
-			ItemStack itemStack = tileEntity.m_8020_(0);
-			if (itemStack.m_41720_() == CustomBlocks.ITEM_CHESS_BOARD) {
-				CompoundTag nbt = itemStack.m_41783_();
+		if (!tileEntity.isEmpty()) {
+			ItemStack itemStack = tileEntity.getItem(0);
+			if (itemStack.getItem() == CustomBlocks.ITEM_CHESS_BOARD.get()) {
+				CompoundTag nbt = NbtCompat.getTag(itemStack);
 				// Without a BoardState tag the starting position is drawn and stateMap is left
 				// untouched.
-				if (nbt != null && nbt.m_128441_("BoardState")) {
+				if (nbt != null && nbt.contains("BoardState")) {
 					
-					GameState gameState = stateMap.get(tileEntity.m_58899_());
+					GameState gameState = stateMap.get(tileEntity.getBlockPos());
 					if (gameState == null) {
 						gameState = new GameState();
-						stateMap.put(tileEntity.m_58899_(), gameState);
+						stateMap.put(tileEntity.getBlockPos(), gameState);
 					}
 					
 					// only re-parse the board when the item's NBT has changed

@@ -2,31 +2,30 @@ package com.landabex.modernlife.blocks.gui.chess;
 
 import com.landabex.modernlife.core.CustomBlocks;
 import com.landabex.modernlife.core.ModernLifeNetwork;
+import com.landabex.modernlife.core.NbtCompat;
 import com.landabex.modernlife.network.play.client.ServerboundChessStatePacket;
 import com.landabex.modernlife.tileentities.ChessBoardBlockEntity;
 import com.mojang.blaze3d.systems.RenderSystem;
-import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.ImageButton;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
-import net.minecraft.network.chat.TextComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -34,7 +33,7 @@ import org.apache.logging.log4j.Logger;
 @OnlyIn(Dist.CLIENT)
 public class ChessScreen extends Screen {
 	private static final Logger LOGGER = LogManager.getLogger();
-	private static final ResourceLocation CHESS_UI = new ResourceLocation("modernlife", "textures/gui/gui_chess_blank.png");
+	private static final ResourceLocation CHESS_UI = ResourceLocation.fromNamespaceAndPath("modernlife", "textures/gui/gui_chess_blank.png");
 	final int GUI_WIDTH = 230;
 	final int GUI_HEIGHT = 230;
 	/**
@@ -57,7 +56,7 @@ public class ChessScreen extends Screen {
 	
 	public ChessScreen(BlockPos chessBoardPos) {
 		// 4210752 is 0x404040, a dark grey title colour.
-		super(new TextComponent("Chess").m_6270_(Style.f_131099_.m_131148_(TextColor.m_131266_(4210752))));
+		super(Component.literal("Chess").setStyle(Style.EMPTY.withColor(TextColor.fromRgb(4210752))));
 		this.chessBoardPos = chessBoardPos;
 	}
 
@@ -77,10 +76,10 @@ public class ChessScreen extends Screen {
 					this.selectedPiece = null;
 					
 					if (whitePlayer == null || whitePlayer.isEmpty()) {
-						whitePlayer = Minecraft.m_91087_().f_91074_.m_7755_().getString();
+						whitePlayer = Minecraft.getInstance().player.getName().getString();
 					}
 					else if (blackPlayer == null || blackPlayer.isEmpty()) {
-						blackPlayer = Minecraft.m_91087_().f_91074_.m_7755_().getString();
+						blackPlayer = Minecraft.getInstance().player.getName().getString();
 					}
 
 					// Set before sending so that no second move can be made from the same screen
@@ -107,34 +106,34 @@ public class ChessScreen extends Screen {
      * Each drag event with button 0 also attempts a move at the pointer.
      */
     @Override
-    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY)
+    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY)
     {
         if (button == 0)
         {
         	handleMouseEvent(mouseX, mouseY, true);
         }
-        return super.m_7979_(mouseX, mouseY, button, dragX, dragY);
+        return super.mouseDragged(mouseX, mouseY, button, dragX, dragY);
     }
 
 	@Override
-	public boolean m_6375_(double mouseX, double mouseY, int button) {
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
 		if (button == 0) {
-			this.m_7897_(true);
+			this.setDragging(true);
 			if (handleMouseEvent(mouseX, mouseY, true)) {
 				// a click that moved a piece is not passed on to the widgets
 				return false;
 			}
 		}
-		return super.m_6375_(mouseX, mouseY, button);
+		return super.mouseClicked(mouseX, mouseY, button);
 	}
 
 	@Override
-	public boolean m_6348_(double mouseX, double mouseY, int button) {
-		this.m_7897_(false);
+	public boolean mouseReleased(double mouseX, double mouseY, int button) {
+		this.setDragging(false);
 		if (button == 0) {
 			handleMouseEvent(mouseX, mouseY, false);
 		}
-		return super.m_6348_(mouseX, mouseY, button);
+		return super.mouseReleased(mouseX, mouseY, button);
 	}
 
 	public boolean playerIsWhite = true;
@@ -152,7 +151,7 @@ public class ChessScreen extends Screen {
 			return new InvertedImageButton(startX, startY, xDiffStart, yDiffStart, xDiffTex, yDiffTex, yDiffTex2, locationTexture, onPressIn);
 		}
 		else {
-			return new ImageButton(startX, startY, xDiffStart, yDiffStart, xDiffTex, yDiffTex, yDiffTex2, locationTexture, onPressIn);
+			return new ImageButtonYDiff(startX, startY, xDiffStart, yDiffStart, xDiffTex, yDiffTex, yDiffTex2, locationTexture, onPressIn);
 		}
 	}
 	
@@ -190,7 +189,7 @@ public class ChessScreen extends Screen {
 		}
 		
 		@Override
-		public void m_93750_(Button button) {
+		public void onPress(Button button) {
 			if (canPlay == false) {
 				return;
 			}
@@ -202,8 +201,8 @@ public class ChessScreen extends Screen {
 				}
 				else {
 					// The button's pixel position is kept for the selection highlight.
-					drawSelectionX = button.f_93620_;
-					drawSelectionY = button.f_93621_;
+					drawSelectionX = button.getX();
+					drawSelectionY = button.getY();
 					selectedPiece = piece;
 				}
 			}
@@ -211,20 +210,20 @@ public class ChessScreen extends Screen {
 	}
 	
 	protected int getBottomStartX() {
-		return (this.f_96543_ - GUI_WIDTH) / 2 + 20;
+		return (this.width - GUI_WIDTH) / 2 + 20;
 	}
 	/**
 	 * Bottom start is 168 px, that is 7 cells of 24, below the top start, so the bottom back rank
 	 * maps to board row 7.
 	 */
 	protected int getBottomStartY() {
-		return (this.f_96544_ - GUI_HEIGHT) / 2 + 188;
+		return (this.height - GUI_HEIGHT) / 2 + 188;
 	}
 	protected int getTopStartX() {
-		return (this.f_96543_ - GUI_WIDTH) / 2 + 20;
+		return (this.width - GUI_WIDTH) / 2 + 20;
 	}
 	protected int getTopStartY() {
-		return (this.f_96544_ - GUI_HEIGHT) / 2 + 20;
+		return (this.height - GUI_HEIGHT) / 2 + 20;
 	}
 	
 	/**
@@ -305,8 +304,8 @@ public class ChessScreen extends Screen {
 			if (p.button == null) {
 				continue;
 			}
-			int x = screenXtoBoardX(p.button.f_93620_);
-			int y = screenYtoBoardY(p.button.f_93621_);
+			int x = screenXtoBoardX(p.button.getX());
+			int y = screenYtoBoardY(p.button.getY());
 			p.x = x;
 			p.y = y;
 			p.screen = this;
@@ -317,8 +316,8 @@ public class ChessScreen extends Screen {
 			if (p.button == null) {
 				continue;
 			}
-			int x = screenXtoBoardX(p.button.f_93620_);
-			int y = screenYtoBoardY(p.button.f_93621_);
+			int x = screenXtoBoardX(p.button.getX());
+			int y = screenYtoBoardY(p.button.getY());
 			p.x = x;
 			p.y = y;
 			p.screen = this;
@@ -374,11 +373,11 @@ public class ChessScreen extends Screen {
 			// button variants.
 			if (p instanceof QueenPiece)
 			{
-				b = this.m_142416_(this.addSingularPieceXDiff(black, boardXtoScreenX(x), boardYtoScreenY(y), ROW_WIDTH, ROW_HEIGHT, getTexOffsetX(p), getTexOffsetY(p), ROW_HEIGHT, CHESS_UI, press));
+				b = this.addRenderableWidget(this.addSingularPieceXDiff(black, boardXtoScreenX(x), boardYtoScreenY(y), ROW_WIDTH, ROW_HEIGHT, getTexOffsetX(p), getTexOffsetY(p), ROW_HEIGHT, CHESS_UI, press));
 			}
 			else
 			{
-				b = this.m_142416_(this.addSingularPiece(black, boardXtoScreenX(x), boardYtoScreenY(y), ROW_WIDTH, ROW_HEIGHT, getTexOffsetX(p), getTexOffsetY(p), ROW_HEIGHT, CHESS_UI, press));
+				b = this.addRenderableWidget(this.addSingularPiece(black, boardXtoScreenX(x), boardYtoScreenY(y), ROW_WIDTH, ROW_HEIGHT, getTexOffsetX(p), getTexOffsetY(p), ROW_HEIGHT, CHESS_UI, press));
 			}
 			press.piece.button = b;
 		}
@@ -400,41 +399,41 @@ public class ChessScreen extends Screen {
 		
 		ButtonPressResult press = null;
 		press = new ButtonPressResult(new RookPiece(), top, black);
-		leftRook = this.m_142416_(this.addSingularPiece(black, startX + 0, startY, ROW_WIDTH, ROW_HEIGHT, 233, 0, ROW_HEIGHT, CHESS_UI, press));
+		leftRook = this.addRenderableWidget(this.addSingularPiece(black, startX + 0, startY, ROW_WIDTH, ROW_HEIGHT, 233, 0, ROW_HEIGHT, CHESS_UI, press));
 		press.piece.button = leftRook;
 		
 		press = new ButtonPressResult(new RookPiece(), top, black);
-		rightRook = this.m_142416_(this.addSingularPiece(black, startX + (BORDERED_ROW_WIDTH * 7), startY, ROW_WIDTH, ROW_HEIGHT, 233, 0, ROW_HEIGHT, CHESS_UI, press));
+		rightRook = this.addRenderableWidget(this.addSingularPiece(black, startX + (BORDERED_ROW_WIDTH * 7), startY, ROW_WIDTH, ROW_HEIGHT, 233, 0, ROW_HEIGHT, CHESS_UI, press));
 		press.piece.button = rightRook;
 		
 		press = new ButtonPressResult(new BishopPiece(), top, black);
-		leftBishop = this.m_142416_(this.addSingularPiece(black, startX + (BORDERED_ROW_WIDTH * 2), startY, ROW_WIDTH, ROW_HEIGHT, 233, 46, ROW_HEIGHT, CHESS_UI, press));	    	
+		leftBishop = this.addRenderableWidget(this.addSingularPiece(black, startX + (BORDERED_ROW_WIDTH * 2), startY, ROW_WIDTH, ROW_HEIGHT, 233, 46, ROW_HEIGHT, CHESS_UI, press));	    	
 		press.piece.button = leftBishop;
 		
 		press = new ButtonPressResult(new BishopPiece(), top, black);
-		rightBishop = this.m_142416_(this.addSingularPiece(black, startX + (BORDERED_ROW_WIDTH * 5), startY, ROW_WIDTH, ROW_HEIGHT, 233, 46, ROW_HEIGHT, CHESS_UI, press));
+		rightBishop = this.addRenderableWidget(this.addSingularPiece(black, startX + (BORDERED_ROW_WIDTH * 5), startY, ROW_WIDTH, ROW_HEIGHT, 233, 46, ROW_HEIGHT, CHESS_UI, press));
 		press.piece.button = rightBishop;
 		
 		for (int p = 0; p < 8; ++p) {
 			press = new ButtonPressResult(new PawnPiece(), top, black);
-			pawn1 = this.m_142416_(this.addSingularPiece(black, startX + (p * BORDERED_ROW_WIDTH), startY + (rowSwitch), ROW_WIDTH, ROW_HEIGHT, 233, 92, ROW_HEIGHT, CHESS_UI, press));
+			pawn1 = this.addRenderableWidget(this.addSingularPiece(black, startX + (p * BORDERED_ROW_WIDTH), startY + (rowSwitch), ROW_WIDTH, ROW_HEIGHT, 233, 92, ROW_HEIGHT, CHESS_UI, press));
 			press.piece.button = pawn1;
 		}
 		
 		press = new ButtonPressResult(new KnightPiece(), top, black);
-		leftKnight = this.m_142416_(this.addSingularPiece(black, startX + BORDERED_ROW_WIDTH, startY, ROW_WIDTH, ROW_HEIGHT, 233, 138, ROW_HEIGHT, CHESS_UI, press));
+		leftKnight = this.addRenderableWidget(this.addSingularPiece(black, startX + BORDERED_ROW_WIDTH, startY, ROW_WIDTH, ROW_HEIGHT, 233, 138, ROW_HEIGHT, CHESS_UI, press));
 		press.piece.button = leftKnight;
 
 		press = new ButtonPressResult(new KnightPiece(), top, black);
-		rightKnight = this.m_142416_(this.addSingularPiece(black, startX + (BORDERED_ROW_WIDTH * 6), startY, ROW_WIDTH, ROW_HEIGHT, 233, 138, ROW_HEIGHT, CHESS_UI, press));
+		rightKnight = this.addRenderableWidget(this.addSingularPiece(black, startX + (BORDERED_ROW_WIDTH * 6), startY, ROW_WIDTH, ROW_HEIGHT, 233, 138, ROW_HEIGHT, CHESS_UI, press));
 		press.piece.button = rightKnight;
 
 		press = new ButtonPressResult(new KingPiece(), top, black);
-		king = this.m_142416_(this.addSingularPiece(black, startX + (BORDERED_ROW_WIDTH * 4), startY, ROW_WIDTH, ROW_HEIGHT, 233, 184, ROW_HEIGHT, CHESS_UI, press));
+		king = this.addRenderableWidget(this.addSingularPiece(black, startX + (BORDERED_ROW_WIDTH * 4), startY, ROW_WIDTH, ROW_HEIGHT, 233, 184, ROW_HEIGHT, CHESS_UI, press));
 		press.piece.button = king;
 
 		press = new ButtonPressResult(new QueenPiece(), top, black);
-		queen = this.m_142416_(this.addSingularPieceXDiff(black, startX + (BORDERED_ROW_WIDTH * 3), startY, ROW_WIDTH, ROW_HEIGHT, 0, 233, ROW_HEIGHT, CHESS_UI, press));
+		queen = this.addRenderableWidget(this.addSingularPieceXDiff(black, startX + (BORDERED_ROW_WIDTH * 3), startY, ROW_WIDTH, ROW_HEIGHT, 0, 233, ROW_HEIGHT, CHESS_UI, press));
 		press.piece.button = queen;
 		
 		// Coordinates come from the buttons just placed; the starting squares are recorded only
@@ -465,14 +464,14 @@ public class ChessScreen extends Screen {
 		boolean addedPieces = false;
 		// A saved game lives in the NBT of the item in slot 0 under "BoardState"; without it a
 		// fresh board is laid out.
-		BlockEntity tileEntity = this.getMinecraft().f_91073_.m_7702_(this.chessBoardPos);
+		BlockEntity tileEntity = this.getMinecraft().level.getBlockEntity(this.chessBoardPos);
 		if (tileEntity instanceof ChessBoardBlockEntity) {
 			ChessBoardBlockEntity chessBoard = (ChessBoardBlockEntity) tileEntity;
-			ItemStack itemStack = chessBoard.m_8020_(0);
-			if (itemStack.m_41720_() == CustomBlocks.ITEM_CHESS_BOARD && itemStack.m_41783_() != null) {
-				if (itemStack.m_41783_().m_128441_("BoardState")) {
+			ItemStack itemStack = chessBoard.getItem(0);
+			if (itemStack.getItem() == CustomBlocks.ITEM_CHESS_BOARD.get() && NbtCompat.getTag(itemStack) != null) {
+				if (NbtCompat.getTag(itemStack).contains("BoardState")) {
 					addedPieces = true;
-					ServerboundChessStatePacket packet = ServerboundChessStatePacket.fromNbt(itemStack.m_41783_());
+					ServerboundChessStatePacket packet = ServerboundChessStatePacket.fromNbt(NbtCompat.getTag(itemStack));
 					whitePieces.clear();
 					blackPieces.clear();
 					this.currentTurn = packet.currentTurn;
@@ -536,26 +535,26 @@ public class ChessScreen extends Screen {
 			isExpectedPlayer = true;
 		}
 		else if ((blackPlayer == null || blackPlayer.isEmpty()) 
-			&& whitePlayer.equals(Minecraft.m_91087_().f_91074_.m_7755_().getString()) == false) {
+			&& whitePlayer.equals(Minecraft.getInstance().player.getName().getString()) == false) {
 			LOGGER.debug("black null");
 			playerIsWhite = false;
 			isExpectedPlayer = true;
 		}
-		else if (isWhiteTurn == true && whitePlayer.equals(Minecraft.m_91087_().f_91074_.m_7755_().getString())) {
+		else if (isWhiteTurn == true && whitePlayer.equals(Minecraft.getInstance().player.getName().getString())) {
 			LOGGER.debug("white name match");
 			playerIsWhite = true;
 			isExpectedPlayer = true;
 		}
-		else if (isWhiteTurn == false && blackPlayer.equals(Minecraft.m_91087_().f_91074_.m_7755_().getString())) {
+		else if (isWhiteTurn == false && blackPlayer.equals(Minecraft.getInstance().player.getName().getString())) {
 			LOGGER.debug("black name match");
 			playerIsWhite = false;
 			isExpectedPlayer = true;
 		}
 		else {
-			if (whitePlayer.equals(Minecraft.m_91087_().f_91074_.m_7755_().getString())) {
+			if (whitePlayer.equals(Minecraft.getInstance().player.getName().getString())) {
 				LOGGER.debug("player is white");
 				playerIsWhite = true;
-			} else if (blackPlayer.equals(Minecraft.m_91087_().f_91074_.m_7755_().getString())){
+			} else if (blackPlayer.equals(Minecraft.getInstance().player.getName().getString())){
 				LOGGER.debug("player is black");
 				playerIsWhite = false;
 			}
@@ -584,24 +583,24 @@ public class ChessScreen extends Screen {
 	}
 	
 	@Override
-	protected void m_7856_() {
+	protected void init() {
 		addPieces();
 	}
 
 	@Override
-	public boolean m_7043_() {
+	public boolean isPauseScreen() {
 		return false;
 	}
 
-	private void drawCenteredStringNoShadow(PoseStack poseStack,
+	private void drawCenteredStringNoShadow(GuiGraphics poseStack,
 			Font font, 
 			Component text, 
 			int x, 
 			int y, 
 			int color) {
-        FormattedCharSequence ireorderingprocessor = text.m_7532_();
+        FormattedCharSequence ireorderingprocessor = text.getVisualOrderText();
         // x is the text centre: half the rendered width is subtracted.
-        font.m_92877_(poseStack, ireorderingprocessor, (float)(x - font.m_92724_(ireorderingprocessor) / 2), (float)y, color);
+        poseStack.drawString(font, ireorderingprocessor, (int)(x - font.width(ireorderingprocessor) / 2), (int)y, color, false);
 	}
 	
 	int drawSelectionX = -1;
@@ -637,7 +636,7 @@ public class ChessScreen extends Screen {
 		return moveCount;
 	}
 	
-	public void showTooltipForPiece(PoseStack matrixStack, Piece p) {
+	public void showTooltipForPiece(GuiGraphics matrixStack, Piece p) {
 		String pieceName = "";
 		if (p instanceof RookPiece) {
 			pieceName = "Rook";
@@ -658,19 +657,27 @@ public class ChessScreen extends Screen {
 			pieceName = "Queen";
 		}
 		// The tooltip is anchored at the top-left corner of the piece's cell.
-		this.m_96602_(matrixStack, new TextComponent(pieceName), boardXtoScreenX(p.x), boardYtoScreenY(p.y));
+		matrixStack.renderTooltip(this.font, Component.literal(pieceName), boardXtoScreenX(p.x), boardYtoScreenY(p.y));
+	}
+
+	/**
+	 * Left empty: render dims the world itself before the board, so super.render does not draw
+	 * over it.
+	 */
+	@Override
+	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 	}
 
 	@Override
-	public void m_6305_(PoseStack matrixStack, int mouseX, int mouseY, float partialTicks)
+	public void render(GuiGraphics matrixStack, int mouseX, int mouseY, float partialTicks)
     {
-        this.m_7333_(matrixStack);
-        RenderSystem.m_157427_(GameRenderer::m_172817_);
-        RenderSystem.m_157456_(0, CHESS_UI);
+        this.renderTransparentBackground(matrixStack);
+        RenderSystem.setShader(GameRenderer::getPositionTexShader);
+        RenderSystem.setShaderTexture(0, CHESS_UI);
         
-        int xStart = (this.f_96543_ - GUI_WIDTH) / 2;
-        int yStart = (this.f_96544_ - GUI_HEIGHT) / 2;
-        this.m_93228_(matrixStack, xStart, yStart, 0, 0, GUI_WIDTH, GUI_HEIGHT);
+        int xStart = (this.width - GUI_WIDTH) / 2;
+        int yStart = (this.height - GUI_HEIGHT) / 2;
+        matrixStack.blit(CHESS_UI, xStart, yStart, 0, 0, GUI_WIDTH, GUI_HEIGHT);
         
         if (movedPiece != null) {
         	int screenX = boardXtoScreenX(movedPiece.x);
@@ -678,20 +685,20 @@ public class ChessScreen extends Screen {
         	
         	// Colours are ARGB, and 0x50 alpha gives about 31% opacity, so highlights tint the
         	// square without hiding it.
-        	this.m_93179_(matrixStack, screenX, screenY, screenX + ROW_WIDTH - 1, screenY + ROW_HEIGHT - 1, 0x505AE6FF, 0x505AE6FF);
+        	matrixStack.fillGradient(screenX, screenY, screenX + ROW_WIDTH - 1, screenY + ROW_HEIGHT - 1, 0x505AE6FF, 0x505AE6FF);
         }
         if (drawSelectionX != -1 && drawSelectionY != -1) {
         	if (selectedPiece != null) {
         		int topColor = 0x50FF0000;
         		int bottomColor = 0x50000000;
-        		this.m_93179_(matrixStack, drawSelectionX, drawSelectionY, drawSelectionX + ROW_WIDTH - 1, drawSelectionY + ROW_HEIGHT - 1, topColor, bottomColor);
+        		matrixStack.fillGradient(drawSelectionX, drawSelectionY, drawSelectionX + ROW_WIDTH - 1, drawSelectionY + ROW_HEIGHT - 1, topColor, bottomColor);
         		for (int x = 0; x < 8; ++x) {
         			for (int y = 0; y < 8; ++y) {
         				// Marks every square the selected piece can move to with a green tint.
         				if (selectedPiece.canMove(x, y)) {
         					int screenX = boardXtoScreenX(x);
         		        	int screenY = boardYtoScreenY(y);
-        		        	this.m_93179_(matrixStack, screenX, screenY, screenX + ROW_WIDTH - 1, screenY + ROW_HEIGHT - 1, 0x5000FF00, bottomColor);
+        		        	matrixStack.fillGradient(screenX, screenY, screenX + ROW_WIDTH - 1, screenY + ROW_HEIGHT - 1, 0x5000FF00, bottomColor);
         				}
         			}
         		}
@@ -708,7 +715,7 @@ public class ChessScreen extends Screen {
             else if (checkState == CheckState.WHITE_CHECKMATE) {
             	toDisplay = "BLACK WINS!  White checkmate";
             }
-            this.m_93215_(matrixStack, this.f_96541_.f_91062_, new TextComponent(toDisplay).m_130948_(Style.f_131099_.m_131148_(TextColor.m_131266_(0xFFFF0000))), xStart + (GUI_WIDTH / 2), yStart + 2, 0);
+            matrixStack.drawCenteredString(this.minecraft.font, Component.literal(toDisplay).withStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xFFFF0000))), xStart + (GUI_WIDTH / 2), yStart + 2, 0);
         }
         else if (checkState != CheckState.NONE) {
         	String toDisplay = "";
@@ -718,26 +725,26 @@ public class ChessScreen extends Screen {
             else if (checkState == CheckState.WHITE_CHECK) {
             	toDisplay = "WHITE CHECK";
             }
-	        this.m_93215_(matrixStack, this.f_96541_.f_91062_, new TextComponent(toDisplay).m_130948_(Style.f_131099_.m_131148_(TextColor.m_131266_(0xFFFF0000))), xStart + (GUI_WIDTH / 2), yStart + 2, 0);
+	        matrixStack.drawCenteredString(this.minecraft.font, Component.literal(toDisplay).withStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xFFFF0000))), xStart + (GUI_WIDTH / 2), yStart + 2, 0);
         }
         if (canPlay) {
         	String turnText = "It's your turn";
-	        this.m_93215_(matrixStack, this.f_96541_.f_91062_, new TextComponent(turnText).m_130948_(Style.f_131099_.m_131148_(TextColor.m_131266_(0xFFFFFFFF))), xStart + (GUI_WIDTH / 2), yStart + GUI_HEIGHT - 13, 0);
+	        matrixStack.drawCenteredString(this.minecraft.font, Component.literal(turnText).withStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xFFFFFFFF))), xStart + (GUI_WIDTH / 2), yStart + GUI_HEIGHT - 13, 0);
         }
 
     	for (Piece p : whitePieces) {
-    		if (p.button.m_198029_()) {
+    		if (p.button.isHoveredOrFocused()) {
     			showTooltipForPiece(matrixStack, p);
     		}
     	}
     	for (Piece p : blackPieces) {
-    		if (p.button.m_198029_()) {
+    		if (p.button.isHoveredOrFocused()) {
     			showTooltipForPiece(matrixStack, p);
     		}
     	}
         
         // Widgets, and so the piece buttons, are drawn after the highlights, so pieces appear over
         // them.
-        super.m_6305_(matrixStack, mouseX, mouseY, partialTicks);
+        super.render(matrixStack, mouseX, mouseY, partialTicks);
     }
 }

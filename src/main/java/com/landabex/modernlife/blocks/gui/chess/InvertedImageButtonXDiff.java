@@ -2,12 +2,12 @@ package com.landabex.modernlife.blocks.gui.chess;
 
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
-import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.api.distmarker.OnlyIn;
 
 @OnlyIn(Dist.CLIENT)
 public class InvertedImageButtonXDiff extends ImageButtonXDiff {
@@ -17,13 +17,13 @@ public class InvertedImageButtonXDiff extends ImageButtonXDiff {
    }
 
    @Override
-   public void m_6303_(PoseStack matrixStack, int mouseX, int mouseY, float partialTick) {
-      // Both state changes come before super.m_6303_, so the whole button is drawn inverted.
-      RenderSystem.m_69835_(GlStateManager.LogicOp.COPY_INVERTED);
-      RenderSystem.m_69479_();
-      super.m_6303_(matrixStack, mouseX, mouseY, partialTick);
+   public void renderWidget(GuiGraphics matrixStack, int mouseX, int mouseY, float partialTick) {
+      // Both state changes come before super.renderWidget, so the whole button is drawn inverted.
+      RenderSystem.logicOp(GlStateManager.LogicOp.COPY_INVERTED);
+      RenderSystem.enableColorLogicOp();
+      super.renderWidget(matrixStack, mouseX, mouseY, partialTick);
       // Resetting to COPY afterwards keeps later drawing from being inverted.
-      RenderSystem.m_69835_(GlStateManager.LogicOp.COPY);
-      RenderSystem.m_69462_();
+      RenderSystem.logicOp(GlStateManager.LogicOp.COPY);
+      RenderSystem.disableColorLogicOp();
    }
 }

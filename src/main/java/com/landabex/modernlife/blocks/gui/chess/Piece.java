@@ -3,8 +3,8 @@ package com.landabex.modernlife.blocks.gui.chess;
 import net.minecraft.client.gui.components.Button;
 
 /**
- * Board coordinates run from 0 to TILE_COUNT-1. A value of -1 marks a piece that has been removed
- * or captured.
+ * Board coordinates run from 0 to BOARD_WIDTH-1 and BOARD_HEIGHT-1. A value of -1 marks a piece
+ * that has been removed or captured; such a piece cannot move.
  */
 public abstract class Piece {
 	public int x;
@@ -36,11 +36,11 @@ public abstract class Piece {
 		
 		boolean ret = false;
 		
-		if ( x < 0 || x >= this.screen.TILE_COUNT ) {
+		if ( x < 0 || x >= ChessScreen.BOARD_WIDTH ) {
 			ret = true;
 		}
 		
-		if ( y < 0 || y >= this.screen.TILE_COUNT ) {
+		if ( y < 0 || y >= ChessScreen.BOARD_HEIGHT ) {
 			ret = true;
 		}
 		
@@ -145,7 +145,7 @@ public abstract class Piece {
 	 * When simulate is true, nothing changes on the board. Only the legality result is returned.
 	 */
 	private boolean internalDoMove(int x, int y, boolean simulate) {
-		if ( this.isOutOfBounds(x, y) ) {
+		if ( this.isOutOfBounds(x, y) || this.isOutOfBounds(this.x, this.y) ) {
 			return false;
 		}
 		

@@ -1,25 +1,38 @@
 package com.landabex.modernlife.network.play.client;
 
 import com.landabex.modernlife.core.CustomBlocks;
-
-import java.util.function.Supplier;
+import com.landabex.modernlife.core.NbtCompat;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.network.NetworkEvent;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class ServerboundCameraPacket implements Packet<ServerGamePacketListener>
+public class ServerboundCameraPacket implements CustomPacketPayload
 {
+    public static final CustomPacketPayload.Type<ServerboundCameraPacket> TYPE = new CustomPacketPayload.Type<ServerboundCameraPacket>(
+            ResourceLocation.fromNamespaceAndPath("modernlife", "serverbound_camera_packet"));
+
+    public static final StreamCodec<FriendlyByteBuf, ServerboundCameraPacket> STREAM_CODEC = StreamCodec.ofMember(
+        (msg, buffer) -> msg.write(buffer),
+        (buffer) -> new ServerboundCameraPacket(buffer));
+
+    @Override
+    public Type<? extends CustomPacketPayload> type()
+    {
+        return TYPE;
+    }
+
 	private byte[] image;
 	private int texSize;
 	
@@ -48,26 +61,17 @@ public class ServerboundCameraPacket implements Packet<ServerGamePacketListener>
 
     public void read(FriendlyByteBuf buffer)
     {
-    	this.image = buffer.m_130052_();
+    	this.image = buffer.readByteArray();
     	this.texSize = buffer.readInt();
     }
     
-    public void m_5779_(FriendlyByteBuf buffer)
+    public void write(FriendlyByteBuf buffer)
     {
-    	buffer.m_130087_(this.image);
+    	buffer.writeByteArray(this.image);
     	buffer.writeInt(this.texSize);
     }
     
-    public void handle(Supplier<NetworkEvent.Context> ctx) {
-    	ctx.get().enqueueWork(() -> {
-        	ctx.get().getSender();
-        	m_5797_((ServerGamePacketListener)ctx.get().getNetworkManager().m_129538_());
-        });
-    	ctx.get().setPacketHandled(true);
-    }
-    
-	@Override
-	public void m_5797_(ServerGamePacketListener listener)
+	public void handle(ServerGamePacketListener listener)
 	{
         if (!this.enabled) {
         	return;
@@ -79,7 +83,7 @@ public class ServerboundCameraPacket implements Packet<ServerGamePacketListener>
     	{
     		ServerGamePacketListenerImpl serverInteractionHandler = (ServerGamePacketListenerImpl)listener;
     		CompoundTag nbt = new CompoundTag();
-    		Level world = serverInteractionHandler.f_9743_.m_183503_();
+    		Level world = serverInteractionHandler.player.serverLevel();
     		LOGGER.debug("world = "+world);
     		
     		if (world != null)
@@ -100,15 +104,17 @@ public class ServerboundCameraPacket implements Packet<ServerGamePacketListener>
     		    	{
 		    			ItemStack itemStack = new ItemStack(new ItemLike() {
 							@Override
-							public Item m_5456_() {
-								return CustomBlocks.ITEM_CANVAS;
+							public Item asItem() {
+								return CustomBlocks.ITEM_CANVAS.get();
 							}
 		    			});
-		    			itemStack.m_41784_().m_128382_("image", this.image);
+		    			CompoundTag itemTag = NbtCompat.getOrCreateTag(itemStack);
+		    			itemTag.putByteArray("image", this.image);
 		    			if (this.texSize > 0) {
-		    				itemStack.m_41783_().m_128405_("TextureSize", this.texSize);
+		    				itemTag.putInt("TextureSize", this.texSize);
 		    			}
-		    			serverInteractionHandler.f_9743_.m_36356_(itemStack);
+		    			NbtCompat.setTag(itemStack, itemTag);
+		    			serverInteractionHandler.player.addItem(itemStack);
 		        		
 		    			incomingPacketCounter++;
 		    		    if (timeDiff >= 5000L)

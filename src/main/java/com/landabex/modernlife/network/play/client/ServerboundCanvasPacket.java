@@ -2,27 +2,40 @@ package com.landabex.modernlife.network.play.client;
 
 import com.landabex.modernlife.blocks.EaselBlock;
 import com.landabex.modernlife.core.CustomBlocks;
+import com.landabex.modernlife.core.NbtCompat;
 import com.landabex.modernlife.tileentities.EaselBlockEntity;
-
-import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraftforge.network.NetworkEvent;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class ServerboundCanvasPacket implements Packet<ServerGamePacketListener>
+public class ServerboundCanvasPacket implements CustomPacketPayload
 {
+    public static final CustomPacketPayload.Type<ServerboundCanvasPacket> TYPE = new CustomPacketPayload.Type<ServerboundCanvasPacket>(
+            ResourceLocation.fromNamespaceAndPath("modernlife", "serverbound_canvas_packet"));
+
+    public static final StreamCodec<FriendlyByteBuf, ServerboundCanvasPacket> STREAM_CODEC = StreamCodec.ofMember(
+        (msg, buffer) -> msg.write(buffer),
+        (buffer) -> new ServerboundCanvasPacket(buffer));
+
+    @Override
+    public Type<? extends CustomPacketPayload> type()
+    {
+        return TYPE;
+    }
+
 	private byte[] image;
 	private BlockPos easelPos;
 	
@@ -48,26 +61,17 @@ public class ServerboundCanvasPacket implements Packet<ServerGamePacketListener>
 
     public void read(FriendlyByteBuf buffer)
     {
-    	this.image = buffer.m_130052_();
-    	this.easelPos = buffer.m_130135_();
+    	this.image = buffer.readByteArray();
+    	this.easelPos = buffer.readBlockPos();
     }
     
-    public void m_5779_(FriendlyByteBuf buffer)
+    public void write(FriendlyByteBuf buffer)
     {
-    	buffer.m_130087_(this.image);
-    	buffer.m_130064_(this.easelPos);
+    	buffer.writeByteArray(this.image);
+    	buffer.writeBlockPos(this.easelPos);
     }
     
-    public void handle(Supplier<NetworkEvent.Context> ctx) {
-    	ctx.get().enqueueWork(() -> {
-        	ctx.get().getSender();
-        	m_5797_((ServerGamePacketListener)ctx.get().getNetworkManager().m_129538_());
-        });
-    	ctx.get().setPacketHandled(true);
-    }
-    
-	@Override
-	public void m_5797_(ServerGamePacketListener listener)
+	public void handle(ServerGamePacketListener listener)
 	{
         if (!this.enabled) {
         	return;
@@ -83,34 +87,35 @@ public class ServerboundCanvasPacket implements Packet<ServerGamePacketListener>
     	{
     		ServerGamePacketListenerImpl serverInteractionHandler = (ServerGamePacketListenerImpl)listener;
     		CompoundTag nbt = new CompoundTag();
-    		Level world = serverInteractionHandler.f_9743_.m_183503_();
+    		Level world = serverInteractionHandler.player.serverLevel();
     		LOGGER.debug("world = "+world);
-    		if (world != null && world.m_46749_(this.easelPos)) {
-    			BlockState easelState = world.m_8055_(this.easelPos);
+    		if (world != null && world.isLoaded(this.easelPos)) {
+    			BlockState easelState = world.getBlockState(this.easelPos);
     			LOGGER.debug("easelState = "+easelState);
     			
-    			if (easelState != null && easelState.m_60713_(CustomBlocks.BLOCK_EASEL)
-    					&& !easelState.m_61143_(EaselBlock.EMPTY))
+    			if (easelState != null && easelState.is(CustomBlocks.BLOCK_EASEL.get())
+    					&& !easelState.getValue(EaselBlock.EMPTY))
     			{
     				if (this.image == null || this.image.length == 0 || this.image.length >= 100000) {
     					return;
     				}
     				
     				LOGGER.debug("easelPos = "+easelPos);
-    				BlockEntity tileEntity = world.m_46745_(this.easelPos).m_7702_(this.easelPos);
+    				BlockEntity tileEntity = world.getChunkAt(this.easelPos).getBlockEntity(this.easelPos);
     				LOGGER.debug("tileEntity = "+tileEntity);
     				if (tileEntity instanceof EaselBlockEntity)
     				{
     					EaselBlockEntity easelBlockEntity = (EaselBlockEntity)tileEntity;
-    					ItemStack currentItem = easelBlockEntity.m_8020_(0).m_41777_();
+    					ItemStack currentItem = easelBlockEntity.getItem(0).copy();
     					if (easelBlockEntity != null)
     					{
-    						world.m_46597_(easelPos, easelState.m_61124_(EaselBlock.EMPTY, true));
+    						world.setBlockAndUpdate(easelPos, easelState.setValue(EaselBlock.EMPTY, true));
     						ItemStack itemStack = currentItem;
-    						CompoundTag rootCompound = itemStack.m_41784_();
-    						rootCompound.m_128382_("image", this.image);
-    		    			serverInteractionHandler.f_9743_.m_36356_(itemStack);
-    		    			easelBlockEntity.m_6836_(0, ItemStack.f_41583_);
+    						CompoundTag rootCompound = NbtCompat.getOrCreateTag(itemStack);
+    						rootCompound.putByteArray("image", this.image);
+    						NbtCompat.setTag(itemStack, rootCompound);
+    		    			serverInteractionHandler.player.addItem(itemStack);
+    		    			easelBlockEntity.setItem(0, ItemStack.EMPTY);
     					}
     				}
     				

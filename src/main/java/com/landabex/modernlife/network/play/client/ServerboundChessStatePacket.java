@@ -9,33 +9,47 @@ import com.landabex.modernlife.blocks.gui.chess.PieceIds;
 import com.landabex.modernlife.blocks.gui.chess.QueenPiece;
 import com.landabex.modernlife.blocks.gui.chess.RookPiece;
 import com.landabex.modernlife.core.CustomBlocks;
+import com.landabex.modernlife.core.NbtCompat;
 import com.landabex.modernlife.tileentities.ChessBoardBlockEntity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraftforge.network.NetworkEvent;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class ServerboundChessStatePacket implements Packet<ServerGamePacketListener>
+public class ServerboundChessStatePacket implements CustomPacketPayload
 {
+    public static final CustomPacketPayload.Type<ServerboundChessStatePacket> TYPE = new CustomPacketPayload.Type<ServerboundChessStatePacket>(
+            ResourceLocation.fromNamespaceAndPath("modernlife", "serverbound_chess_state_packet"));
+
+    public static final StreamCodec<FriendlyByteBuf, ServerboundChessStatePacket> STREAM_CODEC = StreamCodec.ofMember(
+        (msg, buffer) -> msg.write(buffer),
+        (buffer) -> new ServerboundChessStatePacket(buffer));
+
+    @Override
+    public Type<? extends CustomPacketPayload> type()
+    {
+        return TYPE;
+    }
+
 	public int currentTurn;
     public int newCheckState;
     public String whitePlayer;
@@ -99,10 +113,10 @@ public class ServerboundChessStatePacket implements Packet<ServerGamePacketListe
 		
 		this.currentTurn = packet.readInt();
 		this.newCheckState = packet.readInt();
-		this.whitePlayer = packet.m_130136_(40);
-		this.blackPlayer = packet.m_130136_(40);
+		this.whitePlayer = packet.readUtf(40);
+		this.blackPlayer = packet.readUtf(40);
 		this.isWhiteTurn = packet.readBoolean();
-		this.chessBoardPos = packet.m_130135_();
+		this.chessBoardPos = packet.readBlockPos();
 		int whiteCount = packet.readInt();
 		for (int i = 0; i < whiteCount; i++) {
 			int type = packet.readInt();
@@ -128,22 +142,22 @@ public class ServerboundChessStatePacket implements Packet<ServerGamePacketListe
 		}
 	}
     
-    public void m_5779_(FriendlyByteBuf packet)
+    public void write(FriendlyByteBuf packet)
     {
 		packet.writeInt(this.currentTurn);
 		packet.writeInt(this.newCheckState);
 		if (this.whitePlayer != null) {
-			packet.m_130070_(this.whitePlayer);
+			packet.writeUtf(this.whitePlayer);
 		} else {
-			packet.m_130070_("");
+			packet.writeUtf("");
 		}
 		if (this.blackPlayer != null) {
-			packet.m_130070_(this.blackPlayer);
+			packet.writeUtf(this.blackPlayer);
 		} else {
-			packet.m_130070_("");
+			packet.writeUtf("");
 		}
 		packet.writeBoolean(this.isWhiteTurn);
-		packet.m_130064_(this.chessBoardPos);
+		packet.writeBlockPos(this.chessBoardPos);
 		packet.writeInt(this.whitePieces.size());
 		for (Piece p : this.whitePieces) {
 			packet.writeInt(p.getId());
@@ -174,20 +188,20 @@ public class ServerboundChessStatePacket implements Packet<ServerGamePacketListe
 		packet.whitePieces = new ArrayList<Piece>();
 		packet.blackPieces = new ArrayList<Piece>();
 		
-		if (nbt.m_128441_("BoardState")) {
-			CompoundTag boardState = nbt.m_128469_("BoardState");
-			packet.currentTurn = boardState.m_128451_("CurrentTurn");
-			packet.newCheckState = boardState.m_128451_("NewCheckState");
-			packet.whitePlayer = boardState.m_128461_("WhitePlayer");
-			packet.blackPlayer = boardState.m_128461_("BlackPlayer");
-			packet.isWhiteTurn = boardState.m_128471_("IsWhiteTurn");
+		if (nbt.contains("BoardState")) {
+			CompoundTag boardState = nbt.getCompound("BoardState");
+			packet.currentTurn = boardState.getInt("CurrentTurn");
+			packet.newCheckState = boardState.getInt("NewCheckState");
+			packet.whitePlayer = boardState.getString("WhitePlayer");
+			packet.blackPlayer = boardState.getString("BlackPlayer");
+			packet.isWhiteTurn = boardState.getBoolean("IsWhiteTurn");
 			
-			Tag movedPieceNbt = boardState.m_128423_("MovedPiece");
+			Tag movedPieceNbt = boardState.get("MovedPiece");
 			if (movedPieceNbt instanceof CompoundTag) {
 				CompoundTag movedPieceTag = (CompoundTag)movedPieceNbt;
-				int type = movedPieceTag.m_128451_("id");
-				int x = movedPieceTag.m_128451_("x");
-				int y = movedPieceTag.m_128451_("y");
+				int type = movedPieceTag.getInt("id");
+				int x = movedPieceTag.getInt("x");
+				int y = movedPieceTag.getInt("y");
 				List<Piece> movedPieces = new ArrayList<Piece>();
 				packet.addPieceToList(movedPieces, type, x, y);
 				if (movedPieces.size() == 1) {
@@ -195,8 +209,8 @@ public class ServerboundChessStatePacket implements Packet<ServerGamePacketListe
 				}
 			}
 			
-			if (boardState.m_128441_("WhitePieces")) {
-				Tag whitePiecesTag = boardState.m_128423_("WhitePieces");
+			if (boardState.contains("WhitePieces")) {
+				Tag whitePiecesTag = boardState.get("WhitePieces");
 				if (whitePiecesTag instanceof ListTag)
 				{
 					Iterator<Tag> it = ((ListTag)whitePiecesTag).iterator();
@@ -204,10 +218,10 @@ public class ServerboundChessStatePacket implements Packet<ServerGamePacketListe
 						Tag nbtItem = it.next();
 						if (nbtItem instanceof CompoundTag) {
 							CompoundTag pieceTag = (CompoundTag)nbtItem;
-							if (pieceTag.m_128441_("id") && pieceTag.m_128441_("x") && pieceTag.m_128441_("y")) {
-								int type = pieceTag.m_128451_("id");
-								int x = pieceTag.m_128451_("x");
-								int y = pieceTag.m_128451_("y");
+							if (pieceTag.contains("id") && pieceTag.contains("x") && pieceTag.contains("y")) {
+								int type = pieceTag.getInt("id");
+								int x = pieceTag.getInt("x");
+								int y = pieceTag.getInt("y");
 								packet.addPieceToList(packet.whitePieces, type, x, y);
 							} else {
 								return packet;
@@ -216,8 +230,8 @@ public class ServerboundChessStatePacket implements Packet<ServerGamePacketListe
 					}
 				}
 			}
-			if (boardState.m_128441_("BlackPieces")) {
-				Tag blackPiecesTag = boardState.m_128423_("BlackPieces");
+			if (boardState.contains("BlackPieces")) {
+				Tag blackPiecesTag = boardState.get("BlackPieces");
 				if (blackPiecesTag instanceof ListTag)
 				{
 					Iterator<Tag> it = ((ListTag)blackPiecesTag).iterator();
@@ -225,10 +239,10 @@ public class ServerboundChessStatePacket implements Packet<ServerGamePacketListe
 						Tag nbtItem = it.next();
 						if (nbtItem instanceof CompoundTag) {
 							CompoundTag pieceTag = (CompoundTag)nbtItem;
-							if (pieceTag.m_128441_("id") && pieceTag.m_128441_("x") && pieceTag.m_128441_("y")) {
-								int type = pieceTag.m_128451_("id");
-								int x = pieceTag.m_128451_("x");
-								int y = pieceTag.m_128451_("y");
+							if (pieceTag.contains("id") && pieceTag.contains("x") && pieceTag.contains("y")) {
+								int type = pieceTag.getInt("id");
+								int x = pieceTag.getInt("x");
+								int y = pieceTag.getInt("y");
 								packet.addPieceToList(packet.blackPieces, type, x, y);
 							} else {
 								return packet;
@@ -243,9 +257,9 @@ public class ServerboundChessStatePacket implements Packet<ServerGamePacketListe
 	
 	public CompoundTag getPieceNbt(Piece piece) {
 		CompoundTag nbt = new CompoundTag();
-		nbt.m_128405_("id", piece.getId());
-		nbt.m_128405_("x", piece.x);
-		nbt.m_128405_("y", piece.y);
+		nbt.putInt("id", piece.getId());
+		nbt.putInt("x", piece.x);
+		nbt.putInt("y", piece.y);
 		return nbt;
 	}
 
@@ -259,29 +273,20 @@ public class ServerboundChessStatePacket implements Packet<ServerGamePacketListe
 		for (Piece p : this.blackPieces) {
 			blackNbt.add(this.getPieceNbt(p));
 		}
-		boardState.m_128365_("WhitePieces", whiteNbt);
-		boardState.m_128365_("BlackPieces", blackNbt);
-		boardState.m_128405_("CurrentTurn", this.currentTurn);
-		boardState.m_128405_("NewCheckState", this.newCheckState);
-		boardState.m_128359_("WhitePlayer", this.whitePlayer);
-		boardState.m_128359_("BlackPlayer", this.blackPlayer);
-		boardState.m_128379_("IsWhiteTurn", this.isWhiteTurn);
+		boardState.put("WhitePieces", whiteNbt);
+		boardState.put("BlackPieces", blackNbt);
+		boardState.putInt("CurrentTurn", this.currentTurn);
+		boardState.putInt("NewCheckState", this.newCheckState);
+		boardState.putString("WhitePlayer", this.whitePlayer);
+		boardState.putString("BlackPlayer", this.blackPlayer);
+		boardState.putBoolean("IsWhiteTurn", this.isWhiteTurn);
 		if (this.movedPiece != null) {
-			boardState.m_128365_("MovedPiece", this.getPieceNbt(this.movedPiece));
+			boardState.put("MovedPiece", this.getPieceNbt(this.movedPiece));
 		}
-		nbt.m_128365_("BoardState", boardState);
+		nbt.put("BoardState", boardState);
 	}
     
-    public void handle(Supplier<NetworkEvent.Context> ctx) {
-    	ctx.get().enqueueWork(() -> {
-        	ctx.get().getSender();
-        	m_5797_((ServerGamePacketListener)ctx.get().getNetworkManager().m_129538_());
-        });
-    	ctx.get().setPacketHandled(true);
-    }
-    
-	@Override
-	public void m_5797_(ServerGamePacketListener listener)
+	public void handle(ServerGamePacketListener listener)
 	{
     	LOGGER.debug("InteractionHandle ServerboundChessStatePacket");
     	if (this.chessBoardPos == null) {
@@ -296,23 +301,24 @@ public class ServerboundChessStatePacket implements Packet<ServerGamePacketListe
     	if (listener instanceof ServerGamePacketListenerImpl)
     	{
     		ServerGamePacketListenerImpl serverInteractionHandler = (ServerGamePacketListenerImpl)listener;
-    		Level world = serverInteractionHandler.f_9743_.m_183503_();
-    		if (world != null && world.m_46749_(this.chessBoardPos)) {
-    			BlockState chessBoardState = world.m_8055_(this.chessBoardPos);
-    			if (chessBoardState != null && chessBoardState.m_60713_(CustomBlocks.BLOCK_CHESS_BOARD))
+    		Level world = serverInteractionHandler.player.serverLevel();
+    		if (world != null && world.isLoaded(this.chessBoardPos)) {
+    			BlockState chessBoardState = world.getBlockState(this.chessBoardPos);
+    			if (chessBoardState != null && chessBoardState.is(CustomBlocks.BLOCK_CHESS_BOARD.get()))
     			{
-    				BlockEntity tileEntity = world.m_46745_(this.chessBoardPos).m_7702_(this.chessBoardPos);
+    				BlockEntity tileEntity = world.getChunkAt(this.chessBoardPos).getBlockEntity(this.chessBoardPos);
     				if (tileEntity instanceof ChessBoardBlockEntity)
     				{
     					ChessBoardBlockEntity chessBoardBlockEntity = (ChessBoardBlockEntity)tileEntity;
-    					ItemStack currentItem = chessBoardBlockEntity.m_8020_(0);
+    					ItemStack currentItem = chessBoardBlockEntity.getItem(0);
     					if (chessBoardBlockEntity != null)
     					{
     						ItemStack itemStack = currentItem;
-    						CompoundTag rootCompound = itemStack.m_41784_();
+    						CompoundTag rootCompound = NbtCompat.getOrCreateTag(itemStack);
     						this.writeToNbt(rootCompound);
+    						NbtCompat.setTag(itemStack, rootCompound);
     						
-    						((ServerLevel)world).m_7260_(chessBoardPos, chessBoardState, chessBoardState, 2);
+    						((ServerLevel)world).sendBlockUpdated(chessBoardPos, chessBoardState, chessBoardState, 2);
     					}
     				}
     			

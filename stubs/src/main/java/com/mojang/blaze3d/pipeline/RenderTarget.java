@@ -1,0 +1,59 @@
+// Stand-in for the host class com.mojang.blaze3d.pipeline.RenderTarget (Minecraft: no registry serves it).
+package com.mojang.blaze3d.pipeline;
+
+// No GL: a framebuffer is its size only.
+public abstract class RenderTarget {
+    public int width;
+    public int height;
+    public int viewWidth;
+    public int viewHeight;
+    public final boolean useDepth;
+    public int frameBufferId = -1;
+
+    public RenderTarget(boolean useDepth) {
+        this.useDepth = useDepth;
+    }
+
+    public void resize(int width, int height, boolean clearError) {
+        createBuffers(width, height, clearError);
+    }
+
+    public void createBuffers(int width, int height, boolean clearError) {
+        this.width = width;
+        this.height = height;
+        this.viewWidth = width;
+        this.viewHeight = height;
+    }
+
+    public void destroyBuffers() {
+    }
+
+    public void setClearColor(float r, float g, float b, float a) {
+    }
+
+    public void clear(boolean clearError) {
+    }
+
+    public void bindWrite(boolean setViewport) {
+    }
+
+    public void unbindWrite() {
+    }
+
+    public void bindRead() {
+    }
+
+    public void unbindRead() {
+    }
+
+    public void blitToScreen(int width, int height) {
+    }
+
+    public int getColorTextureId() {
+        return 0;
+    }
+
+    public int getDepthTextureId() {
+        return 0;
+    }
+}

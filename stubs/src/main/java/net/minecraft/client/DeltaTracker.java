@@ -1,0 +1,56 @@
+// Stand-in for the host class net.minecraft.client.DeltaTracker (Minecraft: no registry serves it).
+package net.minecraft.client;
+
+public interface DeltaTracker {
+    DeltaTracker ZERO = new DefaultValue(0.0F);
+    DeltaTracker ONE = new DefaultValue(1.0F);
+
+    float getGameTimeDeltaTicks();
+
+    float getGameTimeDeltaPartialTick(boolean runsNormally);
+
+    float getRealtimeDeltaTicks();
+
+    class DefaultValue implements DeltaTracker {
+        private final float value;
+
+        DefaultValue(float value) {
+            this.value = value;
+        }
+
+        @Override
+        public float getGameTimeDeltaTicks() {
+            return value;
+        }
+
+        @Override
+        public float getGameTimeDeltaPartialTick(boolean runsNormally) {
+            return value;
+        }
+
+        @Override
+        public float getRealtimeDeltaTicks() {
+            return value;
+        }
+    }
+
+    // The client's frame timer; the host advances whole ticks, so the partial tick stays at 1.
+    class Timer implements DeltaTracker {
+        private float partialTick = 1.0F;
+
+        @Override
+        public float getGameTimeDeltaTicks() {
+            return 1.0F;
+        }
+
+        @Override
+        public float getGameTimeDeltaPartialTick(boolean runsNormally) {
+            return partialTick;
+        }
+
+        @Override
+        public float getRealtimeDeltaTicks() {
+            return 1.0F;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host class net.minecraft.client.gui.screens.inventory.MenuAccess (Minecraft: no registry serves it).
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public interface MenuAccess<T extends AbstractContainerMenu> {
+    T getMenu();
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host class net.minecraft.client.player.LocalPlayer (Minecraft: no registry serves it).
+package net.minecraft.client.player;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+
+// The player this client controls, with its movement input and its connection to the server.
+public class LocalPlayer extends AbstractClientPlayer {
+    public final ClientPacketListener connection;
+    protected final Minecraft minecraft;
+    public Input input = new Input();
+
+    public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection) {
+        super(level, connection.getLocalGameProfile());
+        this.minecraft = minecraft;
+        this.connection = connection;
+    }
+
+    @Override
+    public boolean isLocalPlayer() {
+        return true;
+    }
+}

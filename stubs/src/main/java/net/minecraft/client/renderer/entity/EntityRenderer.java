@@ -1,0 +1,38 @@
+// Stand-in for the host class net.minecraft.client.renderer.entity.EntityRenderer (Minecraft: no registry serves it).
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class EntityRenderer<T extends Entity> {
+    private final Font font;
+    protected float shadowRadius;
+    protected float shadowStrength = 1.0F;
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+        this.font = context.getFont();
+    }
+
+    public boolean shouldRender(T entity, Frustum frustum, double camX, double camY, double camZ) {
+        return true;
+    }
+
+    public Vec3 getRenderOffset(T entity, float partialTick) {
+        return Vec3.ZERO;
+    }
+
+    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
+    }
+
+    public abstract ResourceLocation getTextureLocation(T entity);
+
+    public Font getFont() {
+        return font;
+    }
+}

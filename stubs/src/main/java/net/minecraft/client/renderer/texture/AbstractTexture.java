@@ -1,0 +1,17 @@
+// Stand-in for the host class net.minecraft.client.renderer.texture.AbstractTexture (Minecraft: no registry serves it).
+package net.minecraft.client.renderer.texture;
+
+public abstract class AbstractTexture implements AutoCloseable {
+    protected int id = -1;
+
+    public int getId() {
+        return id;
+    }
+
+    public void releaseId() {
+    }
+
+    @Override
+    public void close() {
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host class net.minecraft.client.renderer.texture.TextureAtlasSprite (Minecraft: no registry serves it).
+package net.minecraft.client.renderer.texture;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class TextureAtlasSprite {
+    private final ResourceLocation atlasLocation;
+    private final SpriteContents contents;
+
+    public TextureAtlasSprite(ResourceLocation atlasLocation, SpriteContents contents) {
+        this.atlasLocation = atlasLocation;
+        this.contents = contents;
+    }
+
+    public ResourceLocation atlasLocation() {
+        return atlasLocation;
+    }
+
+    public SpriteContents contents() {
+        return contents;
+    }
+
+    public int getPixelRGBA(int frame, int x, int y) {
+        return contents.getPixelRGBA(frame, x, y);
+    }
+}

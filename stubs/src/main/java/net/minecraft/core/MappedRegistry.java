@@ -1,0 +1,133 @@
+// Stand-in for the host class net.minecraft.core.MappedRegistry (Minecraft: no registry serves it).
+package net.minecraft.core;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+public class MappedRegistry<T> implements WritableRegistry<T> {
+    private final ResourceKey<? extends Registry<T>> key;
+    private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
+    private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
+    private final List<T> byId = new ArrayList<>();
+
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
+        this.key = key;
+    }
+
+    @Override
+    public Holder.Reference<T> register(ResourceKey<T> entryKey, T value) {
+        if (byLocation.containsKey(entryKey.location())) {
+            throw new IllegalStateException("Adding duplicate key '" + entryKey + "' to registry " + key.location());
+        }
+        if (byValue.containsKey(value)) {
+            throw new IllegalStateException("Adding duplicate value '" + value + "' to registry " + key.location());
+        }
+        Holder.Reference<T> holder = new Holder.Reference<>(entryKey, value);
+        byLocation.put(entryKey.location(), holder);
+        byValue.put(value, holder);
+        byId.add(value);
+        return holder;
+    }
+
+    @Override
+    public ResourceKey<? extends Registry<T>> key() { return key; }
+
+    @Override
+    public ResourceLocation getKey(T value) {
+        Holder.Reference<T> holder = byValue.get(value);
+        return holder == null ? null : holder.key().location();
+    }
+
+    @Override
+    public Optional<ResourceKey<T>> getResourceKey(T value) {
+        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
+    }
+
+    @Override
+    public int getId(T value) { return byId.indexOf(value); }
+
+    @Override
+    public T byId(int id) { return id >= 0 && id < byId.size() ? byId.get(id) : null; }
+
+    @Override
+    public int size() { return byId.size(); }
+
+    @Override
+    public boolean isEmpty() { return byId.isEmpty(); }
+
+    @Override
+    public T get(ResourceLocation location) {
+        Holder.Reference<T> holder = byLocation.get(location);
+        return holder == null ? null : holder.value();
+    }
+
+    @Override
+    public T get(ResourceKey<T> entryKey) { return entryKey == null ? null : get(entryKey.location()); }
+
+    @Override
+    public boolean containsKey(ResourceLocation location) { return byLocation.containsKey(location); }
+
+    @Override
+    public boolean containsKey(ResourceKey<T> entryKey) { return byLocation.containsKey(entryKey.location()); }
+
+    @Override
+    public Set<ResourceLocation> keySet() { return new LinkedHashSet<>(byLocation.keySet()); }
+
+    @Override
+    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
+        Map<ResourceKey<T>, T> out = new LinkedHashMap<>();
+        for (Holder.Reference<T> h : byLocation.values()) out.put(h.key(), h.value());
+        return out.entrySet();
+    }
+
+    @Override
+    public Optional<Holder.Reference<T>> getHolder(ResourceLocation location) { return Optional.ofNullable(byLocation.get(location)); }
+
+    @Override
+    public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> entryKey) { return getHolder(entryKey.location()); }
+
+    @Override
+    public Holder<T> wrapAsHolder(T value) {
+        Holder.Reference<T> holder = byValue.get(value);
+        return holder != null ? holder : Holder.direct(value);
+    }
+
+    @Override
+    public Stream<TagKey<T>> getTagNames() {
+        return byLocation.values().stream().flatMap(Holder.Reference::tags).distinct();
+    }
+
+    public Stream<Holder.Reference<T>> holders() { return byLocation.values().stream(); }
+
+    @Override
+    public HolderLookup.RegistryLookup<T> asLookup() {
+        return new HolderLookup.RegistryLookup<T>() {
+            @Override
+            public ResourceKey<? extends Registry<? extends T>> key() { return key; }
+
+            @Override
+            public Optional<Holder.Reference<T>> get(ResourceKey<T> entryKey) { return getHolder(entryKey); }
+
+            @Override
+            public Stream<Holder.Reference<T>> listElements() { return holders(); }
+        };
+    }
+
+    @Override
+    public Iterator<T> iterator() { return new ArrayList<>(byId).iterator(); }
+
+    @Override
+    public String toString() { return "Registry[" + key.location() + "]"; }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host class net.minecraft.tags.ItemTags (Minecraft: no registry serves it).
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+
+public final class ItemTags {
+    public static final TagKey<Item> LOGS = bind("logs");
+    public static final TagKey<Item> PLANKS = bind("planks");
+    public static final TagKey<Item> WOOL = bind("wool");
+
+    private ItemTags() {
+    }
+
+    private static TagKey<Item> bind(String name) {
+        return TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace(name));
+    }
+
+    public static TagKey<Item> create(ResourceLocation name) {
+        return TagKey.create(Registries.ITEM, name);
+    }
+}

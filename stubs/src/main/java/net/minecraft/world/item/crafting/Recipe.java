@@ -1,0 +1,18 @@
+// Stand-in for the host class net.minecraft.world.item.crafting.Recipe (Minecraft/NeoForge: no registry serves it).
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public interface Recipe<T extends RecipeInput> {
+    boolean matches(T input, Level level);
+
+    ItemStack assemble(T input, HolderLookup.Provider registries);
+
+    ItemStack getResultItem(HolderLookup.Provider registries);
+
+    RecipeType<?> getType();
+
+    default String getGroup() { return ""; }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the host class net.minecraft.world.item.crafting.RecipeManager (Minecraft/NeoForge: no registry serves it).
+package net.minecraft.world.item.crafting;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+
+public class RecipeManager {
+    private final Map<ResourceLocation, RecipeHolder<?>> byName = new LinkedHashMap<>();
+
+    /** Replaces all known recipes, as the host does when data packs load. */
+    public void replaceRecipes(Iterable<RecipeHolder<?>> recipes) {
+        byName.clear();
+        for (RecipeHolder<?> r : recipes) byName.put(r.id(), r);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
+        for (RecipeHolder<?> r : byName.values()) {
+            if (r.value().getType() == type && ((T) r.value()).matches(input, level)) return Optional.of((RecipeHolder<T>) r);
+        }
+        return Optional.empty();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
+        List<RecipeHolder<T>> out = new ArrayList<>();
+        for (RecipeHolder<?> r : byName.values()) if (r.value().getType() == type) out.add((RecipeHolder<T>) r);
+        return out;
+    }
+
+    public Optional<RecipeHolder<?>> byKey(ResourceLocation id) { return Optional.ofNullable(byName.get(id)); }
+
+    public Collection<RecipeHolder<?>> getRecipes() { return byName.values(); }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host class net.minecraft.world.level.block. Rotation (Minecraft: no registry serves it).
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+import net.minecraft.util.StringRepresentable;
+
+public enum Rotation implements StringRepresentable {
+    NONE("none"), CLOCKWISE_90("clockwise_90"), CLOCKWISE_180("180"), COUNTERCLOCKWISE_90("counterclockwise_90");
+
+    private final String id;
+
+    Rotation(String id) {
+        this.id = id;
+    }
+
+    public Rotation getRotated(Rotation other) { return values()[(ordinal() + other.ordinal()) % 4]; }
+
+    public Direction rotate(Direction direction) {
+        if (direction.getAxis() == Direction.Axis.Y) return direction;
+        switch (this) {
+            case CLOCKWISE_90: return direction.getClockWise();
+            case CLOCKWISE_180: return direction.getOpposite();
+            case COUNTERCLOCKWISE_90: return direction.getCounterClockWise();
+            default: return direction;
+        }
+    }
+
+    public int rotate(int rotation, int positionCount) {
+        switch (this) {
+            case CLOCKWISE_90: return (rotation + positionCount / 4) % positionCount;
+            case CLOCKWISE_180: return (rotation + positionCount / 2) % positionCount;
+            case COUNTERCLOCKWISE_90: return (rotation + positionCount * 3 / 4) % positionCount;
+            default: return rotation;
+        }
+    }
+
+    @Override
+    public String getSerializedName() { return id; }
+}

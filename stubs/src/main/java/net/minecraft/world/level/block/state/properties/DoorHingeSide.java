@@ -1,0 +1,21 @@
+// Stand-in for the host class net.minecraft.world.level.block.state.properties.DoorHingeSide (Minecraft: no registry serves it).
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum DoorHingeSide implements StringRepresentable {
+    LEFT("left"),
+    RIGHT("right");
+
+    private final String name;
+
+    DoorHingeSide(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() { return name; }
+
+    @Override
+    public String getSerializedName() { return name; }
+}

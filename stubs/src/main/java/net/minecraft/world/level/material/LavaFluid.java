@@ -1,0 +1,69 @@
+// Stand-in for the host class net.minecraft.world.level.material. LavaFluid (Minecraft: no registry serves it).
+package net.minecraft.world.level.material;
+
+import java.util.Optional;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+
+public abstract class LavaFluid extends FlowingFluid {
+    private static final SoundEvent PICKUP_SOUND = SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace("item.bucket.fill_lava"));
+
+    @Override
+    public Fluid getFlowing() { return Fluids.FLOWING_LAVA; }
+
+    @Override
+    public Fluid getSource() { return Fluids.LAVA; }
+
+    @Override
+    public Item getBucket() { return Items.LAVA_BUCKET; }
+
+    @Override
+    public int getTickDelay(LevelReader level) { return 30; }
+
+    @Override
+    protected float getExplosionResistance() { return 100.0F; }
+
+    @Override
+    protected int getDropOff(LevelReader level) { return 2; }
+
+    @Override
+    protected boolean canConvertToSource(Level level) { return false; }
+
+    @Override
+    public Optional<SoundEvent> getPickupSound() { return Optional.of(PICKUP_SOUND); }
+
+    @Override
+    public BlockState createLegacyBlock(FluidState state) {
+        return Blocks.LAVA.defaultBlockState().setValue(LiquidBlock.LEVEL, getLegacyLevel(state));
+    }
+
+    public static class Flowing extends LavaFluid {
+        @Override
+        protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> builder) {
+            super.createFluidStateDefinition(builder);
+            builder.add(LEVEL);
+        }
+
+        @Override
+        public int getAmount(FluidState state) { return state.getValue(LEVEL); }
+
+        @Override
+        public boolean isSource(FluidState state) { return false; }
+    }
+
+    public static class Source extends LavaFluid {
+        @Override
+        public int getAmount(FluidState state) { return 8; }
+
+        @Override
+        public boolean isSource(FluidState state) { return true; }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host class net.neoforged.api.distmarker.Dist (Minecraft/NeoForge: no registry serves it).
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT, DEDICATED_SERVER;
+
+    public boolean isClient() { return this == CLIENT; }
+
+    public boolean isDedicatedServer() { return this == DEDICATED_SERVER; }
+}
