@@ -1,6 +1,7 @@
 package com.landabex.modernlife.blocks;
 
 import com.landabex.modernlife.blocks.gui.EaselScreen;
+import com.landabex.modernlife.blocks.gui.EaselSizeScreen;
 import com.landabex.modernlife.core.CustomBlocks;
 import com.landabex.modernlife.core.DistHelper;
 import com.landabex.modernlife.core.ModernLifeClient;
@@ -219,6 +220,10 @@ public class EaselBlock extends Block implements EntityBlock {
 								    }
 								    else {
 								    	LOGGER.debug("empty canvas size = "+ModernLifeConfig.CLIENT.emptyCanvasEaselSize.get());
+								    	if (ModernLifeConfig.CLIENT.showEaselResolutionScreen.get()) {
+								    		Minecraft.getInstance().setScreen(new EaselSizeScreen(level, pos));
+								    		return;
+								    	}
 								    	screen.setTextureSize(ModernLifeConfig.CLIENT.emptyCanvasEaselSize.get());
 								    }
 								}

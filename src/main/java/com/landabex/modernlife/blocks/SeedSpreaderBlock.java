@@ -1,5 +1,6 @@
 package com.landabex.modernlife.blocks;
 
+import com.landabex.inventory.container.TrashCanContainer;
 import com.landabex.modernlife.tileentities.SeedSpreaderBlockEntity;
 import com.landabex.modernlife.util.ModernLifeUtil;
 
@@ -11,8 +12,6 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ChestMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -69,8 +68,7 @@ public class SeedSpreaderBlock extends Block implements EntityBlock {
 			public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
 				BlockEntity blockEntity = level.getBlockEntity(pos);
 				if (blockEntity instanceof SeedSpreaderBlockEntity) {
-					// One row of GENERIC_9x1 gives the 9 slots of the spreader.
-					return new ChestMenu(MenuType.GENERIC_9x1, containerId, inventory, (SeedSpreaderBlockEntity) blockEntity, 1);
+					return TrashCanContainer.seedSpreader(containerId, inventory, (SeedSpreaderBlockEntity) blockEntity);
 				}
 				return null;
 			}

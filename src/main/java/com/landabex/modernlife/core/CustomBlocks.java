@@ -2,6 +2,36 @@ package com.landabex.modernlife.core;
 
 import com.landabex.modernlife.blocks.*;
 import com.landabex.modernlife.items.*;
+import com.landabex.entity.BicycleEntity;
+import com.landabex.entity.DummyEntity;
+import com.landabex.entity.MotorboatEntity;
+import com.landabex.entity.projectile.ThrownSeedEntity;
+import com.landabex.inventory.container.TrashCanContainer;
+import com.landabex.modernlife.tileentities.AlarmClockBlockEntity;
+import com.landabex.modernlife.tileentities.CCTVCameraBlockEntity;
+import com.landabex.modernlife.tileentities.CanvasBlockEntity;
+import com.landabex.modernlife.tileentities.ChessBoardBlockEntity;
+import com.landabex.modernlife.tileentities.EaselBlockEntity;
+import com.landabex.modernlife.tileentities.ExtractorBlockEntity;
+import com.landabex.modernlife.tileentities.MicrowaveBlockEntity;
+import com.landabex.modernlife.tileentities.MirrorBlockEntity;
+import com.landabex.modernlife.tileentities.ModernBookshelfBlockEntity;
+import com.landabex.modernlife.tileentities.NightStandBlockEntity;
+import com.landabex.modernlife.tileentities.PhotocopierBlockEntity;
+import com.landabex.modernlife.tileentities.PhotonBlockEntity;
+import com.landabex.modernlife.tileentities.PowerReceiverBlockEntity;
+import com.landabex.modernlife.tileentities.PowerTransmitterBlockEntity;
+import com.landabex.modernlife.tileentities.PrinterBlockEntity;
+import com.landabex.modernlife.tileentities.RadiatorBlockEntity;
+import com.landabex.modernlife.tileentities.RefrigeratorBlockEntity;
+import com.landabex.modernlife.tileentities.SeedSpreaderBlockEntity;
+import com.landabex.modernlife.tileentities.ShowerHeadBlockEntity;
+import com.landabex.modernlife.tileentities.StoveBlockEntity;
+import com.landabex.modernlife.tileentities.ToiletBlockEntity;
+import com.landabex.modernlife.tileentities.TrashCanBlockEntity;
+import com.landabex.modernlife.tileentities.WallShelfBlockEntity;
+import com.landabex.modernlife.tileentities.WarningAlarmBlockEntity;
+import com.landabex.modernlife.tileentities.WinchBlockEntity;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -491,4 +521,41 @@ public class CustomBlocks
 	public static final DeferredHolder<Item, Item> ITEM_LIGHT_SWITCH = ITEMS.register("light_switch", () -> new BlockItem(BLOCK_LIGHT_SWITCH.get(), new Item.Properties()));
 	public static final DeferredHolder<Block, OakPostBlock> BLOCK_OAK_POST = BLOCKS.register("oak_post", () -> new OakPostBlock());
 	public static final DeferredHolder<Item, Item> ITEM_OAK_POST = ITEMS.register("oak_post", () -> new BlockItem(BLOCK_OAK_POST.get(), new Item.Properties()));
+
+	// The block-entity, entity and menu types are static fields of their classes, built when the registry asks for them
+	static
+	{
+		ModernLifeCommon.BLOCK_ENTITIES.register("alarm_clock", () -> AlarmClockBlockEntity.ALARM_CLOCK);
+		ModernLifeCommon.BLOCK_ENTITIES.register("cctv_camera", () -> CCTVCameraBlockEntity.CCTV_CAMERA);
+		ModernLifeCommon.BLOCK_ENTITIES.register("canvas", () -> CanvasBlockEntity.CANVAS);
+		ModernLifeCommon.BLOCK_ENTITIES.register("chess_board", () -> ChessBoardBlockEntity.CHESS_BOARD);
+		ModernLifeCommon.BLOCK_ENTITIES.register("easel", () -> EaselBlockEntity.EASEL);
+		ModernLifeCommon.BLOCK_ENTITIES.register("extractor", () -> ExtractorBlockEntity.EXTRACTOR);
+		ModernLifeCommon.BLOCK_ENTITIES.register("microwave", () -> MicrowaveBlockEntity.MICROWAVE);
+		ModernLifeCommon.BLOCK_ENTITIES.register("mirror", () -> MirrorBlockEntity.MIRROR);
+		ModernLifeCommon.BLOCK_ENTITIES.register("modern_bookshelf", () -> ModernBookshelfBlockEntity.MODERN_BOOKSHELF);
+		ModernLifeCommon.BLOCK_ENTITIES.register("night_stand", () -> NightStandBlockEntity.NIGHT_STAND);
+		ModernLifeCommon.BLOCK_ENTITIES.register("photocopier", () -> PhotocopierBlockEntity.PHOTOCOPIER);
+		ModernLifeCommon.BLOCK_ENTITIES.register("photon", () -> PhotonBlockEntity.PHOTON);
+		ModernLifeCommon.BLOCK_ENTITIES.register("power_receiver", () -> PowerReceiverBlockEntity.POWER_RECEIVER);
+		ModernLifeCommon.BLOCK_ENTITIES.register("power_transmitter", () -> PowerTransmitterBlockEntity.POWER_TRANSMITTER);
+		ModernLifeCommon.BLOCK_ENTITIES.register("printer", () -> PrinterBlockEntity.PRINTER);
+		ModernLifeCommon.BLOCK_ENTITIES.register("radiator", () -> RadiatorBlockEntity.RADIATOR);
+		ModernLifeCommon.BLOCK_ENTITIES.register("refrigerator", () -> RefrigeratorBlockEntity.REFRIGERATOR);
+		ModernLifeCommon.BLOCK_ENTITIES.register("seed_spreader", () -> SeedSpreaderBlockEntity.SEED_SPREADER);
+		ModernLifeCommon.BLOCK_ENTITIES.register("shower_head", () -> ShowerHeadBlockEntity.SHOWER_HEAD);
+		ModernLifeCommon.BLOCK_ENTITIES.register("stove", () -> StoveBlockEntity.STOVE);
+		ModernLifeCommon.BLOCK_ENTITIES.register("toilet", () -> ToiletBlockEntity.TOILET);
+		ModernLifeCommon.BLOCK_ENTITIES.register("trash_can", () -> TrashCanBlockEntity.TRASH_CAN);
+		ModernLifeCommon.BLOCK_ENTITIES.register("double_wall_shelf", () -> WallShelfBlockEntity.DOUBLE_WALL_SHELF);
+		ModernLifeCommon.BLOCK_ENTITIES.register("wall_shelf", () -> WallShelfBlockEntity.WALL_SHELF);
+		ModernLifeCommon.BLOCK_ENTITIES.register("warning_alarm", () -> WarningAlarmBlockEntity.WARNING_ALARM);
+		ModernLifeCommon.BLOCK_ENTITIES.register("winch", () -> WinchBlockEntity.WINCH);
+		ModernLifeCommon.CONTAINERS.register("seed_spreader", () -> TrashCanContainer.SEED_SPREADER_CONTAINER_TYPE);
+		ModernLifeCommon.CONTAINERS.register("trash_can", () -> TrashCanContainer.TRASH_CAN_CONTAINER_TYPE);
+		ModernLifeCommon.ENTITIES.register("bicycle", () -> BicycleEntity.BICYCLE_ENTITY);
+		ModernLifeCommon.ENTITIES.register("dummy", () -> DummyEntity.DUMMY_ENTITY);
+		ModernLifeCommon.ENTITIES.register("motorboat", () -> MotorboatEntity.MOTORBOAT_ENTITY);
+		ModernLifeCommon.ENTITIES.register("thrown_seed", () -> ThrownSeedEntity.THROWN_SEED_ENTITY);
+	}
 }

@@ -14,6 +14,7 @@ import com.landabex.modernlife.blocks.CCTVCameraBlock;
 import com.landabex.modernlife.blocks.MirrorBlock;
 import com.landabex.modernlife.blocks.ModernBookshelfBlock;
 import com.landabex.modernlife.blocks.gui.EaselScreen;
+import com.landabex.modernlife.blocks.gui.SeedSpreaderScreen;
 import com.landabex.modernlife.blocks.gui.TrashCanScreen;
 import com.landabex.modernlife.items.CameraItem;
 import com.landabex.modernlife.items.ChainsawItem;
@@ -131,6 +132,7 @@ import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
@@ -164,6 +166,7 @@ import org.joml.Matrix4f;
 import org.joml.Matrix4fStack;
 import org.lwjgl.opengl.GL30;
 
+@Mod(value = ModernLifeCommon.MODID, dist = Dist.CLIENT)
 @OnlyIn(Dist.CLIENT)
 public class ModernLifeClient {
 
@@ -214,6 +217,7 @@ public class ModernLifeClient {
 	@OnlyIn(Dist.CLIENT)
 	private void registerScreens(RegisterMenuScreensEvent event) {
 		event.register(TrashCanContainer.TRASH_CAN_CONTAINER_TYPE, TrashCanScreen::new);
+		event.register(TrashCanContainer.SEED_SPREADER_CONTAINER_TYPE, SeedSpreaderScreen::new);
 	}
 
 	@OnlyIn(Dist.CLIENT)

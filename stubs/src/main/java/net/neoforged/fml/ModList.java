@@ -42,6 +42,10 @@ public class ModList {
         return mods;
     }
 
+    public void forEachModContainer(java.util.function.BiConsumer<String, ModContainer> action) {
+        containers.forEach(action);
+    }
+
     public int size() {
         return containers.size();
     }

@@ -18,6 +18,13 @@ public class ClientLevel extends Level {
         addFreshEntity(entity);
     }
 
+    /** One client tick: time, then entities (not riders), then block entities. */
+    public void tick(java.util.function.BooleanSupplier hasTimeLeft) {
+        tickTime();
+        for (Entity e : getAllEntities()) if (!e.isRemoved() && !e.isPassenger()) e.tick();
+        tickBlockEntities();
+    }
+
     public ClientPacketListener getConnection() {
         return connection;
     }

@@ -1,6 +1,9 @@
 // Stand-in for the host class net.minecraft.world.item.CreativeModeTab (Minecraft/NeoForge: no registry serves it).
 package net.minecraft.world.item;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.neoforged.fml.ModList;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -40,10 +43,13 @@ public class CreativeModeTab {
         return false;
     }
 
-    /** Runs the tab's own generator; the host then lets mods add to the tab through the build-contents event. */
+    /** Runs the tab's own generator, then lets the mods add to the tab through the build-contents event. */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();
         displayItemsGenerator.accept(parameters, (stack, visibility) -> displayItems.add(stack));
+        BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(this, BuiltInRegistries.CREATIVE_MODE_TAB.getResourceKey(this).orElseThrow());
+        ModList.get().forEachModContainer((id, container) -> container.getEventBus().post(event));
+        displayItems.addAll(event.getParentEntries());
     }
 
     public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }

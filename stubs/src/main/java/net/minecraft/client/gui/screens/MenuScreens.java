@@ -24,6 +24,11 @@ public class MenuScreens {
     }
 
     @SuppressWarnings("unchecked")
+    /** Host side: how many menu types have a screen. */
+    public static int count() {
+        return SCREENS.size();
+    }
+
     public static <T extends AbstractContainerMenu> ScreenConstructor<T, ?> getScreenFactory(MenuType<T> type) {
         return (ScreenConstructor<T, ?>) SCREENS.get(type);
     }

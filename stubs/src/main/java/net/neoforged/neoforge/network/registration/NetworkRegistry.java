@@ -41,6 +41,11 @@ public class NetworkRegistry {
         return ENTRIES.getOrDefault(flow, Map.of()).containsKey(type.id());
     }
 
+    /** Host side: how many payloads are registered in this direction. */
+    public static synchronized int count(PacketFlow flow) {
+        return ENTRIES.getOrDefault(flow, Map.of()).size();
+    }
+
     public static synchronized void clear() {
         ENTRIES.clear();
     }
