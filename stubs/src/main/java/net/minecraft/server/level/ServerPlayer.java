@@ -14,6 +14,7 @@ import net.minecraft.world.item.crafting.RecipeHolder;
 
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public ServerGamePacketListenerImpl connection;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     public final MinecraftServer server;
     private final ServerRecipeBook recipeBook = new ServerRecipeBook();
     private ClientInformation clientInformation;
