@@ -208,11 +208,11 @@ public class EaselBlock extends Block implements EntityBlock {
 									    // Null or zero-length data leaves the screen with no
 									    // initial image and its own default size.
 									    if (imageData != null && imageData.length > 0) {
-											// TextureSize is applied before setInitialData so the
+											// The size is applied before setInitialData so the
 											// image is read at the right size.
 											if (NbtCompat.getTag(item).contains("TextureSize")) {
-												int tex = NbtCompat.getTag(item).getInt("TextureSize");
-												screen.setTextureSize(tex);
+												int tex = NbtCompat.getTag(item).getInt("TextureWidth");
+												screen.setTextureSize(tex, NbtCompat.getTag(item).getInt("TextureHeight"));
 											}
 										    screen.setInitialData(imageData);
 										    LOGGER.debug("initialData = "+imageData.length);

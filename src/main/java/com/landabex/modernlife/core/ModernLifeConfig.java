@@ -169,4 +169,17 @@ public class ModernLifeConfig
 			reinit();
 		}
 	}
+	
+	/**
+	 * The server config is loaded (Loading, not Reloading) only when a server starts, after common
+	 * setup, so its values reach the code from here.
+	 */
+	@SubscribeEvent
+	public static void onConfigLoaded(ModConfigEvent.Loading event)
+	{
+		if (event.getConfig().getSpec() == serverSpec && commonSpec.isLoaded())
+		{
+			reinit();
+		}
+	}
 }

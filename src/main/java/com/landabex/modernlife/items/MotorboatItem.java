@@ -92,6 +92,11 @@ public class MotorboatItem extends Item {
 	        		return InteractionResultHolder.fail(itemStack);
 	           }
 	        	else {
+	        		// Without a FuelLevel tag the boat keeps its own default fuel.
+	        		if (NbtCompat.getTag(itemStack) != null && NbtCompat.getTag(itemStack).contains("FuelLevel")) {
+	        			float fuelLevel = NbtCompat.getTag(itemStack).getFloat("FuelLevel");
+	        			boat.setSyncedFuelLevel(fuelLevel);
+	        		}
 	        		// Only the server spawns the boat and takes the item, and creative players
 	        		// keep it.
 	        		if (!level.isClientSide) {
@@ -104,11 +109,6 @@ public class MotorboatItem extends Item {
 	        		}
 
 	        		player.awardStat(Stats.ITEM_USED.get(this));
-	        		// Without a FuelLevel tag the boat keeps its own default fuel.
-	        		if (NbtCompat.getTag(itemStack) != null && NbtCompat.getTag(itemStack).contains("FuelLevel")) {
-	        			float fuelLevel = NbtCompat.getTag(itemStack).getFloat("FuelLevel");
-	        			boat.setSyncedFuelLevel(fuelLevel);
-	        		}
 	        		return InteractionResultHolder.sidedSuccess(itemStack, level.isClientSide());
 	        	}
 	        }

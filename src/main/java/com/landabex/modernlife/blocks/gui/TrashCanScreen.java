@@ -1,8 +1,11 @@
 package com.landabex.modernlife.blocks.gui;
 
 import com.landabex.inventory.container.TrashCanContainer;
+import com.landabex.modernlife.core.ModernLifeNetwork;
+import com.landabex.modernlife.network.play.client.ServerboundTrashCanPacket;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -45,6 +48,9 @@ public class TrashCanScreen extends AbstractContainerScreen<TrashCanContainer> {
 	@Override
     protected void init() {
 		super.init();
+		// The button asks the server to delete everything in the trash can.
+		this.addRenderableWidget(Button.builder(Component.literal("Empty"), button -> ModernLifeNetwork.INSTANCE.sendToServer(new ServerboundTrashCanPacket()))
+			.bounds(this.leftPos + GUI_WIDTH - 47, this.topPos + 4, 40, 12).build());
     }
 	
 	@Override

@@ -122,14 +122,14 @@ public final class ItemStack {
     // data components
     @Nullable
     @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
+    public <T> T get(DataComponentType<? extends T> type) { return isEmpty() ? null : (T) components.get(type); }
 
     public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
         T v = get(type);
         return v != null ? v : fallback;
     }
 
-    public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
+    public boolean has(DataComponentType<?> type) { return !isEmpty() && components.containsKey(type); }
 
     @Nullable
     @SuppressWarnings("unchecked")
@@ -146,8 +146,8 @@ public final class ItemStack {
         return set(type, updater.apply(getOrDefault(type, fallback)));
     }
 
-    /** All components of this stack, the item's defaults included. */
-    public Map<DataComponentType<?>, Object> getComponents() { return java.util.Collections.unmodifiableMap(components); }
+    /** All components of this stack, the item's defaults included; an empty stack has none. */
+    public Map<DataComponentType<?>, Object> getComponents() { return isEmpty() ? Map.of() : java.util.Collections.unmodifiableMap(components); }
 
     // durability
     public boolean isDamageableItem() { return !isEmpty() && getItem().isDamageable(this); }

@@ -475,25 +475,42 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return explosion;
     }
 
-    // ---- effects: sounds, particles and events do nothing ----
+    // ---- effects: sounds are only recorded; particles and events do nothing ----
+
+    /** Stand-in record of the sounds played in this level, oldest first. */
+    public final List<SoundEvent> playedSounds = new ArrayList<>();
+    /** The pitch of each recorded sound, in the same order. */
+    public final List<Float> playedPitches = new ArrayList<>();
 
     @Override
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playedSounds.add(sound);
+        playedPitches.add(pitch);
     }
 
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playedSounds.add(sound);
+        playedPitches.add(pitch);
     }
 
     public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
+        playedSounds.add(sound.value());
+        playedPitches.add(pitch);
     }
 
     public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playedSounds.add(sound);
+        playedPitches.add(pitch);
     }
 
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+        playedSounds.add(sound);
+        playedPitches.add(pitch);
     }
 
     public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+        playedSounds.add(sound);
+        playedPitches.add(pitch);
     }
 
     @Override

@@ -152,6 +152,7 @@ public class Launcher {
 
         Path world = gameDir.resolve("world");
         host.server = new MinecraftServer(world, dist == Dist.DEDICATED_SERVER, RegistryAccess.EMPTY);
+        if (mc != null) mc.setSingleplayerServer(host.server); // the client knows its integrated server before it starts
         ServerLifecycleHooks.handleServerAboutToStart(host.server);
         host.level = new ServerLevel(host.server, Level.OVERWORLD);
         host.server.addLevel(host.level);
@@ -163,10 +164,10 @@ public class Launcher {
         host.player = new ServerPlayer(host.server, host.level, profile, ClientInformation.createDefault());
         host.player.setPos(0.5, 64.0, 0.5);
         if (mc != null) {
-            mc.setSingleplayerServer(host.server);
             ClientPacketListener connection = new ClientPacketListener(mc, new Connection(), profile);
             mc.level = new ClientLevel(connection, Level.OVERWORLD);
             mc.player = new LocalPlayer(mc, mc.level, connection);
+            mc.player.setId(host.player.getId()); // the login tells the client its player's entity id
             mc.player.setPos(0.5, 64.0, 0.5);
             mc.level.addEntity(mc.player);
         }

@@ -26,6 +26,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.fml.loading.FMLPaths;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -233,6 +234,7 @@ public class ClientboundMultipartCanvasPacket implements CustomPacketPayload
         // level folder is the root and no subfolder name is added.
         if (FMLEnvironment.dist == Dist.CLIENT)
         {
+            root = FMLPaths.GAMEDIR.get() + "/";
             prefix = "multiplayer/";
             if (Minecraft.getInstance().hasSingleplayerServer()) {
                 prefix = "singleplayer/";

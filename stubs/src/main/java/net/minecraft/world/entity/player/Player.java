@@ -104,6 +104,9 @@ public abstract class Player extends LivingEntity {
     // menus
     public OptionalInt openMenu(@Nullable MenuProvider provider) { return OptionalInt.empty(); }
 
+    // books held in a hand open on the client
+    public void openItemGui(ItemStack stack, InteractionHand hand) { }
+
     public void closeContainer() { this.containerMenu = this.inventoryMenu; }
 
     public boolean hasContainerOpen() { return containerMenu != inventoryMenu; }

@@ -8,10 +8,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
 public class RecipeManager {
     private final Map<ResourceLocation, RecipeHolder<?>> byName = new LinkedHashMap<>();
+
+    /** Holds the vanilla data pack's campfire recipes that the mod cooks with, as the host loads them with the world. */
+    public RecipeManager() {
+        campfire("cooked_beef_from_campfire_cooking", Items.BEEF, Items.COOKED_BEEF);
+    }
+
+    private void campfire(String name, Item input, Item result) {
+        ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
+        byName.put(id, new RecipeHolder<>(id, new CampfireCookingRecipe("", CookingBookCategory.FOOD, Ingredient.of(input), new ItemStack(result), 0.35F, 600)));
+    }
 
     /** Replaces all known recipes, as the host does when data packs load. */
     public void replaceRecipes(Iterable<RecipeHolder<?>> recipes) {
