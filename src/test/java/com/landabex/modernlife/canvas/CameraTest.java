@@ -57,11 +57,12 @@ class CameraTest {
         assertEquals(854, tag.getInt("TextureWidth"));
         assertEquals(480, tag.getInt("TextureHeight"));
         assertEquals(1, camera.getDamageValue());
+        Sides.awaitPush(host, id);
+        assertEquals(854, ModernLifeClient.getCanvasWidth(id));
         BufferedImage image = Sides.image(id);
         assertNotNull(image);
         assertEquals(854, image.getWidth());
         assertEquals(480, image.getHeight());
-        Sides.await(host, () -> ModernLifeClient.getCanvasWidth(id) == 854);
 
         // In camera mode again, Escape leaves it on both sides.
         Sides.useItem(host);

@@ -92,7 +92,8 @@ class EaselPaintingTest {
         assertEquals(24, tag.getInt("TextureHeight"));
 
         // The painter gets the image pushed into its cache; the file lies in the game folder.
-        Sides.await(host, () -> ModernLifeClient.getCanvasWidth(id) == 48);
+        Sides.awaitPush(host, id);
+        assertEquals(48, ModernLifeClient.getCanvasWidth(id));
         assertEquals(24, ModernLifeClient.getCanvasHeight(id));
         File file = FMLPaths.GAMEDIR.get().resolve("modernlife/singleplayer/world/canvas" + id + ".png").toFile();
         assertTrue(file.exists(), file.toString());
@@ -142,6 +143,7 @@ class EaselPaintingTest {
         ItemStack back = host.player.getInventory().items.stream()
             .filter(s -> s.is(CustomBlocks.ITEM_CANVAS.get())).findFirst().orElseThrow();
         assertEquals(id, NbtCompat.getTag(back).getLong("UniqueId"));
+        Sides.awaitPush(host, id);
         BufferedImage image = Sides.image(id);
         assertEquals(48, image.getWidth());
         assertEquals(24, image.getHeight());

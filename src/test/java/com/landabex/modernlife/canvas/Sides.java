@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import com.landabex.modernlife.TestHost;
+import com.landabex.modernlife.network.play.client.ClientboundMultipartCanvasPacket;
 import com.landabex.modernlife.network.play.client.ServerboundMultipartCameraPacket;
 
 import net.minecraft.client.Minecraft;
@@ -122,6 +125,17 @@ final class Sides {
             Thread.sleep(10);
         }
         fail("condition not reached");
+    }
+
+    private static final List<Long> pushed = new CopyOnWriteArrayList<>();
+
+    static {
+        ClientboundMultipartCanvasPacket.subscribe(pushed::add);
+    }
+
+    /** Waits until an image push for the id has reached the client: stitched, saved and cached there. */
+    static void awaitPush(Launcher host, long uniqueId) throws InterruptedException {
+        await(host, () -> pushed.contains(uniqueId));
     }
 
     /** The saved image of a canvas id, from the mod's image folder. */
