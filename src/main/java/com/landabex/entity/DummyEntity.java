@@ -165,13 +165,13 @@ public class DummyEntity extends Entity {
 	}
 	
 	/**
-	 * Reuses the first dummy inside the block's box, ignoring rideHeight in that case. Otherwise
+	 * Reuses the first dummy on the block's bottom face, ignoring rideHeight in that case. Otherwise
 	 * it creates one at the block's bottom centre, facing the block's horizontal facing, flipped
 	 * if asked. It is added to the world only on the server; on the client the new instance is
 	 * returned without being added.
 	 */
 	public static DummyEntity getEntity(float rideHeight, Level world, BlockPos pos, boolean oppositeFacing) {
-		List<DummyEntity> dummies = world.getEntities(DUMMY_ENTITY, new AABB(pos), (e) -> true);
+		List<DummyEntity> dummies = world.getEntities(DUMMY_ENTITY, new AABB(pos).move(0, -0.5, 0), (e) -> true);
 		if (!dummies.isEmpty()) {
 			ModernLifeCommon.LOGGER.debug("Found dummy");
 			return dummies.get(0);

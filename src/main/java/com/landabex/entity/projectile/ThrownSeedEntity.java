@@ -22,6 +22,11 @@ import net.minecraft.world.phys.HitResult;
 public class ThrownSeedEntity extends ThrowableItemProjectile {
 
 	/**
+	 * The spreader's block it is launched from, at its rim: the seed flies out of it without hitting it.
+	 */
+	private BlockPos spreaderPos;
+
+	/**
 	 * Clients track a seed within 4 chunks; drawn by ThrownItemRenderer as the carried item.
 	 */
 	public static final EntityType<ThrownSeedEntity> THROWN_SEED_ENTITY = EntityType.Builder.<ThrownSeedEntity>of(ThrownSeedEntity::new, MobCategory.MISC)
@@ -33,6 +38,7 @@ public class ThrownSeedEntity extends ThrowableItemProjectile {
 
 	public ThrownSeedEntity(Level level, double x, double y, double z) {
 		super(THROWN_SEED_ENTITY, x, y, z, level);
+		this.spreaderPos = BlockPos.containing(x, y, z);
 	}
 
 	@Override
@@ -42,6 +48,9 @@ public class ThrownSeedEntity extends ThrowableItemProjectile {
 
 	@Override
 	protected void onHit(HitResult result) {
+		if (result instanceof BlockHitResult blockHit && blockHit.getBlockPos().equals(this.spreaderPos)) {
+			return;
+		}
 		super.onHit(result);
 		if (!this.level().isClientSide) {
 			if (!(result instanceof BlockHitResult blockHit && result.getType() == HitResult.Type.BLOCK && this.plant(blockHit.getBlockPos()))) {

@@ -1,5 +1,6 @@
 package com.landabex.modernlife.blocks;
 
+import com.landabex.modernlife.core.ModernLifeConfig;
 import com.landabex.modernlife.tileentities.PhotonBlockEntity;
 import com.landabex.modernlife.util.ModernLifeUtil;
 
@@ -21,15 +22,15 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
- * The invisible light the flashlight places in front of its user. It gives full light until its
- * block entity sets EXTINGUISHED, one step before removing it.
+ * The invisible light the flashlight places in front of its user. It gives the configured flashlight
+ * light level until its block entity sets EXTINGUISHED, one step before removing it.
  */
 public class PhotonBlock extends Block implements EntityBlock {
 
 	public static final BooleanProperty EXTINGUISHED = BooleanProperty.create("extinguished");
 
 	public PhotonBlock(BlockBehaviour.Properties props) {
-		super(props.lightLevel(state -> state.getValue(EXTINGUISHED) ? 0 : 15));
+		super(props.lightLevel(state -> state.getValue(EXTINGUISHED) ? 0 : ModernLifeConfig.COMMON.flashlightLightLevel.getValue()));
 		this.registerDefaultState(this.stateDefinition.any().setValue(EXTINGUISHED, false));
 	}
 

@@ -242,10 +242,10 @@ public class StreetLightBlock extends Block
 	public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
 		BlockPos belowPos = pos.below();
 		BlockState belowState = level.getBlockState(belowPos);
-		// The bottom part needs a sturdy top face below it and MID_PART_COUNT + 1 air blocks above
-		// it. Every other part only needs this block directly below.
+		// The bottom part needs a sturdy top face below it and, until its pole is placed above it,
+		// MID_PART_COUNT + 1 air blocks above it. Every other part only needs this block directly below.
 		return state.getValue(PART) == PartType.bottom ? 
-				belowState.isFaceSturdy(level, belowPos, Direction.UP) && hasXairBlocksAbove(level, pos, MID_PART_COUNT + 1) :
+				belowState.isFaceSturdy(level, belowPos, Direction.UP) && (level.getBlockState(pos.above()).is(this) || hasXairBlocksAbove(level, pos, MID_PART_COUNT + 1)) :
 				belowState.is(this);
 	}
 	

@@ -99,7 +99,7 @@ public class CustomBlocks
 	public static final DeferredHolder<Item, Item> ITEM_MOTORBOAT = ITEMS.register("motorboat", () -> new MotorboatItem(new Item.Properties().stacksTo(1)));
 	public static final DeferredHolder<Item, Item> ITEM_ROAD_MARKER = ITEMS.register("road_marker", () -> new RoadMarkerItem(new Item.Properties().stacksTo(1)));
 	public static final DeferredHolder<Item, Item> ITEM_SPEEDOMETER = ITEMS.register("speedometer", () -> new SpeedometerItem(new Item.Properties().stacksTo(1)));
-	public static final DeferredHolder<Item, Item> ITEM_CHESS_BOARD = ITEMS.register("chess_board", () -> new BlockItem(CustomBlocks.BLOCK_CHESS_BOARD.get(), new Item.Properties()));
+	public static final DeferredHolder<Item, Item> ITEM_CHESS_BOARD = ITEMS.register("chess_board", () -> new BlockItem(CustomBlocks.BLOCK_CHESS_BOARD.get(), new Item.Properties().stacksTo(1)));
 	public static final DeferredHolder<Item, Item> ITEM_CHESS_PAWN = ITEMS.register("chess_pawn", () -> new Item(new Item.Properties()));
 	public static final DeferredHolder<Item, Item> ITEM_CHESS_PAWN_W = ITEMS.register("chess_pawn_w", () -> new Item(new Item.Properties()));
 	public static final DeferredHolder<Item, Item> ITEM_CHESS_ROOK = ITEMS.register("chess_rook", () -> new Item(new Item.Properties()));
@@ -127,7 +127,7 @@ public class CustomBlocks
 	public static final DeferredHolder<Item, Item> ITEM_CCTV_CAMERA = ITEMS.register("cctv_camera", () -> new BlockItem(BLOCK_CCTV_CAMERA.get(), new Item.Properties()));
 	public static final DeferredHolder<Block, MirrorBlock> BLOCK_CCTV_SCREEN = BLOCKS.register("cctv_screen", () -> new MirrorBlock(BlockBehaviour.Properties.of().strength(2.0f).noOcclusion()));
 	public static final DeferredHolder<Item, Item> ITEM_CCTV_SCREEN = ITEMS.register("cctv_screen", () -> new BlockItem(BLOCK_CCTV_SCREEN.get(), new Item.Properties()));
-	public static final DeferredHolder<Block, ChessBoardBlock> BLOCK_CHESS_BOARD = BLOCKS.register("chess_board", () -> new ChessBoardBlock(BlockBehaviour.Properties.of().strength(2.0f).noOcclusion()));
+	public static final DeferredHolder<Block, ChessBoardBlock> BLOCK_CHESS_BOARD = BLOCKS.register("chess_board", () -> new ChessBoardBlock(BlockBehaviour.Properties.of().strength(2.0f).noOcclusion().noLootTable()));
 	public static final DeferredHolder<Block, DeluxeBedBlock> BLOCK_DELUXE_BED = BLOCKS.register("deluxe_bed", () -> new DeluxeBedBlock(BlockBehaviour.Properties.of().strength(2.0f).noOcclusion()));
 	public static final DeferredHolder<Item, Item> ITEM_DELUXE_BED = ITEMS.register("deluxe_bed", () -> new BlockItem(BLOCK_DELUXE_BED.get(), new Item.Properties()));
 	public static final DeferredHolder<Block, EaselBlock> BLOCK_EASEL = BLOCKS.register("easel", () -> new EaselBlock());

@@ -373,9 +373,8 @@ public class ModernLifeCommon
     			// do in this tick
     			wantToShutdownPendingImageUpdateThread = true;
     			// Runs on ticks that are multiples of the limit; with a limit of 5 that is ticks
-    			// 5, 10, 15 and so on. The limit must be positive, since a modulo by zero throws
-    			// ArithmeticException.
-    			if (serverTickCounter % ModernLifeConfig.SERVER.cameraUpdateRateLimit.get() == 0) {
+    			// 5, 10, 15 and so on. A limit of 0 sends each image at once, so nothing is queued.
+    			if (ModernLifeConfig.SERVER.cameraUpdateRateLimit.get() != 0 && serverTickCounter % ModernLifeConfig.SERVER.cameraUpdateRateLimit.get() == 0) {
     				processPendingImageUpdateQueue();
     			}
     		}    		

@@ -74,6 +74,7 @@ public class CCTVCameraBlockEntity extends BlockEntity {
     @Override
     protected void loadAdditional(CompoundTag nbt, HolderLookup.Provider registries) {
         super.loadAdditional(nbt, registries);
+        this.internalId = nbt.getInt("InternalId");
         ModernLifeCommon.LOGGER.debug("load: add to set: " + this);
         // The constructor already added this entity. Because equality is by position, this add
         // leaves the set unchanged.

@@ -1,5 +1,6 @@
 package com.landabex.modernlife.canvas;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -10,6 +11,7 @@ import java.awt.image.BufferedImage;
 import com.landabex.modernlife.TestHost;
 import com.landabex.modernlife.core.CustomBlocks;
 import com.landabex.modernlife.core.ModernLifeClient;
+import com.landabex.modernlife.core.ModernLifeConfig;
 import com.landabex.modernlife.core.NbtCompat;
 import com.landabex.modernlife.items.CameraItem;
 
@@ -70,5 +72,12 @@ class CameraTest {
         NeoForge.EVENT_BUS.post(new InputEvent.Key(256, 0, 1, 0));
         assertFalse(CameraItem.usingCamera);
         assertFalse(CameraItem.usingCameraServer.get(host.player));
+
+        // A rate limit of 0 sends images at once: the server tick then queues nothing and divides by nothing.
+        ModernLifeConfig.SERVER.cameraUpdateRateLimit.set(0);
+        ModernLifeConfig.SERVER.useDedicatedThreadForCameraUpdates.set(false);
+        assertDoesNotThrow(() -> host.tick(1));
+        ModernLifeConfig.SERVER.cameraUpdateRateLimit.set(1);
+        ModernLifeConfig.SERVER.useDedicatedThreadForCameraUpdates.set(true);
     }
 }

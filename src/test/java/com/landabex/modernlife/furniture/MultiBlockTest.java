@@ -83,6 +83,9 @@ class MultiBlockTest {
             assertEquals(parts[i], ((StringRepresentable) state.getValue(part)).getSerializedName(), name);
         }
 
+        level.setBlockAndUpdate(origin.below(), Blocks.COBBLESTONE.defaultBlockState());
+        assertTrue(level.getBlockState(origin).is(block), name + " kept on new ground");
+
         player.gameMode.destroyBlock(origin.offset(offsets[broken]));
         for (int i = 0; i < offsets.length; i++) {
             assertTrue(level.getBlockState(origin.offset(offsets[i])).isAir(), name + " part " + parts[i] + " left after breaking " + parts[broken]);

@@ -1,9 +1,11 @@
 package com.landabex.modernlife.furniture;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.UUID;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 
@@ -11,8 +13,11 @@ import com.landabex.entity.DummyEntity;
 import com.landabex.modernlife.TestHost;
 import com.landabex.modernlife.core.CustomBlocks;
 
+import com.mojang.authlib.GameProfile;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -71,5 +76,9 @@ class SeatTest {
         assertTrue(level.getAllEntities().contains(vehicle), name + " seat entity is in the world");
         host.tick(2);
         assertSame(vehicle, player.getVehicle(), name + " still seated after ticks");
+
+        ServerPlayer other = new ServerPlayer(host.server, level, new GameProfile(UUID.randomUUID(), "Other"), ClientInformation.createDefault());
+        TestHost.use(other, null, seat, Direction.UP, Direction.NORTH);
+        assertFalse(other.isPassenger(), name + " seat already taken");
     }
 }

@@ -17,6 +17,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.Launcher;
 
@@ -47,6 +48,9 @@ class CctvTest {
         int farId = ((CCTVCameraBlockEntity) Minecraft.getInstance().level.getBlockEntity(tooFar)).getInternalId();
         assertEquals(firstId + 1, secondId);
         assertEquals(secondId + 1, farId);
+        BlockEntity saved = host.level.getBlockEntity(first);
+        BlockEntity loaded = BlockEntity.loadStatic(first, saved.getBlockState(), saved.saveWithFullMetadata(host.level.registryAccess()), host.level.registryAccess());
+        assertEquals(firstId, ((CCTVCameraBlockEntity) loaded).getInternalId()); // read back from the save
 
         List<CCTVCameraBlockEntity> cameras = ModernLifeClient.eligibleCameras(Minecraft.getInstance().player, screen);
         assertEquals(List.of(first, second), cameras.stream().map(CCTVCameraBlockEntity::getBlockPos).toList());

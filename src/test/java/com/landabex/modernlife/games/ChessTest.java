@@ -30,8 +30,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.Launcher;
 
@@ -187,6 +193,21 @@ class ChessTest {
     }
 
     /** The board placed on the server by the player, and the same block on the client level. */
+    @Test
+    void aBoardPlacedFromTheInventoryGivesBackOneBoard() {
+        Inventory inventory = host.player.getInventory();
+        Item board = CustomBlocks.ITEM_CHESS_BOARD.get();
+        int before = inventory.countItem(board);
+        for (int i = 0; i < 4; i++) inventory.add(new ItemStack(board)); // picked up one at a time
+        inventory.selected = inventory.findSlotMatchingItem(new ItemStack(board));
+        BlockPos floor = new BlockPos(1, 64, 8);
+        host.level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
+        host.player.gameMode.useItemOn(host.player, host.level, inventory.getSelected(), InteractionHand.MAIN_HAND, TestHost.hit(floor, Direction.UP));
+        host.player.gameMode.destroyBlock(floor.above());
+        int dropped = host.level.getEntitiesOfClass(ItemEntity.class, new AABB(floor).inflate(2), e -> e.getItem().is(board)).stream().mapToInt(e -> e.getItem().getCount()).sum();
+        assertEquals(before + 4, inventory.countItem(board) + dropped);
+    }
+
     private static BlockPos placeBoard(BlockPos floor) {
         host.level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
         TestHost.use(host.player, CustomBlocks.ITEM_CHESS_BOARD.get(), floor, Direction.UP, Direction.NORTH);

@@ -48,6 +48,7 @@ class FlashlightTest {
         host.tick(5);
         BlockPos ahead = new BlockPos(6, 65, 0);
         assertTrue(lit(ahead));
+        assertEquals(13, host.level.getBlockState(ahead).getLightEmission()); // flashlightLightLevel's default
 
         player.setPos(0.5, 64.0, 2.5);
         host.tick(8);

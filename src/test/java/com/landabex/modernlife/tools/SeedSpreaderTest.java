@@ -41,18 +41,20 @@ class SeedSpreaderTest {
         BlockPos spreader = new BlockPos(0, 65, 0);
         for (int x = -1; x <= 4; x++) for (int z = -1; z <= 2; z++) host.level.setBlockAndUpdate(new BlockPos(x, 64, z), Blocks.STONE.defaultBlockState());
         for (int x = 2; x <= 4; x++) host.level.setBlockAndUpdate(new BlockPos(x, 64, 0), Blocks.FARMLAND.defaultBlockState());
+        host.level.setBlockAndUpdate(new BlockPos(2, 64, 2), Blocks.FARMLAND.defaultBlockState()); // off the axes
         host.level.setBlockAndUpdate(spreader, CustomBlocks.BLOCK_SEED_SPREADER.get().defaultBlockState());
         SeedSpreaderBlockEntity be = (SeedSpreaderBlockEntity) host.level.getBlockEntity(spreader);
 
         TestHost.use(player, null, spreader, Direction.UP, Direction.NORTH);
         assertSame(TrashCanContainer.SEED_SPREADER_CONTAINER_TYPE, player.containerMenu.getType());
-        player.getInventory().items.set(1, new ItemStack(Items.WHEAT_SEEDS, 3));
+        player.getInventory().items.set(1, new ItemStack(Items.WHEAT_SEEDS, 4));
         player.containerMenu.clicked(37, 0, ClickType.QUICK_MOVE, player); // shift-click on hotbar slot 1
-        assertEquals(3, be.getItem(0).getCount());
+        assertEquals(4, be.getItem(0).getCount());
         player.closeContainer();
 
         host.tick(60);
         for (int x = 2; x <= 4; x++) assertTrue(host.level.getBlockState(new BlockPos(x, 65, 0)).is(Blocks.WHEAT), "no wheat at x=" + x);
+        assertTrue(host.level.getBlockState(new BlockPos(2, 65, 2)).is(Blocks.WHEAT), "the seed off the axes left its spreader");
         assertTrue(be.isEmpty());
 
         // Paper is no seed, until the server's whitelist names it; a thrown item that cannot grow drops.
