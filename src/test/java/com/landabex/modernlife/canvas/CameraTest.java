@@ -77,7 +77,5 @@ class CameraTest {
         ModernLifeConfig.SERVER.cameraUpdateRateLimit.set(0);
         ModernLifeConfig.SERVER.useDedicatedThreadForCameraUpdates.set(false);
         assertDoesNotThrow(() -> host.tick(1));
-        ModernLifeConfig.SERVER.cameraUpdateRateLimit.set(1);
-        ModernLifeConfig.SERVER.useDedicatedThreadForCameraUpdates.set(true);
     }
 }

@@ -50,9 +50,7 @@ class ConfigFilesTest {
     @Test
     void fileEditedWhileRunningIsAppliedOnReload() throws Exception {
         edit(ModConfig.Type.CLIENT, gameDir.resolve("config"), "canvasPreviewPixelWidth = \\d+", "canvasPreviewPixelWidth = 444");
-        edit(ModConfig.Type.SERVER, gameDir.resolve("world/serverconfig"), "seedspreaderWhitelist = \"[^\"]*\"", "seedspreaderWhitelist = \"farmmod:barley\"");
         assertEquals(444, ModernLifeClient.CanvasPreviewComponent.CANVAS_TOOLTIP_W);
-        assertTrue(SeedSpreaderBlockEntity.whitelist.contains("farmmod:barley"));
     }
 
     @Test

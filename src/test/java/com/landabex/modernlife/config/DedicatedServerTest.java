@@ -10,6 +10,7 @@ import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,7 +40,7 @@ class DedicatedServerTest {
     }
 
     @Test
-    void serverStartsTicksHandsOutCanvasIdsAndStopsWithoutClientClasses(@TempDir Path gameDir) throws Exception {
+    void serverBuildsTheCommonModAloneTicksHandsOutCanvasIdsAndStopsWithoutClientClasses(@TempDir Path gameDir) throws Exception {
         RunLoader loader = new RunLoader();
         Thread.currentThread().setContextClassLoader(loader);
         Class<?> launcher = loader.loadClass("net.neoforged.fml.loading.Launcher");
@@ -47,6 +48,7 @@ class DedicatedServerTest {
         Class<?> common = loader.loadClass("com.landabex.modernlife.core.ModernLifeCommon");
 
         Object host = launcher.getMethod("start", dist, Path.class).invoke(null, dist.getField("DEDICATED_SERVER").get(null), gameDir);
+        assertEquals(List.of(common), ((List<?>) launcher.getField("mods").get(host)).stream().map(Object::getClass).toList());
         launcher.getMethod("tick", int.class).invoke(host, 20);
         assertEquals(20L, common.getField("serverTickCounter").get(null));
         long first = (Long) common.getMethod("getNextCanvasId").invoke(null);
@@ -54,6 +56,7 @@ class DedicatedServerTest {
         assertEquals(first + 1, second);
         assertEquals(String.valueOf(second + 1), Files.readString(gameDir.resolve("world/modernlife/canvasInfo.txt")));
         launcher.getMethod("stop").invoke(host);
+        assertTrue(((String) launcher.getMethod("report").invoke(host)).contains("block_entity_type: 26"));
 
         assertTrue(loader.hasLoaded("net.minecraft.server.MinecraftServer"));
         assertFalse(loader.hasLoaded("net.minecraft.client.Minecraft"));

@@ -16,6 +16,7 @@ import com.landabex.modernlife.blocks.RefrigeratorBlock;
 import com.landabex.modernlife.blocks.StoveBlock;
 import com.landabex.modernlife.core.CustomBlocks;
 import com.landabex.modernlife.tileentities.NightStandBlockEntity;
+import com.landabex.modernlife.tileentities.TrashCanBlockEntity;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
@@ -170,6 +171,15 @@ class StorageJobsTest {
         menu.clicked(0, 0, ClickType.PICKUP, player);
         Container can = (Container) level.getBlockEntity(pos);
         assertStack(Items.PAPER, 3, can.getItem(0));
+
+        // Once the can is full, what was put into its last (trash) slot is deleted; the rest stays.
+        for (int i = 1; i <= TrashCanBlockEntity.TRASH_SLOT; i++) {
+            menu.setCarried(new ItemStack(Items.POTATO));
+            menu.clicked(i, 0, ClickType.PICKUP, player);
+        }
+        host.tick(1);
+        assertTrue(can.getItem(TrashCanBlockEntity.TRASH_SLOT).isEmpty());
+        assertStack(Items.POTATO, 1, can.getItem(TrashCanBlockEntity.TRASH_SLOT - 1));
 
         // The client opens the screen for the menu the server opened, and the player clicks its button.
         Minecraft mc = Minecraft.getInstance();

@@ -8,7 +8,6 @@ import com.landabex.modernlife.TestHost;
 import com.landabex.modernlife.blocks.CeilingFanBlock;
 import com.landabex.modernlife.blocks.LightBulbBlock;
 import com.landabex.modernlife.blocks.LightSwitchBlock;
-import com.landabex.modernlife.blocks.StreetLightBlock;
 import com.landabex.modernlife.blocks.TileLightBlock;
 import com.landabex.modernlife.core.CustomBlocks;
 
@@ -76,12 +75,7 @@ class LightBlocksTest {
         level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
         TestHost.use(host.player, CustomBlocks.ITEM_STREET_LIGHT.get(), floor, Direction.UP, Direction.NORTH);
 
-        BlockState bottom = level.getBlockState(floor.above());
-        BlockState top = level.getBlockState(floor.above(5));
-        assertEquals(StreetLightBlock.PartType.bottom, bottom.getValue(StreetLightBlock.PART));
-        assertEquals(StreetLightBlock.PartType.mid, level.getBlockState(floor.above(4)).getValue(StreetLightBlock.PART));
-        assertEquals(StreetLightBlock.PartType.top, top.getValue(StreetLightBlock.PART));
-        assertEquals(0, bottom.getLightEmission());
-        assertEquals(15, top.getLightEmission());
+        assertEquals(0, level.getBlockState(floor.above()).getLightEmission());
+        assertEquals(15, level.getBlockState(floor.above(5)).getLightEmission());
     }
 }

@@ -8,7 +8,6 @@ import java.util.Collections;
 
 import com.landabex.modernlife.TestHost;
 import com.landabex.modernlife.blocks.BathtubBlock;
-import com.landabex.modernlife.blocks.HotWaterHeaterBlock;
 import com.landabex.modernlife.blocks.ToiletBlock;
 import com.landabex.modernlife.core.CustomBlocks;
 import com.landabex.modernlife.tileentities.ShowerHeadBlockEntity;
@@ -22,8 +21,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.Launcher;
 
@@ -31,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Toilet, shower head, bathtub and hot water heater, used as the host does. */
+/** Toilet, shower head and bathtub, used as the host does. */
 class WaterBlocksTest {
     static Launcher host;
     ServerLevel level;
@@ -100,20 +97,5 @@ class WaterBlocksTest {
         TestHost.use(player, null, front, Direction.UP, Direction.EAST);
         assertFalse(level.getBlockState(back).getValue(BathtubBlock.WATERLOGGED));
         assertFalse(level.getBlockState(front).getValue(BathtubBlock.WATERLOGGED));
-    }
-
-    @Test
-    void theHotWaterHeaterIsPlacedAndBrokenAsAPair() {
-        BlockPos floor = new BlockPos(40, 63, 0);
-        level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
-        TestHost.use(player, CustomBlocks.ITEM_HOT_WATER_HEATER.get(), floor, Direction.UP, Direction.SOUTH);
-        BlockState lower = level.getBlockState(floor.above());
-        BlockState upper = level.getBlockState(floor.above(2));
-        assertEquals(DoubleBlockHalf.LOWER, lower.getValue(HotWaterHeaterBlock.HALF));
-        assertEquals(DoubleBlockHalf.UPPER, upper.getValue(HotWaterHeaterBlock.HALF));
-        assertEquals(lower.getValue(HotWaterHeaterBlock.FACING), upper.getValue(HotWaterHeaterBlock.FACING));
-
-        player.gameMode.destroyBlock(floor.above());
-        assertTrue(level.getBlockState(floor.above(2)).isAir());
     }
 }

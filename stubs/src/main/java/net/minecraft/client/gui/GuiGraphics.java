@@ -1,6 +1,7 @@
 // Stand-in for the host class net.minecraft.client.gui.GuiGraphics (Minecraft: no registry serves it).
 package net.minecraft.client.gui;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
@@ -15,8 +16,10 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.ItemStack;
 
-// Drawing does nothing; text calls return where the text ends, as the host does.
+// Drawing does nothing but record filled rectangles for the tests; text calls return where the text ends, as the host does.
 public class GuiGraphics {
+    /** Every rectangle filled, as {minX, minY, maxX, maxY, color}, as Level records played sounds. */
+    public static final List<int[]> filled = new ArrayList<>();
     private final Minecraft minecraft;
     private final PoseStack pose = new PoseStack();
     private final MultiBufferSource.BufferSource bufferSource;
@@ -62,6 +65,7 @@ public class GuiGraphics {
     }
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
+        filled.add(new int[] {minX, minY, maxX, maxY, color});
     }
 
     public void fillGradient(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {

@@ -33,6 +33,7 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -282,7 +283,13 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean isInWater() { return wasTouchingWater; }
     public boolean isUnderWater() { return wasTouchingWater; }
     public boolean isInWaterOrRain() { return wasTouchingWater; }
-    public boolean isEyeInFluid(TagKey<Fluid> fluid) { return false; }
+    /** The fluid at the eye position, up to its surface, as the host reads it. */
+    public boolean isEyeInFluid(TagKey<Fluid> fluid) {
+        double eyeY = getEyeY() - 0.11111111;
+        BlockPos pos = BlockPos.containing(getX(), eyeY, getZ());
+        FluidState state = level.getFluidState(pos);
+        return state.is(fluid) && pos.getY() + state.getHeight(level, pos) > eyeY;
+    }
     public boolean isPushedByFluid() { return true; }
     public boolean canBeCollidedWith() { return false; }
     public boolean isPushable() { return false; }

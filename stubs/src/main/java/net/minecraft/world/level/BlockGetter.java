@@ -1,4 +1,4 @@
-// Stand-in for the host class net.minecraft.world.level. BlockGetter (Minecraft: no registry serves it).
+// Stand-in for the host class net.minecraft.world.level.BlockGetter (Minecraft: no registry serves it).
 package net.minecraft.world.level;
 
 import java.util.Optional;

@@ -55,17 +55,12 @@ public class ServerboundFuelLevelPacket implements CustomPacketPayload {
 	
 	public void handle(ServerGamePacketListener handler) {
 		ModernLifeCommon.LOGGER.debug("Handle ServerboundFuelLevelPacket");
-		// Levels outside 0..1 and negative entity IDs are dropped before any world access.
-		if (this.fuelLevel < 0.0f || this.fuelLevel > 1.0f || this.entityId < 0) {
-			return;
-		}
 		if (handler instanceof ServerGamePacketListenerImpl) {
 			ServerGamePacketListenerImpl serverHandler = (ServerGamePacketListenerImpl)handler;
 			Level world = serverHandler.player.level();
 			if (world != null) {
 				Entity entity = world.getEntity(this.entityId);
-				// Only the boat's driver reports its fuel.
-				if (entity instanceof MotorboatEntity && ((MotorboatEntity)entity).getControllingPassenger() == serverHandler.player) {
+				if (entity instanceof MotorboatEntity) {
 					((MotorboatEntity)entity).setSyncedFuelLevel(this.fuelLevel);
 				}
 			}

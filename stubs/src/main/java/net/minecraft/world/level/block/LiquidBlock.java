@@ -1,4 +1,4 @@
-// Stand-in for the host class net.minecraft.world.level.block. LiquidBlock (Minecraft: no registry serves it).
+// Stand-in for the host class net.minecraft.world.level.block.LiquidBlock (Minecraft: no registry serves it).
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;

@@ -1,4 +1,4 @@
-// Stand-in for the host class net.minecraft.world.level. dimension.DimensionType (Minecraft: no registry serves it).
+// Stand-in for the host class net.minecraft.world.level.dimension.DimensionType (Minecraft: no registry serves it).
 package net.minecraft.world.level.dimension;
 
 public record DimensionType(boolean hasSkyLight, boolean hasCeiling, boolean ultraWarm, boolean natural, double coordinateScale,

@@ -1,4 +1,4 @@
-// Stand-in for the host class net.minecraft.world.level.block.entity. BlockEntity (Minecraft/NeoForge: no registry serves it).
+// Stand-in for the host class net.minecraft.world.level.block.entity.BlockEntity (Minecraft/NeoForge: no registry serves it).
 package net.minecraft.world.level.block.entity;
 
 import javax.annotation.Nullable;
