@@ -1,13 +1,11 @@
 // Stand-in for the host class com.mojang.serialization.MapCodec (DataFixerUpper: Maven Central does not serve it).
 package com.mojang.serialization;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 /** Stand-in simplification (see Codec): a codec for the fields of a map of plain Java data. */
 public abstract class MapCodec<A> {
@@ -22,25 +20,8 @@ public abstract class MapCodec<A> {
         };
     }
 
-    public static <A> MapCodec<A> unit(A value) {
-        return unit(() -> value);
-    }
-
     public static <A> MapCodec<A> unit(Supplier<A> value) {
         return of((a, map) -> { }, map -> value.get());
-    }
-
-    @SuppressWarnings("unchecked")
-    public Codec<A> codec() {
-        return Codec.of(a -> {
-            Map<String, Object> map = new LinkedHashMap<>();
-            encode(a, map);
-            return map;
-        }, o -> decode((Map<String, Object>) o));
-    }
-
-    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
-        return RecordCodecBuilder.of(getter, this);
     }
 
     public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {

@@ -28,24 +28,4 @@ public class Camera {
     public Vec3 getPosition() {
         return position;
     }
-
-    public Entity getEntity() {
-        return entity;
-    }
-
-    public float getXRot() {
-        return xRot;
-    }
-
-    public float getYRot() {
-        return yRot;
-    }
-
-    public boolean isDetached() {
-        return detached;
-    }
-
-    public boolean isInitialized() {
-        return initialized;
-    }
 }

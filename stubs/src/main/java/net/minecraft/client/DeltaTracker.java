@@ -2,14 +2,7 @@
 package net.minecraft.client;
 
 public interface DeltaTracker {
-    DeltaTracker ZERO = new DefaultValue(0.0F);
-    DeltaTracker ONE = new DefaultValue(1.0F);
-
-    float getGameTimeDeltaTicks();
-
     float getGameTimeDeltaPartialTick(boolean runsNormally);
-
-    float getRealtimeDeltaTicks();
 
     class DefaultValue implements DeltaTracker {
         private final float value;
@@ -19,17 +12,7 @@ public interface DeltaTracker {
         }
 
         @Override
-        public float getGameTimeDeltaTicks() {
-            return value;
-        }
-
-        @Override
         public float getGameTimeDeltaPartialTick(boolean runsNormally) {
-            return value;
-        }
-
-        @Override
-        public float getRealtimeDeltaTicks() {
             return value;
         }
     }
@@ -39,18 +22,8 @@ public interface DeltaTracker {
         private float partialTick = 1.0F;
 
         @Override
-        public float getGameTimeDeltaTicks() {
-            return 1.0F;
-        }
-
-        @Override
         public float getGameTimeDeltaPartialTick(boolean runsNormally) {
             return partialTick;
-        }
-
-        @Override
-        public float getRealtimeDeltaTicks() {
-            return 1.0F;
         }
     }
 }

@@ -28,11 +28,4 @@ public class KeyboardHandler {
         }
         NeoForge.EVENT_BUS.post(new InputEvent.Key(key, scanCode, action, modifiers));
     }
-
-    public void charTyped(long window, int codePoint, int modifiers) {
-        Screen screen = minecraft.screen;
-        if (screen != null && Character.isBmpCodePoint(codePoint)) {
-            screen.charTyped((char) codePoint, modifiers);
-        }
-    }
 }

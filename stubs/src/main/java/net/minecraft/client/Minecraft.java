@@ -29,9 +29,7 @@ import net.minecraft.world.phys.HitResult;
 // The client singleton. The launcher sets player (with its connection), level and the integrated
 // server; screens go through setScreen.
 public class Minecraft {
-    public static final ResourceLocation DEFAULT_FONT = ResourceLocation.withDefaultNamespace("default");
     public static final ResourceLocation UNIFORM_FONT = ResourceLocation.withDefaultNamespace("uniform");
-    public static final ResourceLocation ALT_FONT = ResourceLocation.withDefaultNamespace("alt");
     private static Minecraft instance;
 
     public LocalPlayer player;
@@ -103,10 +101,6 @@ public class Minecraft {
 
     public ServerData getCurrentServer() {
         return currentServer;
-    }
-
-    public void setCurrentServer(ServerData serverData) {
-        this.currentServer = serverData;
     }
 
     public Entity getCameraEntity() {

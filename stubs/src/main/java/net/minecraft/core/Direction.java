@@ -3,15 +3,10 @@ package net.minecraft.core;
 
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.Locale;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
-import org.joml.Quaternionf;
 
 public enum Direction implements StringRepresentable {
     DOWN(0, 1, -1, "down", AxisDirection.NEGATIVE, Axis.Y, new Vec3i(0, -1, 0)),
@@ -62,27 +57,13 @@ public enum Direction implements StringRepresentable {
         return new Direction[]{a, b, c, c.getOpposite(), b.getOpposite(), a.getOpposite()};
     }
 
-    public Quaternionf getRotation() {
-        switch (this) {
-            case DOWN: return new Quaternionf().rotationX((float) Math.PI);
-            case UP: return new Quaternionf();
-            case NORTH: return new Quaternionf().rotationXYZ((float) (Math.PI / 2), 0.0F, (float) Math.PI);
-            case SOUTH: return new Quaternionf().rotationX((float) (Math.PI / 2));
-            case WEST: return new Quaternionf().rotationXYZ((float) (Math.PI / 2), 0.0F, (float) (Math.PI / 2));
-            default: return new Quaternionf().rotationXYZ((float) (Math.PI / 2), 0.0F, (float) (-Math.PI / 2));
-        }
-    }
-
     public int get3DDataValue() { return data3d; }
-    public int get2DDataValue() { return data2d; }
     public AxisDirection getAxisDirection() { return axisDirection; }
     public Axis getAxis() { return axis; }
-    public Vec3i getNormal() { return normal; }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
     public Direction getOpposite() { return values()[oppositeIndex]; }
-    public String getName() { return name; }
 
     @Override
     public String getSerializedName() { return name; }
@@ -91,18 +72,6 @@ public enum Direction implements StringRepresentable {
     public static Direction from2DDataValue(int v) { return BY_2D[Math.abs(v % 4)]; }
     public static Direction fromYRot(double yRot) { return from2DDataValue(Mth.floor(yRot / 90.0 + 0.5) & 3); }
     public float toYRot() { return (float) ((data2d & 3) * 90); }
-
-    public static Direction byName(String name) {
-        for (Direction d : values()) if (d.name.equals(name)) return d;
-        return null;
-    }
-
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection ad) {
-        for (Direction d : values()) if (d.axis == axis && d.axisDirection == ad) return d;
-        throw new IllegalArgumentException("No such direction: " + axis + " " + ad);
-    }
-
-    public static Direction get(AxisDirection ad, Axis axis) { return fromAxisAndDirection(axis, ad); }
 
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH;
@@ -116,12 +85,6 @@ public enum Direction implements StringRepresentable {
         }
         return best;
     }
-
-    public static Direction getNearest(Vec3 v) { return getNearest(v.x, v.y, v.z); }
-
-    public static Direction getRandom(RandomSource random) { return values()[random.nextInt(6)]; }
-
-    public static Stream<Direction> stream() { return Arrays.stream(values()); }
 
     public Direction getClockWise() {
         switch (this) {
@@ -143,20 +106,6 @@ public enum Direction implements StringRepresentable {
         }
     }
 
-    public Direction getClockWise(Axis around) {
-        switch (around) {
-            case X:
-                if (this == WEST || this == EAST) return this;
-                return this == UP ? NORTH : this == NORTH ? DOWN : this == DOWN ? SOUTH : UP;
-            case Z:
-                if (this == NORTH || this == SOUTH) return this;
-                return this == UP ? EAST : this == EAST ? DOWN : this == DOWN ? WEST : UP;
-            default:
-                if (this == UP || this == DOWN) return this;
-                return getClockWise();
-        }
-    }
-
     @Override
     public String toString() { return name; }
 
@@ -167,17 +116,9 @@ public enum Direction implements StringRepresentable {
 
         Axis(String name) { this.name = name; }
 
-        public String getName() { return name; }
         public boolean isVertical() { return this == Y; }
         public boolean isHorizontal() { return this != Y; }
-        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
-        public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
-
-        public static Axis byName(String name) {
-            for (Axis a : values()) if (a.name.equals(name)) return a;
-            return null;
-        }
 
         @Override
         public boolean test(Direction d) { return d != null && d.getAxis() == this; }
@@ -192,17 +133,11 @@ public enum Direction implements StringRepresentable {
     public enum AxisDirection {
         POSITIVE(1, "Towards positive"), NEGATIVE(-1, "Towards negative");
 
-        private final int step;
         private final String name;
 
         AxisDirection(int step, String name) {
-            this.step = step;
             this.name = name;
         }
-
-        public int getStep() { return step; }
-        public String getName() { return name; }
-        public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
 
         @Override
         public String toString() { return name; }
@@ -216,14 +151,10 @@ public enum Direction implements StringRepresentable {
 
         Plane(Direction[] faces) { this.faces = faces; }
 
-        public Direction getRandomDirection(RandomSource random) { return faces[random.nextInt(faces.length)]; }
-
         @Override
         public boolean test(Direction d) { return d != null && Arrays.asList(faces).contains(d); }
 
         @Override
         public Iterator<Direction> iterator() { return Arrays.asList(faces).iterator(); }
-
-        public Stream<Direction> stream() { return Arrays.stream(faces); }
     }
 }

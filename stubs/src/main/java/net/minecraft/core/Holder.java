@@ -2,11 +2,8 @@
 package net.minecraft.core;
 
 import java.util.HashSet;
-import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
@@ -14,15 +11,7 @@ public interface Holder<T> {
 
     default boolean isBound() { return true; }
 
-    default Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
-
-    default boolean is(ResourceLocation location) { return unwrapKey().map(k -> k.location().equals(location)).orElse(false); }
-
-    default boolean is(ResourceKey<T> key) { return unwrapKey().map(k -> k.equals(key)).orElse(false); }
-
     default boolean is(TagKey<T> tag) { return false; }
-
-    default Stream<TagKey<T>> tags() { return Stream.empty(); }
 
     // Abstract, as in the host, so that Holder is no functional interface (new ItemStack(() -> item) must pick ItemLike).
     Kind kind();
@@ -61,20 +50,10 @@ public interface Holder<T> {
         public boolean isBound() { return key != null && value != null; }
 
         @Override
-        public Optional<ResourceKey<T>> unwrapKey() { return Optional.ofNullable(key); }
-
-        @Override
         public boolean is(TagKey<T> tag) { return tags.contains(tag); }
 
         @Override
-        public Stream<TagKey<T>> tags() { return tags.stream(); }
-
-        @Override
         public Kind kind() { return Kind.REFERENCE; }
-
-        void bindKey(ResourceKey<T> key) { this.key = key; }
-
-        void bindValue(T value) { this.value = value; }
 
         public void bindTags(java.util.Collection<TagKey<T>> newTags) { tags.addAll(newTags); }
 

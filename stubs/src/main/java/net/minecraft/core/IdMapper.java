@@ -21,10 +21,6 @@ public class IdMapper<T> implements Iterable<T> {
         return id == null ? -1 : id;
     }
 
-    public T byId(int id) { return id >= 0 && id < idToT.size() ? idToT.get(id) : null; }
-
-    public int size() { return idToT.size(); }
-
     @Override
     public Iterator<T> iterator() { return idToT.iterator(); }
 }

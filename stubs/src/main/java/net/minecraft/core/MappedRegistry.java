@@ -10,11 +10,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 
 public class MappedRegistry<T> implements WritableRegistry<T> {
     private final ResourceKey<? extends Registry<T>> key;
@@ -56,41 +54,16 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
 
     @Override
-    public int getId(T value) { return byId.indexOf(value); }
-
-    @Override
-    public T byId(int id) { return id >= 0 && id < byId.size() ? byId.get(id) : null; }
-
-    @Override
-    public int size() { return byId.size(); }
-
-    @Override
-    public boolean isEmpty() { return byId.isEmpty(); }
-
-    @Override
     public T get(ResourceLocation location) {
         Holder.Reference<T> holder = byLocation.get(location);
         return holder == null ? null : holder.value();
     }
 
     @Override
-    public T get(ResourceKey<T> entryKey) { return entryKey == null ? null : get(entryKey.location()); }
-
-    @Override
     public boolean containsKey(ResourceLocation location) { return byLocation.containsKey(location); }
 
     @Override
-    public boolean containsKey(ResourceKey<T> entryKey) { return byLocation.containsKey(entryKey.location()); }
-
-    @Override
     public Set<ResourceLocation> keySet() { return new LinkedHashSet<>(byLocation.keySet()); }
-
-    @Override
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        Map<ResourceKey<T>, T> out = new LinkedHashMap<>();
-        for (Holder.Reference<T> h : byLocation.values()) out.put(h.key(), h.value());
-        return out.entrySet();
-    }
 
     @Override
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation location) { return Optional.ofNullable(byLocation.get(location)); }
@@ -104,26 +77,7 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         return holder != null ? holder : Holder.direct(value);
     }
 
-    @Override
-    public Stream<TagKey<T>> getTagNames() {
-        return byLocation.values().stream().flatMap(Holder.Reference::tags).distinct();
-    }
-
     public Stream<Holder.Reference<T>> holders() { return byLocation.values().stream(); }
-
-    @Override
-    public HolderLookup.RegistryLookup<T> asLookup() {
-        return new HolderLookup.RegistryLookup<T>() {
-            @Override
-            public ResourceKey<? extends Registry<? extends T>> key() { return key; }
-
-            @Override
-            public Optional<Holder.Reference<T>> get(ResourceKey<T> entryKey) { return getHolder(entryKey); }
-
-            @Override
-            public Stream<Holder.Reference<T>> listElements() { return holders(); }
-        };
-    }
 
     @Override
     public Iterator<T> iterator() { return new ArrayList<>(byId).iterator(); }

@@ -2,7 +2,6 @@
 package net.minecraft.network;
 
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.DuplicatedByteBuf;
@@ -23,7 +22,6 @@ import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.ShortTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -178,62 +176,19 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
 
     public FriendlyByteBuf writeVarInt(int value) { writeVarInt(this, value); return this; }
 
-    public long readVarLong() {
-        long value = 0;
-        for (int shift = 0; ; shift += 7) {
-            if (shift >= 70) throw new IllegalStateException("VarLong too big");
-            byte b = readByte();
-            value |= (long) (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) return value;
-        }
-    }
-
-    public FriendlyByteBuf writeVarLong(long value) {
-        while ((value & ~0x7FL) != 0) {
-            writeByte((int) (value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        writeByte((int) value);
-        return this;
-    }
-
     public String readUtf() { return readUtf(this, MAX_STRING_LENGTH); }
 
     public String readUtf(int maxLength) { return readUtf(this, maxLength); }
 
     public FriendlyByteBuf writeUtf(String s) { writeUtf(this, s, MAX_STRING_LENGTH); return this; }
 
-    public FriendlyByteBuf writeUtf(String s, int maxLength) { writeUtf(this, s, maxLength); return this; }
-
     public byte[] readByteArray() { return readByteArray(this, readableBytes()); }
 
-    public byte[] readByteArray(int maxLength) { return readByteArray(this, maxLength); }
-
     public FriendlyByteBuf writeByteArray(byte[] b) { writeByteArray(this, b); return this; }
-
-    public int[] readVarIntArray() {
-        int[] a = new int[readVarInt()];
-        for (int i = 0; i < a.length; i++) a[i] = readVarInt();
-        return a;
-    }
-
-    public FriendlyByteBuf writeVarIntArray(int[] a) {
-        writeVarInt(a.length);
-        for (int v : a) writeVarInt(v);
-        return this;
-    }
 
     public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
 
     public FriendlyByteBuf writeBlockPos(BlockPos pos) { writeLong(pos.asLong()); return this; }
-
-    public Vec3 readVec3() { return new Vec3(readDouble(), readDouble(), readDouble()); }
-
-    public void writeVec3(Vec3 v) {
-        writeDouble(v.x);
-        writeDouble(v.y);
-        writeDouble(v.z);
-    }
 
     public BlockHitResult readBlockHitResult() {
         BlockPos pos = readBlockPos();
@@ -257,14 +212,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
 
     public FriendlyByteBuf writeEnum(Enum<?> value) { return writeVarInt(value.ordinal()); }
 
-    public UUID readUUID() { return new UUID(readLong(), readLong()); }
-
-    public FriendlyByteBuf writeUUID(UUID id) {
-        writeLong(id.getMostSignificantBits());
-        writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
     public CompoundTag readNbt() {
         Tag t = readNbt(this);
         if (t != null && !(t instanceof CompoundTag)) throw new IllegalStateException("Not a compound tag: " + t);
@@ -272,10 +219,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     }
 
     public FriendlyByteBuf writeNbt(Tag tag) { writeNbt(this, tag); return this; }
-
-    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
-
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
 
     @Override
     public FriendlyByteBuf writeBoolean(boolean v) { super.writeBoolean(v); return this; }

@@ -38,10 +38,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         }
     }
 
-    public static ResourceLocation tryBuild(String namespace, String path) {
-        return isValidNamespace(namespace) && isValidPath(path) ? new ResourceLocation(namespace, path) : null;
-    }
-
     public static boolean isValidNamespace(String s) {
         return s != null && !s.isEmpty() && s.chars().allMatch(c -> c == '_' || c == '-' || c == '.' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9'));
     }
@@ -53,18 +49,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     public String getNamespace() { return namespace; }
 
     public String getPath() { return path; }
-
-    public ResourceLocation withPath(String newPath) { return new ResourceLocation(namespace, newPath); }
-
-    public ResourceLocation withPrefix(String prefix) { return withPath(prefix + path); }
-
-    public ResourceLocation withSuffix(String suffix) { return withPath(path + suffix); }
-
-    public String toLanguageKey() { return namespace + "." + path; }
-
-    public String toLanguageKey(String type) { return type + "." + toLanguageKey(); }
-
-    public String toLanguageKey(String type, String suffix) { return toLanguageKey(type) + "." + suffix; }
 
     @Override
     public String toString() { return namespace + ":" + path; }

@@ -5,7 +5,6 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import javax.annotation.Nullable;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -21,29 +20,18 @@ import net.minecraft.world.level.storage.WorldData;
  */
 public class MinecraftServer {
     private final Path worldFolder;
-    private final boolean dedicated;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final RecipeManager recipeManager = new RecipeManager();
     private final PlayerList playerList;
-    private final RegistryAccess.Frozen registryAccess;
     private int tickCount;
     private boolean running = true;
 
     public MinecraftServer(Path worldFolder, boolean dedicated, RegistryAccess.Frozen registryAccess) {
         this.worldFolder = worldFolder;
-        this.dedicated = dedicated;
-        this.registryAccess = registryAccess;
         this.playerList = new PlayerList(this, 8);
     }
 
     public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }
-
-    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
-
-    @Nullable
-    public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
-
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
 
     public Path getWorldPath(LevelResource resource) { return worldFolder.resolve(resource.getId()).normalize(); }
 
@@ -53,33 +41,15 @@ public class MinecraftServer {
         return () -> name;
     }
 
-    public Path getServerDirectory() { return worldFolder.getParent() == null ? Path.of(".") : worldFolder.getParent(); }
-
     public RecipeManager getRecipeManager() { return recipeManager; }
 
     public PlayerList getPlayerList() { return playerList; }
-
-    public RegistryAccess.Frozen registryAccess() { return registryAccess; }
-
-    public int getTickCount() { return tickCount; }
-
-    public boolean isDedicatedServer() { return dedicated; }
-
-    public boolean isSingleplayer() { return !dedicated; }
-
-    public boolean isRunning() { return running; }
-
-    public boolean isSameThread() { return true; }
-
-    public void execute(Runnable task) { task.run(); }
 
     public void tickServer(BooleanSupplier hasTimeLeft) {
         tickCount++;
         for (ServerLevel level : levels.values()) level.tick(hasTimeLeft);
         playerList.getPlayers().forEach(p -> p.connection.tick());
     }
-
-    public void halt(boolean wait) { stopServer(); }
 
     public void stopServer() {
         if (!running) return;

@@ -18,13 +18,5 @@ public class ServerRecipeBook {
         return added;
     }
 
-    public int removeRecipes(Collection<RecipeHolder<?>> recipes, ServerPlayer player) {
-        int removed = 0;
-        for (RecipeHolder<?> r : recipes) if (known.remove(r.id())) removed++;
-        return removed;
-    }
-
-    public boolean contains(ResourceLocation id) { return known.contains(id); }
-
     public boolean contains(RecipeHolder<?> recipe) { return known.contains(recipe.id()); }
 }

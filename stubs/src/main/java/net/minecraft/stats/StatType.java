@@ -12,8 +12,6 @@ public class StatType<T> {
         this.name = name;
     }
 
-    public boolean contains(T value) { return map.containsKey(value); }
-
     public Stat<T> get(T value) { return map.computeIfAbsent(value, v -> new Stat<>(this, v)); }
 
     public String getName() { return name; }

@@ -9,20 +9,13 @@ public final class BlockTags {
     public static final TagKey<Block> ICE = bind("ice");
     public static final TagKey<Block> LEAVES = bind("leaves");
     public static final TagKey<Block> SWORD_EFFICIENT = bind("sword_efficient");
-    public static final TagKey<Block> LOGS = bind("logs");
-    public static final TagKey<Block> PLANKS = bind("planks");
     public static final TagKey<Block> WOODEN_FENCES = bind("wooden_fences");
     public static final TagKey<Block> MINEABLE_WITH_AXE = bind("mineable/axe");
-    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = bind("mineable/pickaxe");
 
     private BlockTags() {
     }
 
     private static TagKey<Block> bind(String name) {
         return TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace(name));
-    }
-
-    public static TagKey<Block> create(ResourceLocation name) {
-        return TagKey.create(Registries.BLOCK, name);
     }
 }

@@ -6,10 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 
 public final class ItemTags {
-    public static final TagKey<Item> LOGS = bind("logs");
-    public static final TagKey<Item> PLANKS = bind("planks");
-    public static final TagKey<Item> WOOL = bind("wool");
-
     private ItemTags() {
     }
 

@@ -1,13 +1,9 @@
 // Stand-in for the host class net.minecraft.world.Container (Minecraft/NeoForge: no registry serves it).
 package net.minecraft.world;
 
-import java.util.Set;
-import java.util.function.Predicate;
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface Container extends Clearable {
     float DEFAULT_DISTANCE_BUFFER = 4.0F;
@@ -39,25 +35,9 @@ public interface Container extends Clearable {
 
     default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
 
-    default boolean canTakeItem(Container target, int slot, ItemStack stack) { return true; }
-
     default int countItem(Item item) {
         int n = 0;
         for (int i = 0; i < getContainerSize(); i++) if (getItem(i).getItem().equals(item)) n += getItem(i).getCount();
         return n;
-    }
-
-    default boolean hasAnyOf(Set<Item> items) { return hasAnyMatching(s -> !s.isEmpty() && items.contains(s.getItem())); }
-
-    default boolean hasAnyMatching(Predicate<ItemStack> test) {
-        for (int i = 0; i < getContainerSize(); i++) if (test.test(getItem(i))) return true;
-        return false;
-    }
-
-    static boolean stillValidBlockEntity(BlockEntity be, Player player) { return stillValidBlockEntity(be, player, DEFAULT_DISTANCE_BUFFER); }
-
-    static boolean stillValidBlockEntity(BlockEntity be, Player player, float distance) {
-        BlockPos pos = be.getBlockPos();
-        return be.getLevel() != null && be.getLevel().getBlockEntity(pos) == be && player.canInteractWithBlock(pos, distance);
     }
 }

@@ -6,8 +6,6 @@ public enum ItemInteractionResult {
 
     public boolean consumesAction() { return result().consumesAction(); }
 
-    public static ItemInteractionResult sidedSuccess(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
-
     public InteractionResult result() {
         return switch (this) {
             case SUCCESS -> InteractionResult.SUCCESS;

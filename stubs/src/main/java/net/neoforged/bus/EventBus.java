@@ -57,11 +57,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public void unregister(Object target) {
-        listeners.removeIf(l -> l.owner() == target);
-    }
-
-    @Override
     public <T extends Event> void addListener(Consumer<T> listener) {
         addListener(EventPriority.NORMAL, false, eventTypeOf(listener), listener);
     }
@@ -69,11 +64,6 @@ public class EventBus implements IEventBus {
     @Override
     public <T extends Event> void addListener(Class<T> eventType, Consumer<T> listener) {
         addListener(EventPriority.NORMAL, false, eventType, listener);
-    }
-
-    @Override
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> listener) {
-        addListener(priority, false, eventTypeOf(listener), listener);
     }
 
     @Override

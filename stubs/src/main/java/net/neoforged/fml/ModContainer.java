@@ -30,8 +30,6 @@ public class ModContainer {
 
     public String getModId() { return modId; }
 
-    public String getNamespace() { return modId; }
-
     public IModInfo getModInfo() { return modInfo; }
 
     public IEventBus getEventBus() { return eventBus; }
@@ -47,10 +45,6 @@ public class ModContainer {
 
     public <T extends IExtensionPoint> void registerExtensionPoint(Class<T> point, T extension) {
         extensionPoints.put(point, () -> extension);
-    }
-
-    public <T extends IExtensionPoint> void registerExtensionPoint(Class<? extends T> point, Supplier<? extends T> extension) {
-        extensionPoints.put(point, extension);
     }
 
     @SuppressWarnings("unchecked")

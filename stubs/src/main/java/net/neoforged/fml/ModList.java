@@ -1,14 +1,11 @@
 // Stand-in for the host class net.neoforged.fml.ModList (Minecraft/NeoForge: no registry serves it).
 package net.neoforged.fml;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
 import net.neoforged.neoforgespi.language.IModFileInfo;
-import net.neoforged.neoforgespi.language.IModInfo;
 
 public class ModList {
     private static final ModList INSTANCE = new ModList();
@@ -23,10 +20,6 @@ public class ModList {
         containers.put(container.getModId(), container);
     }
 
-    public boolean isLoaded(String modId) {
-        return containers.containsKey(modId);
-    }
-
     public Optional<? extends ModContainer> getModContainerById(String modId) {
         return Optional.ofNullable(containers.get(modId));
     }
@@ -36,17 +29,7 @@ public class ModList {
         return c == null ? null : c.getModInfo().getOwningFile();
     }
 
-    public List<IModInfo> getMods() {
-        List<IModInfo> mods = new ArrayList<>();
-        containers.values().forEach(c -> mods.add(c.getModInfo()));
-        return mods;
-    }
-
     public void forEachModContainer(java.util.function.BiConsumer<String, ModContainer> action) {
         containers.forEach(action);
-    }
-
-    public int size() {
-        return containers.size();
     }
 }

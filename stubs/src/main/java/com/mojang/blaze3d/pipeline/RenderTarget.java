@@ -7,11 +7,9 @@ public abstract class RenderTarget {
     public int height;
     public int viewWidth;
     public int viewHeight;
-    public final boolean useDepth;
     public int frameBufferId = -1;
 
     public RenderTarget(boolean useDepth) {
-        this.useDepth = useDepth;
     }
 
     public void resize(int width, int height, boolean clearError) {
@@ -25,35 +23,13 @@ public abstract class RenderTarget {
         this.viewHeight = height;
     }
 
-    public void destroyBuffers() {
-    }
-
-    public void setClearColor(float r, float g, float b, float a) {
-    }
-
-    public void clear(boolean clearError) {
-    }
-
     public void bindWrite(boolean setViewport) {
     }
 
     public void unbindWrite() {
     }
 
-    public void bindRead() {
-    }
-
-    public void unbindRead() {
-    }
-
-    public void blitToScreen(int width, int height) {
-    }
-
     public int getColorTextureId() {
-        return 0;
-    }
-
-    public int getDepthTextureId() {
         return 0;
     }
 }

@@ -7,10 +7,7 @@ public class GlStateManager {
         EQUIV(5385), INVERT(5386), NAND(5390), NOOP(5381), NOR(5384), OR(5383), OR_INVERTED(5389),
         OR_REVERSE(5387), SET(5391), XOR(5382);
 
-        public final int value;
-
         LogicOp(int value) {
-            this.value = value;
         }
     }
 

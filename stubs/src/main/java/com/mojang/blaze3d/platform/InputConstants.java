@@ -6,7 +6,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 // Key state comes from the keyboard handler, which records presses and releases.
 public class InputConstants {
-    public static final int KEY_ESCAPE = 256;
     public static final int KEY_LCONTROL = 341;
     public static final int KEY_RCONTROL = 345;
     public static final int KEY_LSHIFT = 340;

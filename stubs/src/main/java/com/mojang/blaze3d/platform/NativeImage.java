@@ -3,7 +3,6 @@ package com.mojang.blaze3d.platform;
 
 // A width x height image of packed ABGR ints (the host's RGBA byte order read as a little-endian int).
 public final class NativeImage implements AutoCloseable {
-    private final Format format;
     private final int width;
     private final int height;
     private int[] pixels;
@@ -16,14 +15,9 @@ public final class NativeImage implements AutoCloseable {
         if (width <= 0 || height <= 0) {
             throw new IllegalArgumentException("Invalid texture size: " + width + "x" + height);
         }
-        this.format = format;
         this.width = width;
         this.height = height;
         this.pixels = new int[width * height];
-    }
-
-    public Format format() {
-        return format;
     }
 
     public int getWidth() {
@@ -52,25 +46,6 @@ public final class NativeImage implements AutoCloseable {
         pixels[index(x, y)] = abgr;
     }
 
-    public void fillRect(int x, int y, int w, int h, int abgr) {
-        for (int j = y; j < y + h; j++) {
-            for (int i = x; i < x + w; i++) {
-                setPixelRGBA(i, j, abgr);
-            }
-        }
-    }
-
-    public void copyFrom(NativeImage other) {
-        System.arraycopy(other.pixels, 0, pixels, 0, Math.min(pixels.length, other.pixels.length));
-    }
-
-    public int[] getPixelsRGBA() {
-        return pixels.clone();
-    }
-
-    public void upload(int level, int x, int y, boolean mipmap) {
-    }
-
     @Override
     public void close() {
         pixels = null;
@@ -79,14 +54,7 @@ public final class NativeImage implements AutoCloseable {
     public enum Format {
         RGBA(4), RGB(3), LUMINANCE_ALPHA(2), LUMINANCE(1);
 
-        private final int components;
-
         Format(int components) {
-            this.components = components;
-        }
-
-        public int components() {
-            return components;
         }
     }
 }

@@ -45,22 +45,6 @@ public final class Window {
         return height;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-    public double getGuiScale() {
-        return guiScale;
-    }
-
-    public void setGuiScale(double scale) {
-        this.guiScale = scale;
-    }
-
     public int getGuiScaledWidth() {
         int w = (int) (width / guiScale);
         return width / guiScale > w ? w + 1 : w;

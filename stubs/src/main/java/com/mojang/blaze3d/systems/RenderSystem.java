@@ -8,25 +8,15 @@ import com.mojang.blaze3d.platform.GlStateManager;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
-import org.joml.Matrix4f;
 import org.joml.Matrix4fStack;
 
 // GL state calls do nothing; the model-view stack and shader colour are kept as plain values.
 public class RenderSystem {
     private static final Matrix4fStack modelViewStack = new Matrix4fStack(16);
-    private static final Matrix4f projectionMatrix = new Matrix4f();
     private static final float[] shaderColor = {1.0F, 1.0F, 1.0F, 1.0F};
 
     public static Matrix4fStack getModelViewStack() {
         return modelViewStack;
-    }
-
-    public static Matrix4f getModelViewMatrix() {
-        return new Matrix4f(modelViewStack);
-    }
-
-    public static Matrix4f getProjectionMatrix() {
-        return projectionMatrix;
     }
 
     public static void applyModelViewMatrix() {
@@ -48,35 +38,16 @@ public class RenderSystem {
         shaderColor[3] = a;
     }
 
-    public static float[] getShaderColor() {
-        return shaderColor;
-    }
-
     public static void enableBlend() {
     }
 
     public static void disableBlend() {
     }
 
-    public static void defaultBlendFunc() {
-    }
-
-    public static void blendFunc(GlStateManager.SourceFactor src, GlStateManager.DestFactor dst) {
-    }
-
     public static void enableDepthTest() {
     }
 
     public static void disableDepthTest() {
-    }
-
-    public static void depthMask(boolean mask) {
-    }
-
-    public static void enableCull() {
-    }
-
-    public static void disableCull() {
     }
 
     public static void enableColorLogicOp() {
@@ -88,15 +59,9 @@ public class RenderSystem {
     public static void logicOp(GlStateManager.LogicOp op) {
     }
 
-    public static void colorMask(boolean r, boolean g, boolean b, boolean a) {
-    }
-
     public static void clearColor(float r, float g, float b, float a) {
     }
 
     public static void clear(int mask, boolean checkError) {
-    }
-
-    public static void viewport(int x, int y, int w, int h) {
     }
 }

@@ -3,13 +3,9 @@ package com.mojang.blaze3d.vertex;
 
 // Counts vertices and keeps nothing else: drawing is host work.
 public class BufferBuilder implements VertexConsumer {
-    private final VertexFormat.Mode mode;
-    private final VertexFormat format;
     private int vertices;
 
     public BufferBuilder(VertexFormat.Mode mode, VertexFormat format) {
-        this.mode = mode;
-        this.format = format;
     }
 
     public MeshData build() {
@@ -41,17 +37,7 @@ public class BufferBuilder implements VertexConsumer {
     }
 
     @Override
-    public VertexConsumer setUv1(int u, int v) {
-        return this;
-    }
-
-    @Override
     public VertexConsumer setUv2(int u, int v) {
-        return this;
-    }
-
-    @Override
-    public VertexConsumer setNormal(float x, float y, float z) {
         return this;
     }
 }

@@ -5,11 +5,4 @@ public class BufferUploader {
     public static void drawWithShader(MeshData data) {
         data.close();
     }
-
-    public static void draw(MeshData data) {
-        data.close();
-    }
-
-    public static void reset() {
-    }
 }

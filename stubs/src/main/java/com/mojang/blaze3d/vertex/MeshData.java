@@ -2,14 +2,7 @@
 package com.mojang.blaze3d.vertex;
 
 public class MeshData implements AutoCloseable {
-    private final int vertexCount;
-
     public MeshData(int vertexCount) {
-        this.vertexCount = vertexCount;
-    }
-
-    public int vertexCount() {
-        return vertexCount;
     }
 
     @Override

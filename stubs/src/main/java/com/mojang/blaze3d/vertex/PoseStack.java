@@ -39,12 +39,6 @@ public class PoseStack {
         p.normal.rotate(q);
     }
 
-    public void rotateAround(Quaternionf q, float x, float y, float z) {
-        Pose p = last();
-        p.pose.rotateAround(q, x, y, z);
-        p.normal.rotate(q);
-    }
-
     public void mulPose(Matrix4f m) {
         Pose p = last();
         p.pose.mul(m);
@@ -64,10 +58,6 @@ public class PoseStack {
         return poseStack.getLast();
     }
 
-    public boolean clear() {
-        return poseStack.size() == 1;
-    }
-
     public void setIdentity() {
         Pose p = last();
         p.pose.identity();
@@ -85,14 +75,6 @@ public class PoseStack {
 
         public Matrix4f pose() {
             return pose;
-        }
-
-        public Matrix3f normal() {
-            return normal;
-        }
-
-        public Pose copy() {
-            return new Pose(new Matrix4f(pose), new Matrix3f(normal));
         }
     }
 }

@@ -2,9 +2,7 @@
 package com.mojang.datafixers.util;
 
 import java.util.Objects;
-import java.util.Optional;
 import java.util.function.Consumer;
-import java.util.function.Function;
 
 public final class Either<L, R> {
     private final L left;
@@ -17,25 +15,10 @@ public final class Either<L, R> {
         this.isLeft = isLeft;
     }
 
-    public static <L, R> Either<L, R> left(L value) { return new Either<>(value, null, true); }
-
     public static <L, R> Either<L, R> right(R value) { return new Either<>(null, value, false); }
-
-    public Optional<L> left() { return isLeft ? Optional.of(left) : Optional.empty(); }
-
-    public Optional<R> right() { return isLeft ? Optional.empty() : Optional.of(right); }
-
-    public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
-        return isLeft ? l.apply(left) : r.apply(right);
-    }
 
     public Either<L, R> ifLeft(Consumer<? super L> consumer) {
         if (isLeft) consumer.accept(left);
-        return this;
-    }
-
-    public Either<L, R> ifRight(Consumer<? super R> consumer) {
-        if (!isLeft) consumer.accept(right);
         return this;
     }
 

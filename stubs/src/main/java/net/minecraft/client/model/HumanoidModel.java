@@ -8,14 +8,9 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
 public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
-    protected final ModelPart root;
-    public ArmPose leftArmPose = ArmPose.EMPTY;
     public ArmPose rightArmPose = ArmPose.EMPTY;
-    public boolean crouching;
-    public float swimAmount;
 
     public HumanoidModel(ModelPart root) {
-        this.root = root;
     }
 
     @Override
@@ -30,14 +25,7 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         EMPTY(false), ITEM(false), BLOCK(false), BOW_AND_ARROW(true), THROW_SPEAR(false), CROSSBOW_CHARGE(true),
         CROSSBOW_HOLD(true), SPYGLASS(false), TOOT_HORN(false), BRUSH(false);
 
-        private final boolean twoHanded;
-
         ArmPose(boolean twoHanded) {
-            this.twoHanded = twoHanded;
-        }
-
-        public boolean isTwoHanded() {
-            return twoHanded;
         }
     }
 }

@@ -7,11 +7,8 @@ import net.minecraft.world.level.Level;
 
 // The client's copy of a level, filled by its packet listener.
 public class ClientLevel extends Level {
-    private final ClientPacketListener connection;
-
     public ClientLevel(ClientPacketListener connection, ResourceKey<Level> dimension) {
         super(dimension, true);
-        this.connection = connection;
     }
 
     public void addEntity(Entity entity) {
@@ -23,9 +20,5 @@ public class ClientLevel extends Level {
         tickTime();
         for (Entity e : getAllEntities()) if (!e.isRemoved() && !e.isPassenger()) e.tick();
         tickBlockEntities();
-    }
-
-    public ClientPacketListener getConnection() {
-        return connection;
     }
 }

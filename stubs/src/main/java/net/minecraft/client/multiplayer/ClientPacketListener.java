@@ -28,10 +28,6 @@ public class ClientPacketListener implements ClientGamePacketListener {
         return minecraft.level;
     }
 
-    public Connection getConnection() {
-        return connection;
-    }
-
     public GameProfile getLocalGameProfile() {
         return localGameProfile;
     }

@@ -13,7 +13,6 @@ import net.minecraft.world.item.Items;
 public class LocalPlayer extends AbstractClientPlayer {
     public final ClientPacketListener connection;
     protected final Minecraft minecraft;
-    public Input input = new Input();
 
     public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection) {
         super(level, connection.getLocalGameProfile());

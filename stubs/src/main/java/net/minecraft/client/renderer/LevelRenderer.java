@@ -8,23 +8,15 @@ import net.minecraft.client.Minecraft;
 // Draws nothing. The private fields are the ones the mod reaches by reflection around its extra
 // mirror pass.
 public class LevelRenderer {
-    private final Minecraft minecraft;
     private RenderTarget entityTarget;
     private double xTransparentOld;
     private double yTransparentOld;
     private double zTransparentOld;
 
     public LevelRenderer(Minecraft minecraft) {
-        this.minecraft = minecraft;
     }
 
     public RenderTarget entityTarget() {
         return entityTarget;
-    }
-
-    public void allChanged() {
-    }
-
-    public void needsUpdate() {
     }
 }

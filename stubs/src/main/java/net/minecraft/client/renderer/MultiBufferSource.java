@@ -15,14 +15,5 @@ public interface MultiBufferSource {
         public VertexConsumer getBuffer(RenderType renderType) {
             return new BufferBuilder(VertexFormat.Mode.QUADS, DefaultVertexFormat.NEW_ENTITY);
         }
-
-        public void endBatch() {
-        }
-
-        public void endBatch(RenderType renderType) {
-        }
-
-        public void endLastBatch() {
-        }
     }
 }

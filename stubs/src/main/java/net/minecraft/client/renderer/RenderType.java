@@ -9,9 +9,7 @@ public class RenderType {
     private static final RenderType CUTOUT_MIPPED = new RenderType("cutout_mipped", null);
     private static final RenderType CUTOUT = new RenderType("cutout", null);
     private static final RenderType TRANSLUCENT = new RenderType("translucent", null);
-    private static final RenderType TRIPWIRE = new RenderType("tripwire", null);
     private static final RenderType WATER_MASK = new RenderType("water_mask", null);
-    private static final RenderType LINES = new RenderType("lines", null);
     private final String name;
     private final ResourceLocation texture;
 
@@ -36,40 +34,16 @@ public class RenderType {
         return TRANSLUCENT;
     }
 
-    public static RenderType tripwire() {
-        return TRIPWIRE;
-    }
-
     public static RenderType waterMask() {
         return WATER_MASK;
-    }
-
-    public static RenderType lines() {
-        return LINES;
-    }
-
-    public static RenderType entitySolid(ResourceLocation texture) {
-        return new RenderType("entity_solid", texture);
-    }
-
-    public static RenderType entityCutout(ResourceLocation texture) {
-        return new RenderType("entity_cutout", texture);
     }
 
     public static RenderType entityCutoutNoCull(ResourceLocation texture) {
         return new RenderType("entity_cutout_no_cull", texture);
     }
 
-    public static RenderType entityTranslucent(ResourceLocation texture) {
-        return new RenderType("entity_translucent", texture);
-    }
-
     public static RenderType text(ResourceLocation texture) {
         return new RenderType("text", texture);
-    }
-
-    public ResourceLocation texture() {
-        return texture;
     }
 
     @Override

@@ -4,8 +4,6 @@ package net.minecraft.core.component;
 public interface DataComponentType<T> {
     static <T> Builder<T> builder() { return new Builder<>(); }
 
-    default boolean isTransient() { return false; }
-
     class Builder<T> {
         public DataComponentType<T> build() {
             return new DataComponentType<T>() {

@@ -20,16 +20,6 @@ public interface Component extends FormattedText {
         return sb.toString();
     }
 
-    default MutableComponent plainCopy() {
-        return new MutableComponent(getContentsString(), null, null);
-    }
-
-    default MutableComponent copy() {
-        MutableComponent m = plainCopy().setStyle(getStyle());
-        for (Component c : getSiblings()) m.append(c.copy());
-        return m;
-    }
-
     default FormattedCharSequence getVisualOrderText() {
         return FormattedCharSequence.forward(getString(), getStyle());
     }
@@ -46,15 +36,7 @@ public interface Component extends FormattedText {
         return new MutableComponent(null, key, args);
     }
 
-    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-        return new MutableComponent(null, key, args);
-    }
-
     static MutableComponent empty() {
         return literal("");
-    }
-
-    static Component nullToEmpty(String text) {
-        return text != null ? literal(text) : empty();
     }
 }

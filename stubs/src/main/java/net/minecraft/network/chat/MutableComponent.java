@@ -18,21 +18,12 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() { return key; }
-
-    public Object[] getArgs() { return args; }
-
     @Override
     public String getContentsString() {
         if (key == null) return text;
         StringBuilder sb = new StringBuilder(key);
         for (Object a : args) sb.append(' ').append(a instanceof Component c ? c.getString() : String.valueOf(a));
         return sb.toString();
-    }
-
-    @Override
-    public MutableComponent plainCopy() {
-        return new MutableComponent(text, key, args);
     }
 
     @Override
@@ -50,17 +41,9 @@ public class MutableComponent implements Component {
         return setStyle(style.applyTo(this.style));
     }
 
-    public MutableComponent withColor(int rgb) {
-        return setStyle(style.withColor(rgb));
-    }
-
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;
-    }
-
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
     }
 
     @Override

@@ -6,7 +6,6 @@ import java.util.Objects;
 import net.minecraft.resources.ResourceLocation;
 
 public final class Style {
-    public static final ResourceLocation DEFAULT_FONT = ResourceLocation.withDefaultNamespace("default");
     public static final Style EMPTY = new Style(null, null, null, null, null);
     private final TextColor color;
     private final Boolean bold;
@@ -22,27 +21,9 @@ public final class Style {
         this.font = font;
     }
 
-    public TextColor getColor() { return color; }
-
-    public boolean isBold() { return bold == Boolean.TRUE; }
-
-    public boolean isItalic() { return italic == Boolean.TRUE; }
-
-    public boolean isUnderlined() { return underlined == Boolean.TRUE; }
-
-    public ResourceLocation getFont() { return font != null ? font : DEFAULT_FONT; }
-
-    public boolean isEmpty() { return this.equals(EMPTY); }
-
     public Style withColor(TextColor color) { return new Style(color, bold, italic, underlined, font); }
 
-    public Style withColor(int rgb) { return withColor(TextColor.fromRgb(rgb)); }
-
     public Style withBold(Boolean bold) { return new Style(color, bold, italic, underlined, font); }
-
-    public Style withItalic(Boolean italic) { return new Style(color, bold, italic, underlined, font); }
-
-    public Style withUnderlined(Boolean underlined) { return new Style(color, bold, italic, underlined, font); }
 
     public Style withFont(ResourceLocation font) { return new Style(color, bold, italic, underlined, font); }
 

@@ -12,8 +12,6 @@ public final class TextColor {
         return new TextColor(rgb);
     }
 
-    public int getValue() { return value; }
-
     public String serialize() { return String.format("#%06X", value); }
 
     @Override

@@ -37,10 +37,6 @@ public class SynchedEntityData {
         return (DataItem<T>) item;
     }
 
-    public boolean hasItem(EntityDataAccessor<?> accessor) {
-        return accessor.id() < items.length && items[accessor.id()] != null;
-    }
-
     public <T> T get(EntityDataAccessor<T> accessor) {
         return getItem(accessor).value;
     }
@@ -59,17 +55,11 @@ public class SynchedEntityData {
         }
     }
 
-    public boolean isDirty() {
-        return isDirty;
-    }
-
     private static class DataItem<T> {
-        final EntityDataAccessor<T> accessor;
         T value;
         boolean dirty;
 
         DataItem(EntityDataAccessor<T> accessor, T value) {
-            this.accessor = accessor;
             this.value = value;
         }
     }

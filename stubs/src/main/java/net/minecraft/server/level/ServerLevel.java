@@ -4,7 +4,6 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -28,11 +27,6 @@ public class ServerLevel extends Level {
     public BlockPos getSharedSpawnPos() { return spawnPos; }
 
     public float getSharedSpawnAngle() { return spawnAngle; }
-
-    public void setDefaultSpawnPos(BlockPos pos, float angle) {
-        this.spawnPos = pos.immutable();
-        this.spawnAngle = angle;
-    }
 
     public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
 
@@ -65,11 +59,5 @@ public class ServerLevel extends Level {
 
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         return 0;
-    }
-
-    @Nullable
-    public Entity getEntity(java.util.UUID id) {
-        for (Entity e : getAllEntities()) if (e.getUUID().equals(id)) return e;
-        return null;
     }
 }

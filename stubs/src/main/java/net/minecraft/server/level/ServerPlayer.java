@@ -17,25 +17,17 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     public final MinecraftServer server;
     private final ServerRecipeBook recipeBook = new ServerRecipeBook();
-    private ClientInformation clientInformation;
     private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation info) {
         super(level, level.getSharedSpawnPos(), level.getSharedSpawnAngle(), profile);
         this.server = server;
-        this.clientInformation = info;
     }
 
     @Override
     public MinecraftServer getServer() { return server; }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
-
-    public void setServerLevel(ServerLevel level) { setLevel(level); }
-
-    public ClientInformation clientInformation() { return clientInformation; }
-
-    public void updateOptions(ClientInformation info) { this.clientInformation = info; }
 
     public ServerRecipeBook getRecipeBook() { return recipeBook; }
 

@@ -7,7 +7,6 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.CommonListenerCookie;
@@ -18,11 +17,9 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
-    protected final int maxPlayers;
 
     public PlayerList(MinecraftServer server, int maxPlayers) {
         this.server = server;
-        this.maxPlayers = maxPlayers;
     }
 
     /** Joins the player: gives it its connection, adds it to its level, then fires the logged-in event. */
@@ -40,29 +37,12 @@ public class PlayerList {
         player.discard();
     }
 
-    public MinecraftServer getServer() { return server; }
     public List<ServerPlayer> getPlayers() { return players; }
-    public int getPlayerCount() { return players.size(); }
-    public int getMaxPlayers() { return maxPlayers; }
 
     @Nullable
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p;
         return null;
-    }
-
-    @Nullable
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer p : players) if (p.getGameProfile().getName().equalsIgnoreCase(name)) return p;
-        return null;
-    }
-
-    public void broadcastAll(Packet<?> packet) {
-        for (ServerPlayer p : players) p.connection.send(packet);
-    }
-
-    public void broadcastSystemMessage(Component message, boolean overlay) {
-        for (ServerPlayer p : players) p.sendSystemMessage(message);
     }
 
     public void removeAll() {

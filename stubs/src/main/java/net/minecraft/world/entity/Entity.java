@@ -63,8 +63,6 @@ public abstract class Entity implements SyncedDataHolder {
     public int tickCount;
     public int invulnerableTime;
     public float fallDistance;
-    public boolean horizontalCollision;
-    public boolean verticalCollision;
     private boolean onGround;
     private boolean shiftKeyDown;
     private final List<Entity> passengers = new ArrayList<>();
@@ -89,63 +87,30 @@ public abstract class Entity implements SyncedDataHolder {
 
     protected abstract void addAdditionalSaveData(CompoundTag tag);
 
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        tag.putDouble("X", getX());
-        tag.putDouble("Y", getY());
-        tag.putDouble("Z", getZ());
-        tag.putFloat("Yaw", yRot);
-        tag.putFloat("Pitch", xRot);
-        tag.putFloat("FallDistance", fallDistance);
-        tag.putUUID("UUID", uuid);
-        addAdditionalSaveData(tag);
-        return tag;
-    }
-
-    public void load(CompoundTag tag) {
-        setPos(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"));
-        setRot(tag.getFloat("Yaw"), tag.getFloat("Pitch"));
-        fallDistance = tag.getFloat("FallDistance");
-        if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
-        readAdditionalSaveData(tag);
-    }
-
-    public SynchedEntityData getEntityData() { return entityData; }
-
     @Override
     public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) { }
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
-    public void setLevel(Level level) { this.level = level; }
     @Nullable
     public MinecraftServer getServer() { return level instanceof ServerLevel s ? s.getServer() : null; }
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
-    public String getStringUUID() { return uuid.toString(); }
 
     public Component getName() { return customName != null ? customName : type.getDescription(); }
-    public Component getDisplayName() { return getName(); }
-    public boolean hasCustomName() { return customName != null; }
-    @Nullable
-    public Component getCustomName() { return customName; }
-    public void setCustomName(@Nullable Component name) { this.customName = name; }
 
     // position and box
     public Vec3 position() { return position; }
     public double getX() { return position.x; }
     public double getY() { return position.y; }
     public double getZ() { return position.z; }
-    public double getY(double scale) { return position.y + getBbHeight() * scale; }
     public BlockPos blockPosition() { return BlockPos.containing(position.x, position.y, position.z); }
-    public BlockPos getOnPos() { return BlockPos.containing(position.x, position.y - 0.2, position.z); }
 
     public void setPos(double x, double y, double z) {
         this.position = new Vec3(x, y, z);
         this.bb = dimensions.makeBoundingBox(x, y, z);
     }
-
-    public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
 
     public void setOldPosAndRot() {
         xo = xOld = getX();
@@ -153,14 +118,6 @@ public abstract class Entity implements SyncedDataHolder {
         zo = zOld = getZ();
         yRotO = yRot;
         xRotO = xRot;
-    }
-
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
-        absMoveTo(x, y, z);
-        setYRot(yRot % 360.0F);
-        setXRot(Math.max(-90.0F, Math.min(90.0F, xRot)) % 360.0F);
-        yRotO = getYRot();
-        xRotO = getXRot();
     }
 
     public void absMoveTo(double x, double y, double z) {
@@ -183,8 +140,6 @@ public abstract class Entity implements SyncedDataHolder {
         xRotO = xRot;
     }
 
-    public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
-
     public void move(MoverType type, Vec3 movement) {
         setPos(getX() + movement.x, getY() + movement.y, getZ() + movement.z);
     }
@@ -198,13 +153,9 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public AABB getBoundingBox() { return bb; }
-    public void setBoundingBox(AABB bb) { this.bb = bb; }
     public EntityDimensions getDimensions(Pose pose) { return dimensions; }
-    public float getBbWidth() { return dimensions.width(); }
     public float getBbHeight() { return dimensions.height(); }
-    public Pose getPose() { return Pose.STANDING; }
     public float getEyeHeight() { return dimensions.eyeHeight(); }
-    public float getEyeHeight(Pose pose) { return getDimensions(pose).eyeHeight(); }
     public double getEyeY() { return getY() + getEyeHeight(); }
     public final Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
     public final Vec3 getEyePosition(float partialTicks) { return getEyePosition(); }
@@ -225,10 +176,8 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void setYBodyRot(float rot) { }
     public void setYHeadRot(float rot) { }
-    public float getYHeadRot() { return 0.0F; }
 
     public Direction getDirection() { return Direction.fromYRot(getYRot()); }
-    public Direction getMotionDirection() { return getDirection(); }
 
     public HitResult pick(double distance, float partialTicks, boolean hitFluids) {
         Vec3 from = getEyePosition(partialTicks);
@@ -238,7 +187,6 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public Vec3 getViewVector(float partialTicks) { return calculateViewVector(getXRot(), getYRot()); }
-    public Vec3 getLookAngle() { return getViewVector(1.0F); }
 
     protected final Vec3 calculateViewVector(float xRot, float yRot) {
         double p = Math.toRadians(xRot), y = Math.toRadians(-yRot);
@@ -250,8 +198,6 @@ public abstract class Entity implements SyncedDataHolder {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { this.deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
-    public void addDeltaMovement(Vec3 v) { setDeltaMovement(deltaMovement.add(v)); }
-    public void push(double x, double y, double z) { addDeltaMovement(new Vec3(x, y, z)); }
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
@@ -262,10 +208,6 @@ public abstract class Entity implements SyncedDataHolder {
         else if (y < 0.0) fallDistance -= (float) y;
     }
 
-    public double distanceTo(Entity e) { return Math.sqrt(distanceToSqr(e)); }
-    public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
-    public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
-
     public double distanceToSqr(double x, double y, double z) {
         double dx = getX() - x, dy = getY() - y, dz = getZ() - z;
         return dx * dx + dy * dy + dz * dz;
@@ -275,14 +217,10 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
     public boolean isSteppingCarefully() { return isShiftKeyDown(); }
-    public boolean isDescending() { return isShiftKeyDown(); }
     public boolean isSuppressingBounce() { return isShiftKeyDown(); }
-    public boolean isCrouching() { return isShiftKeyDown(); }
     public boolean isSpectator() { return false; }
-    public boolean isInvisible() { return false; }
     public boolean isInWater() { return wasTouchingWater; }
     public boolean isUnderWater() { return wasTouchingWater; }
-    public boolean isInWaterOrRain() { return wasTouchingWater; }
     /** The fluid at the eye position, up to its surface, as the host reads it. */
     public boolean isEyeInFluid(TagKey<Fluid> fluid) {
         double eyeY = getEyeY() - 0.11111111;
@@ -294,7 +232,6 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean canBeCollidedWith() { return false; }
     public boolean isPushable() { return false; }
     public boolean isPickable() { return false; }
-    public boolean isAttackable() { return true; }
     public boolean isInvulnerable() { return false; }
 
     public boolean isInvulnerableTo(DamageSource source) {
@@ -355,27 +292,17 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public void discard() { remove(RemovalReason.DISCARDED); }
-    public void kill() { remove(RemovalReason.KILLED); }
     public boolean isRemoved() { return removalReason != null; }
-    @Nullable
-    public RemovalReason getRemovalReason() { return removalReason; }
     public boolean isAlive() { return !isRemoved(); }
 
     // passengers and vehicle
     public List<Entity> getPassengers() { return List.copyOf(passengers); }
     @Nullable
     public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
-    public boolean hasPassenger(Entity e) { return passengers.contains(e); }
     public boolean isVehicle() { return !passengers.isEmpty(); }
     public boolean isPassenger() { return vehicle != null; }
     @Nullable
     public Entity getVehicle() { return vehicle; }
-
-    public Entity getRootVehicle() {
-        Entity e = this;
-        while (e.vehicle != null) e = e.vehicle;
-        return e;
-    }
 
     @Nullable
     public LivingEntity getControllingPassenger() { return null; }
@@ -404,8 +331,6 @@ public abstract class Entity implements SyncedDataHolder {
             old.removePassenger(this);
         }
     }
-
-    public void removeVehicle() { stopRiding(); }
 
     public void ejectPassengers() {
         for (int i = passengers.size() - 1; i >= 0; i--) passengers.get(i).stopRiding();
@@ -464,14 +389,11 @@ public abstract class Entity implements SyncedDataHolder {
         CHANGED_DIMENSION(false, false);
 
         private final boolean destroy;
-        private final boolean save;
 
         RemovalReason(boolean destroy, boolean save) {
             this.destroy = destroy;
-            this.save = save;
         }
 
         public boolean shouldDestroy() { return destroy; }
-        public boolean shouldSave() { return save; }
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.EntityTypeTest;
 
@@ -18,43 +17,27 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
             .sized(0.5F, 0.5F).clientTrackingRange(6).updateInterval(20));
     public static final EntityType<Player> PLAYER = register("player", Builder.<Player>createNothing(MobCategory.MISC)
             .sized(0.6F, 1.8F).eyeHeight(1.62F).ridingOffset(-0.6F).clientTrackingRange(32).updateInterval(2));
-    public static final EntityType<Boat> BOAT = register("boat", Builder.<Boat>of(Boat::new, MobCategory.MISC)
-            .sized(1.375F, 0.5625F).clientTrackingRange(10));
 
     private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
         return Registry.register(BuiltInRegistries.ENTITY_TYPE, name, builder.build(name));
     }
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
-    private final int clientTrackingRange;
-    private final int updateInterval;
-    private final boolean fireImmune;
     private final String id;
     private float ridingOffset;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions,
                       int clientTrackingRange, int updateInterval, boolean fireImmune, String id) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
-        this.clientTrackingRange = clientTrackingRange;
-        this.updateInterval = updateInterval;
-        this.fireImmune = fireImmune;
         this.id = id;
     }
 
     @Nullable
     public T create(Level level) { return factory.create(this, level); }
 
-    public MobCategory getCategory() { return category; }
     public EntityDimensions getDimensions() { return dimensions; }
-    public float getWidth() { return dimensions.width(); }
-    public float getHeight() { return dimensions.height(); }
-    public int clientTrackingRange() { return clientTrackingRange; }
-    public int updateInterval() { return updateInterval; }
-    public boolean fireImmune() { return fireImmune; }
     float ridingOffset() { return ridingOffset; }
 
     @Nullable
@@ -127,15 +110,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
             this.updateInterval = interval;
             return this;
         }
-
-        public Builder<T> fireImmune() {
-            this.fireImmune = true;
-            return this;
-        }
-
-        public Builder<T> noSave() { return this; }
-
-        public Builder<T> noSummon() { return this; }
 
         public EntityType<T> build(String id) {
             EntityType<T> type = new EntityType<>(factory, category, dimensions, clientTrackingRange, updateInterval, fireImmune, id);

@@ -10,20 +10,13 @@ public enum EquipmentSlot {
     HEAD(Type.HUMANOID_ARMOR, 3, "head"),
     BODY(Type.ANIMAL_ARMOR, 0, "body");
 
-    private final Type type;
     private final int index;
-    private final String name;
 
     EquipmentSlot(Type type, int index, String name) {
-        this.type = type;
         this.index = index;
-        this.name = name;
     }
 
-    public Type getType() { return type; }
     public int getIndex() { return index; }
-    public String getName() { return name; }
-    public boolean isArmor() { return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR; }
 
     public enum Type { HAND, HUMANOID_ARMOR, ANIMAL_ARMOR }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.Optional;
-import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -21,13 +20,9 @@ public abstract class LivingEntity extends Entity {
     public int hurtDuration;
     public int deathTime;
     public float xxa;
-    public float yya;
     public float zza;
     public float yBodyRot;
-    public float yBodyRotO;
     public float yHeadRot;
-    public float yHeadRotO;
-    protected boolean jumping;
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
@@ -43,12 +38,9 @@ public abstract class LivingEntity extends Entity {
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0.0F, Math.min(health, getMaxHealth())); }
     public float getMaxHealth() { return 20.0F; }
-    public void heal(float amount) { if (getHealth() > 0.0F) setHealth(getHealth() + amount); }
     public boolean isDeadOrDying() { return getHealth() <= 0.0F; }
     @Override
     public boolean isAlive() { return !isRemoved() && getHealth() > 0.0F; }
-    @Nullable
-    public DamageSource getLastDamageSource() { return lastDamageSource; }
 
     @Override
     public boolean hurt(DamageSource source, float amount) {
@@ -78,9 +70,6 @@ public abstract class LivingEntity extends Entity {
         dead = true;
     }
 
-    @Override
-    public void kill() { setHealth(0.0F); remove(RemovalReason.KILLED); }
-
     // equipment
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
@@ -95,7 +84,6 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
-    public boolean isHolding(net.minecraft.world.item.Item item) { return getMainHandItem().is(item) || getOffhandItem().is(item); }
 
     public static EquipmentSlot getSlotForHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND;
@@ -112,14 +100,7 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
-    public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
     public InteractionHand getUsedItemHand() { return usedHand; }
-
-    public void releaseUsingItem() {
-        if (!useItem.isEmpty()) useItem.releaseUsing(level(), this, useItemRemaining);
-        stopUsingItem();
-    }
 
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;
@@ -177,11 +158,7 @@ public abstract class LivingEntity extends Entity {
     public void setYBodyRot(float rot) { this.yBodyRot = rot; }
     @Override
     public void setYHeadRot(float rot) { this.yHeadRot = rot; }
-    @Override
-    public float getYHeadRot() { return yHeadRot; }
 
-    public void setJumping(boolean jumping) { this.jumping = jumping; }
-    public void setSpeed(float speed) { }
     @Override
     public boolean isPickable() { return !isRemoved(); }
     @Override

@@ -9,6 +9,4 @@ public final class FeatureFlagSet {
     }
 
     public static FeatureFlagSet of() { return EMPTY; }
-
-    public boolean isSubsetOf(FeatureFlagSet other) { return true; }
 }

@@ -9,7 +9,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
-    public static final int SLOT_CLICKED_OUTSIDE = -999;
     public final NonNullList<Slot> slots = NonNullList.create();
     @Nullable
     private final MenuType<?> menuType;
@@ -58,11 +57,9 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean stillValid(Player player);
 
-    public ItemStack getCarried() { return carried; }
     public void setCarried(ItemStack stack) { this.carried = stack; }
 
     public void broadcastChanges() { }
-    public void slotsChanged(Container container) { broadcastChanges(); }
 
     public void removed(Player player) {
         if (!carried.isEmpty()) {
@@ -70,8 +67,6 @@ public abstract class AbstractContainerMenu {
             carried = ItemStack.EMPTY;
         }
     }
-
-    public boolean clickMenuButton(Player player, int id) { return false; }
 
     /** PICKUP (left click picks up or puts down the carried stack) and QUICK_MOVE (shift-click). */
     public void clicked(int slotId, int button, ClickType type, Player player) {

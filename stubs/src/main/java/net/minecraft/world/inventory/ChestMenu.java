@@ -34,14 +34,6 @@ public class ChestMenu extends AbstractContainerMenu {
     public static ChestMenu fiveRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x5, id, inv, 5); }
     public static ChestMenu sixRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x6, id, inv, 6); }
 
-    public static ChestMenu threeRows(int id, Inventory inv, Container container) {
-        return new ChestMenu(MenuType.GENERIC_9x3, id, inv, container, 3);
-    }
-
-    public static ChestMenu sixRows(int id, Inventory inv, Container container) {
-        return new ChestMenu(MenuType.GENERIC_9x6, id, inv, container, 6);
-    }
-
     @Override
     public boolean stillValid(Player player) { return container.stillValid(player); }
 
@@ -67,7 +59,4 @@ public class ChestMenu extends AbstractContainerMenu {
         super.removed(player);
         container.stopOpen(player);
     }
-
-    public Container getContainer() { return container; }
-    public int getRowCount() { return containerRows; }
 }

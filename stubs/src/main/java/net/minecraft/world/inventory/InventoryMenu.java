@@ -7,13 +7,8 @@ import net.minecraft.world.item.ItemStack;
 
 /** The player's own menu: main inventory and hotbar (the 2x2 crafting grid is not simulated). */
 public class InventoryMenu extends AbstractContainerMenu {
-    public final boolean active;
-    private final Player owner;
-
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
         super(null, 0);
-        this.active = active;
-        this.owner = owner;
         addPlayerSlots(inventory, 8, 84);
     }
 

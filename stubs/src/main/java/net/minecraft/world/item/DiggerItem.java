@@ -29,9 +29,4 @@ public class DiggerItem extends TieredItem {
     public float getDestroySpeed(ItemStack stack, BlockState state) {
         return state.is(blocks) ? getTier().getSpeed() : 1.0F;
     }
-
-    @Override
-    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
-        return state.is(blocks) && !state.is(getTier().getIncorrectBlocksForDrops());
-    }
 }

@@ -10,21 +10,12 @@ public enum DyeColor implements StringRepresentable {
     CYAN(9, "cyan", 0x169C9C), PURPLE(10, "purple", 0x8932B8), BLUE(11, "blue", 0x3C44AA),
     BROWN(12, "brown", 0x835432), GREEN(13, "green", 0x5E7C16), RED(14, "red", 0xB02E26), BLACK(15, "black", 0x1D1D21);
 
-    private final int id;
     private final String name;
-    private final int textureDiffuseColor;
 
     DyeColor(int id, String name, int color) {
-        this.id = id;
         this.name = name;
-        this.textureDiffuseColor = 0xFF000000 | color;
     }
 
-    public int getId() { return id; }
-    public String getName() { return name; }
-    public int getTextureDiffuseColor() { return textureDiffuseColor; }
     @Override
     public String getSerializedName() { return name; }
-
-    public static DyeColor byId(int id) { return id >= 0 && id < values().length ? values()[id] : WHITE; }
 }

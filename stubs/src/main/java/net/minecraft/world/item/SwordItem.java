@@ -28,7 +28,4 @@ public class SwordItem extends TieredItem {
         if (state.is(Blocks.COBWEB)) return 15.0F;
         return state.is(BlockTags.SWORD_EFFICIENT) ? 1.5F : 1.0F;
     }
-
-    @Override
-    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return state.is(Blocks.COBWEB); }
 }

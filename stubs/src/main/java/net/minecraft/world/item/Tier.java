@@ -1,9 +1,6 @@
 // Stand-in for the host class net.minecraft.world.item.Tier (Minecraft/NeoForge: no registry serves it).
 package net.minecraft.world.item;
 
-import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.block.Block;
 
 public interface Tier {
     int getUses();
@@ -11,10 +8,4 @@ public interface Tier {
     float getSpeed();
 
     float getAttackDamageBonus();
-
-    TagKey<Block> getIncorrectBlocksForDrops();
-
-    int getEnchantmentValue();
-
-    Ingredient getRepairIngredient();
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.block.Block;
 
 public enum Tiers implements Tier {
@@ -19,14 +18,12 @@ public enum Tiers implements Tier {
     private final int uses;
     private final float speed;
     private final float damage;
-    private final int enchantmentValue;
 
     Tiers(String incorrectTag, int uses, float speed, float damage, int enchantmentValue) {
         this.incorrectBlocks = TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace(incorrectTag));
         this.uses = uses;
         this.speed = speed;
         this.damage = damage;
-        this.enchantmentValue = enchantmentValue;
     }
 
     @Override
@@ -37,13 +34,4 @@ public enum Tiers implements Tier {
 
     @Override
     public float getAttackDamageBonus() { return damage; }
-
-    @Override
-    public TagKey<Block> getIncorrectBlocksForDrops() { return incorrectBlocks; }
-
-    @Override
-    public int getEnchantmentValue() { return enchantmentValue; }
-
-    @Override
-    public Ingredient getRepairIngredient() { return Ingredient.EMPTY; }
 }

@@ -4,20 +4,11 @@ package net.minecraft.world.level;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
-import javax.annotation.Nullable;
-import net.minecraft.server.MinecraftServer;
 
 public class GameRules {
     private static final Map<Key<?>, Supplier<? extends Value<?>>> DEFAULTS = new HashMap<>();
-    public static final Key<BooleanValue> RULE_DOFIRETICK = bool("doFireTick", true);
-    public static final Key<BooleanValue> RULE_MOBGRIEFING = bool("mobGriefing", true);
-    public static final Key<BooleanValue> RULE_KEEPINVENTORY = bool("keepInventory", false);
-    public static final Key<BooleanValue> RULE_DOMOBLOOT = bool("doMobLoot", true);
-    public static final Key<BooleanValue> RULE_DOBLOCKDROPS = bool("doTileDrops", true);
     public static final Key<BooleanValue> RULE_DOENTITYDROPS = bool("doEntityDrops", true);
     public static final Key<BooleanValue> RULE_DAYLIGHT = bool("doDaylightCycle", true);
-    public static final Key<BooleanValue> RULE_WEATHER_CYCLE = bool("doWeatherCycle", true);
-    public static final Key<IntegerValue> RULE_RANDOMTICKING = integer("randomTickSpeed", 3);
     private final Map<Key<?>, Value<?>> rules = new HashMap<>();
 
     public GameRules() {
@@ -41,8 +32,6 @@ public class GameRules {
 
     public boolean getBoolean(Key<BooleanValue> key) { return getRule(key).get(); }
 
-    public int getInt(Key<IntegerValue> key) { return getRule(key).get(); }
-
     public static final class Key<T extends Value<T>> {
         private final String id;
 
@@ -50,14 +39,11 @@ public class GameRules {
             this.id = id;
         }
 
-        public String getId() { return id; }
-
         @Override
         public String toString() { return id; }
     }
 
     public abstract static class Value<T extends Value<T>> {
-        public abstract String serialize();
     }
 
     public static class BooleanValue extends Value<BooleanValue> {
@@ -68,25 +54,10 @@ public class GameRules {
         }
 
         public boolean get() { return value; }
-
-        public void set(boolean value, @Nullable MinecraftServer server) { this.value = value; }
-
-        @Override
-        public String serialize() { return Boolean.toString(value); }
     }
 
     public static class IntegerValue extends Value<IntegerValue> {
-        private int value;
-
         public IntegerValue(int value) {
-            this.value = value;
         }
-
-        public int get() { return value; }
-
-        public void set(int value, @Nullable MinecraftServer server) { this.value = value; }
-
-        @Override
-        public String serialize() { return Integer.toString(value); }
     }
 }

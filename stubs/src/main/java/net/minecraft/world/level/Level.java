@@ -70,10 +70,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     protected long gameTime;
     protected long dayTime;
 
-    protected Level(boolean isClientSide) {
-        this(OVERWORLD, isClientSide);
-    }
-
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
         this.dimension = dimension;
         this.isClientSide = isClientSide;
@@ -170,16 +166,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public boolean isLoaded(BlockPos pos) { return !isOutsideBuildHeight(pos); }
 
-    public boolean isInWorldBounds(BlockPos pos) { return !isOutsideBuildHeight(pos); }
-
     public LevelChunk getChunkAt(BlockPos pos) { return new LevelChunk(this, new ChunkPos(pos)); }
 
-    public LevelChunk getChunk(int chunkX, int chunkZ) { return new LevelChunk(this, new ChunkPos(chunkX, chunkZ)); }
-
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-    }
-
-    public void setBlocksDirty(BlockPos pos, BlockState oldState, BlockState newState) {
     }
 
     // ---- block entities ----
@@ -231,18 +220,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         for (Direction d : NEIGHBOR_ORDER) neighborChanged(pos.relative(d), block, pos);
     }
 
-    public void updateNeighborsAtExceptFromFacing(BlockPos pos, Block block, Direction skip) {
-        for (Direction d : NEIGHBOR_ORDER) {
-            if (d != skip) neighborChanged(pos.relative(d), block, pos);
-        }
-    }
-
     public void neighborChanged(BlockPos pos, Block block, BlockPos fromPos) {
         runNeighborUpdate(() -> getBlockState(pos).handleNeighborChanged(this, pos, block, fromPos, false));
-    }
-
-    public void neighborChanged(BlockState state, BlockPos pos, Block block, BlockPos fromPos, boolean movedByPiston) {
-        runNeighborUpdate(() -> state.handleNeighborChanged(this, pos, block, fromPos, movedByPiston));
     }
 
     @Override
@@ -288,11 +267,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     // ---- scheduled ticks ----
-
-    @Override
-    public void scheduleTick(BlockPos pos, Block block, int delay) {
-        scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
-    }
 
     @Override
     public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
@@ -380,9 +354,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override
     public boolean isClientSide() { return isClientSide; }
 
-    @Override
-    public RandomSource getRandom() { return random; }
-
     @Nullable
     @Override
     public MinecraftServer getServer() { return null; }
@@ -410,8 +381,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public GameRules getGameRules() { return gameRules; }
 
-    public long getGameTime() { return gameTime; }
-
     public long getDayTime() { return dayTime; }
 
     public void setDayTime(long time) { this.dayTime = time; }
@@ -421,49 +390,11 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         if (gameRules.getBoolean(GameRules.RULE_DAYLIGHT)) dayTime++;
     }
 
-    public boolean isDay() { return !isNight(); }
-
-    public boolean isNight() {
-        long t = dayTime % 24000L;
-        return t >= 13000L && t < 23000L;
-    }
-
-    public boolean isRaining() { return false; }
-
-    public boolean isThundering() { return false; }
-
-    public boolean isRainingAt(BlockPos pos) { return false; }
-
-    @Override
-    public float getShade(Direction direction, boolean shade) {
-        if (!shade) return 1.0F;
-        switch (direction) {
-            case DOWN: return 0.5F;
-            case NORTH:
-            case SOUTH: return 0.8F;
-            case WEST:
-            case EAST: return 0.6F;
-            default: return 1.0F;
-        }
-    }
-
     public Holder<Biome> getBiome(BlockPos pos) { return Holder.direct(Biome.PLAINS); }
 
     @Override
     public int getBlockTint(BlockPos pos, ColorResolver resolver) {
         return resolver.getColor(getBiome(pos).value(), pos.getX(), pos.getZ());
-    }
-
-    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        return explode(source, null, null, x, y, z, radius, false, interaction);
-    }
-
-    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
-        return explode(source, null, null, x, y, z, radius, fire, interaction);
-    }
-
-    public Explosion explode(@Nullable Entity source, @Nullable DamageSource damage, @Nullable ExplosionDamageCalculator calculator, Vec3 pos, float radius, boolean fire, ExplosionInteraction interaction) {
-        return explode(source, damage, calculator, pos.x(), pos.y(), pos.z(), radius, fire, interaction);
     }
 
     public Explosion explode(@Nullable Entity source, @Nullable DamageSource damage, @Nullable ExplosionDamageCalculator calculator, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
@@ -488,21 +419,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         playedPitches.add(pitch);
     }
 
-    public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playedSounds.add(sound);
-        playedPitches.add(pitch);
-    }
-
-    public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
-        playedSounds.add(sound.value());
-        playedPitches.add(pitch);
-    }
-
-    public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playedSounds.add(sound);
-        playedPitches.add(pitch);
-    }
-
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
         playedSounds.add(sound);
         playedPitches.add(pitch);
@@ -517,12 +433,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
     }
 
-    public void addParticle(ParticleOptions particle, boolean force, double x, double y, double z, double dx, double dy, double dz) {
-    }
-
-    public void addAlwaysVisibleParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-    }
-
     @Override
     public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {
     }
@@ -532,14 +442,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
-    }
-
-    public void blockEvent(BlockPos pos, Block block, int id, int param) {
-        BlockState state = getBlockState(pos);
-        if (state.is(block)) state.triggerEvent(this, pos, id, param);
-    }
-
-    public void broadcastEntityEvent(Entity entity, byte event) {
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.world.level.LevelAccessor (Minecraft: no registry serves it).
 package net.minecraft.world.level;
 
-import java.util.function.Predicate;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -10,7 +9,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
@@ -32,26 +30,16 @@ public interface LevelAccessor extends LevelReader, EntityGetter {
 
     boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity, int recursionLeft);
 
-    default boolean isStateAtPosition(BlockPos pos, Predicate<BlockState> predicate) { return predicate.test(getBlockState(pos)); }
-
-    void scheduleTick(BlockPos pos, Block block, int delay);
-
     void scheduleTick(BlockPos pos, Fluid fluid, int delay);
 
     @Nullable
     MinecraftServer getServer();
-
-    RandomSource getRandom();
 
     void blockUpdated(BlockPos pos, Block block);
 
     void neighborShapeChanged(Direction direction, BlockState neighborState, BlockPos pos, BlockPos neighborPos, int flags, int recursionLeft);
 
     void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
-
-    default void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source) {
-        playSound(player, pos, sound, source, 1.0F, 1.0F);
-    }
 
     void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz);
 
@@ -60,8 +48,6 @@ public interface LevelAccessor extends LevelReader, EntityGetter {
     default void levelEvent(int type, BlockPos pos, int data) { levelEvent(null, type, pos, data); }
 
     void gameEvent(Holder<GameEvent> event, Vec3 pos, GameEvent.Context context);
-
-    default void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, Vec3 pos) { gameEvent(event, pos, GameEvent.Context.of(entity)); }
 
     default void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, BlockPos pos) { gameEvent(event, pos, GameEvent.Context.of(entity)); }
 

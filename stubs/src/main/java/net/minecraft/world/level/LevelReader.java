@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -18,13 +17,9 @@ public interface LevelReader extends BlockAndTintGetter, SignalGetter {
 
     RegistryAccess registryAccess();
 
-    default int getSeaLevel() { return 63; }
-
     default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 
     default boolean hasChunkAt(BlockPos pos) { return !isOutsideBuildHeight(pos); }
-
-    default boolean isWaterAt(BlockPos pos) { return getFluidState(pos).is(FluidTags.WATER); }
 
     default int getMaxLocalRawBrightness(BlockPos pos) { return getMaxLightLevel(); }
 
@@ -33,17 +28,6 @@ public interface LevelReader extends BlockAndTintGetter, SignalGetter {
 
     @Override
     default int getHeight() { return dimensionType().height(); }
-
-    default boolean containsAnyLiquid(AABB box) {
-        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX - 1.0E-7, box.maxY - 1.0E-7, box.maxZ - 1.0E-7))) {
-            if (!getBlockState(pos).getFluidState().isEmpty()) return true;
-        }
-        return false;
-    }
-
-    default boolean noCollision(AABB box) { return noCollision(null, box); }
-
-    default boolean noCollision(Entity entity) { return noCollision(entity, entity.getBoundingBox()); }
 
     /** True when no block collision box overlaps the given box. */
     default boolean noCollision(@Nullable Entity entity, AABB box) {

@@ -22,13 +22,6 @@ public interface SignalGetter extends BlockGetter {
         return best;
     }
 
-    default int getControlInputSignal(BlockPos pos, Direction direction, boolean diodesOnly) {
-        BlockState state = getBlockState(pos);
-        return diodesOnly ? 0 : state.getDirectSignal(this, pos, direction);
-    }
-
-    default boolean hasSignal(BlockPos pos, Direction direction) { return getSignal(pos, direction) > 0; }
-
     default int getSignal(BlockPos pos, Direction direction) {
         BlockState state = getBlockState(pos);
         int signal = state.getSignal(this, pos, direction);

@@ -30,10 +30,6 @@ public class BlockHitResult extends HitResult {
         return new BlockHitResult(miss, location, newDirection, blockPos, inside);
     }
 
-    public BlockHitResult withPosition(BlockPos newPos) {
-        return new BlockHitResult(miss, location, direction, newPos, inside);
-    }
-
     public BlockPos getBlockPos() { return blockPos; }
 
     public Direction getDirection() { return direction; }

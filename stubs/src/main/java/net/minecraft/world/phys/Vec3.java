@@ -5,8 +5,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
-import org.joml.Vector3f;
 
 public class Vec3 implements Position {
     public static final Vec3 ZERO = new Vec3(0.0, 0.0, 0.0);
@@ -20,10 +18,6 @@ public class Vec3 implements Position {
         this.z = z;
     }
 
-    public Vec3(Vector3f v) { this(v.x(), v.y(), v.z()); }
-
-    public static Vec3 atLowerCornerOf(Vec3i v) { return new Vec3(v.getX(), v.getY(), v.getZ()); }
-
     public static Vec3 atLowerCornerWithOffset(Vec3i v, double dx, double dy, double dz) {
         return new Vec3(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
     }
@@ -32,26 +26,10 @@ public class Vec3 implements Position {
 
     public static Vec3 atBottomCenterOf(Vec3i v) { return atLowerCornerWithOffset(v, 0.5, 0.0, 0.5); }
 
-    public static Vec3 upFromBottomCenterOf(Vec3i v, double dy) { return atLowerCornerWithOffset(v, 0.5, dy, 0.5); }
-
-    public static Vec3 directionFromRotation(float xRot, float yRot) {
-        float cy = Mth.cos(-yRot * Mth.DEG_TO_RAD - Mth.PI);
-        float sy = Mth.sin(-yRot * Mth.DEG_TO_RAD - Mth.PI);
-        float cx = -Mth.cos(-xRot * Mth.DEG_TO_RAD);
-        float sx = Mth.sin(-xRot * Mth.DEG_TO_RAD);
-        return new Vec3(sy * cx, sx, cy * cx);
-    }
-
-    public Vec3 vectorTo(Vec3 v) { return new Vec3(v.x - x, v.y - y, v.z - z); }
-
     public Vec3 normalize() {
         double len = Math.sqrt(x * x + y * y + z * z);
         return len < 1.0E-4 ? ZERO : new Vec3(x / len, y / len, z / len);
     }
-
-    public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
-
-    public Vec3 cross(Vec3 v) { return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x); }
 
     public Vec3 subtract(Vec3 v) { return subtract(v.x, v.y, v.z); }
 
@@ -60,8 +38,6 @@ public class Vec3 implements Position {
     public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
 
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
-
-    public boolean closerThan(Position p, double dist) { return distanceToSqr(p.x(), p.y(), p.z()) < dist * dist; }
 
     public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
 
@@ -74,39 +50,15 @@ public class Vec3 implements Position {
 
     public Vec3 scale(double f) { return multiply(f, f, f); }
 
-    public Vec3 reverse() { return scale(-1.0); }
-
-    public Vec3 multiply(Vec3 v) { return multiply(v.x, v.y, v.z); }
-
     public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-
-    public Vec3 offsetRandom(RandomSource random, float f) {
-        return add((random.nextFloat() - 0.5F) * f, (random.nextFloat() - 0.5F) * f, (random.nextFloat() - 0.5F) * f);
-    }
 
     public double length() { return Math.sqrt(lengthSqr()); }
 
     public double lengthSqr() { return x * x + y * y + z * z; }
 
-    public double horizontalDistance() { return Math.sqrt(x * x + z * z); }
-
-    public double horizontalDistanceSqr() { return x * x + z * z; }
-
-    public Vec3 lerp(Vec3 to, double d) { return new Vec3(Mth.lerp(d, x, to.x), Mth.lerp(d, y, to.y), Mth.lerp(d, z, to.z)); }
-
-    public Vec3 xRot(float angle) {
-        float c = Mth.cos(angle), s = Mth.sin(angle);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
-    }
-
     public Vec3 yRot(float angle) {
         float c = Mth.cos(angle), s = Mth.sin(angle);
         return new Vec3(x * c + z * s, y, z * c - x * s);
-    }
-
-    public Vec3 zRot(float angle) {
-        float c = Mth.cos(angle), s = Mth.sin(angle);
-        return new Vec3(x * c + y * s, y * c - x * s, z);
     }
 
     public Vec3 relative(Direction d, double len) {
@@ -118,8 +70,6 @@ public class Vec3 implements Position {
     public Vec3 with(Direction.Axis axis, double v) {
         return new Vec3(axis == Direction.Axis.X ? v : x, axis == Direction.Axis.Y ? v : y, axis == Direction.Axis.Z ? v : z);
     }
-
-    public Vector3f toVector3f() { return new Vector3f((float) x, (float) y, (float) z); }
 
     @Override
     public final double x() { return x; }

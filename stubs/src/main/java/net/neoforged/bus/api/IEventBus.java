@@ -7,13 +7,9 @@ public interface IEventBus {
     /** Registers the @SubscribeEvent methods of an object (instance methods) or of a Class (static methods). */
     void register(Object target);
 
-    void unregister(Object target);
-
     <T extends Event> void addListener(Consumer<T> listener);
 
     <T extends Event> void addListener(Class<T> eventType, Consumer<T> listener);
-
-    <T extends Event> void addListener(EventPriority priority, Consumer<T> listener);
 
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> listener);
 

@@ -4,8 +4,6 @@ package net.neoforged.fml.config;
 import java.nio.file.Path;
 
 public interface IConfigSpec {
-    boolean isEmpty();
-
     /** Host side: reads (and corrects, then writes back) the config file. */
     void load(Path file);
 

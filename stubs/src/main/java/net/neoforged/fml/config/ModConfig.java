@@ -22,8 +22,6 @@ public class ModConfig {
 
     public IConfigSpec getSpec() { return spec; }
 
-    public String getModId() { return container.getModId(); }
-
     public ModContainer getContainer() { return container; }
 
     public String getFileName() { return fileName; }

@@ -6,5 +6,4 @@ import net.neoforged.api.distmarker.Dist;
 public class FMLEnvironment {
     /** The physical side; final in the host, set here by the launcher before the mod is built. */
     public static Dist dist = Dist.CLIENT;
-    public static boolean production = false;
 }

@@ -36,9 +36,6 @@ public class ModConfigSpec implements IConfigSpec {
 
     public boolean isLoaded() { return data != null; }
 
-    @Override
-    public boolean isEmpty() { return values.isEmpty(); }
-
     /** Reads the file (creating it if missing), puts defaults in place of missing or invalid entries, and saves. */
     @Override
     public synchronized void load(Path file) {
@@ -76,13 +73,7 @@ public class ModConfigSpec implements IConfigSpec {
 
         public Builder comment(String comment) { this.comment = comment; return this; }
 
-        public Builder comment(String... comment) { this.comment = String.join("\n", comment); return this; }
-
         public Builder translation(String key) { this.translation = key; return this; }
-
-        public Builder worldRestart() { return this; }
-
-        public Builder gameRestart() { return this; }
 
         public Builder push(String path) { return push(split(path)); }
 
@@ -106,14 +97,6 @@ public class ModConfigSpec implements IConfigSpec {
             return add(new ConfigValue<T>(), path, () -> defaultValue, o -> o != null && defaultValue.getClass().isAssignableFrom(o.getClass()));
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) {
-            return add(new ConfigValue<T>(), path, () -> defaultValue, validator);
-        }
-
-        public <T> ConfigValue<T> define(String path, Supplier<T> defaultSupplier, Predicate<Object> validator) {
-            return add(new ConfigValue<T>(), path, defaultSupplier, validator);
-        }
-
         public BooleanValue define(String path, boolean defaultValue) {
             return add(new BooleanValue(), path, () -> defaultValue, o -> o instanceof Boolean);
         }
@@ -122,20 +105,8 @@ public class ModConfigSpec implements IConfigSpec {
             return add(new IntValue(), path, () -> defaultValue, o -> o instanceof Integer i && i >= min && i <= max);
         }
 
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            return add(new LongValue(), path, () -> defaultValue, o -> o instanceof Long l && l >= min && l <= max);
-        }
-
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
             return add(new DoubleValue(), path, () -> defaultValue, o -> o instanceof Double d && d >= min && d <= max);
-        }
-
-        public <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue) {
-            return add(new EnumValue<V>(), path, () -> defaultValue, o -> defaultValue.getDeclaringClass().isInstance(o));
-        }
-
-        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
-            return add(new ConfigValue<List<? extends T>>(), path, () -> defaultValue, o -> o instanceof List<?> l && l.stream().allMatch(elementValidator));
         }
 
         private <V extends ConfigValue<T>, T> V add(V value, String path, Supplier<T> defaultSupplier, Predicate<Object> validator) {
@@ -181,8 +152,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public T getDefault() { return defaultSupplier.get(); }
 
-        public String getTranslationKey() { return translation; }
-
         @Override
         public T get() {
             return getRaw();
@@ -224,19 +193,15 @@ public class ModConfigSpec implements IConfigSpec {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        public boolean getAsBoolean() { return get(); }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        public int getAsInt() { return get(); }
     }
 
     public static class LongValue extends ConfigValue<Long> {
-        public long getAsLong() { return get(); }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        public double getAsDouble() { return get(); }
     }
 
     public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {

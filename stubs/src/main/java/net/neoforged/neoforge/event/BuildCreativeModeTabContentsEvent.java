@@ -12,22 +12,16 @@ import net.neoforged.fml.event.IModBusEvent;
 
 public class BuildCreativeModeTabContentsEvent extends Event implements IModBusEvent, CreativeModeTab.Output {
     private final CreativeModeTab tab;
-    private final ResourceKey<CreativeModeTab> tabKey;
     private final List<ItemStack> parentEntries = new ArrayList<>();
     private final List<ItemStack> searchEntries = new ArrayList<>();
 
     public BuildCreativeModeTabContentsEvent(CreativeModeTab tab, ResourceKey<CreativeModeTab> tabKey) {
         this.tab = tab;
-        this.tabKey = tabKey;
     }
 
     public CreativeModeTab getTab() { return tab; }
 
-    public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
-
     public List<ItemStack> getParentEntries() { return parentEntries; }
-
-    public List<ItemStack> getSearchEntries() { return searchEntries; }
 
     @Override
     public void accept(ItemStack stack, CreativeModeTab.TabVisibility visibility) {

@@ -1,7 +1,6 @@
 // Stand-in for the host class net.neoforged.neoforge.registries.DeferredHolder (Minecraft/NeoForge: no registry serves it).
 package net.neoforged.neoforge.registries;
 
-import java.util.Optional;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Holder;
@@ -21,10 +20,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<R> key) {
         return new DeferredHolder<>(key);
-    }
-
-    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
-        return create(ResourceKey.create(registryKey, id));
     }
 
     void bind(T value) {
@@ -58,11 +53,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     }
 
     public ResourceLocation getId() { return key.location(); }
-
-    public ResourceKey<R> getKey() { return key; }
-
-    @Override
-    public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
 
     @Override
     public Kind kind() { return Kind.REFERENCE; }

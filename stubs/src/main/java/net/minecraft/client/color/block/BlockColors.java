@@ -4,10 +4,7 @@ package net.minecraft.client.color.block;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockColors {
     private final Map<Block, BlockColor> blockColors = new HashMap<>();
@@ -16,10 +13,5 @@ public class BlockColors {
         for (Block block : blocks) {
             blockColors.put(block, color);
         }
-    }
-
-    public int getColor(BlockState state, BlockAndTintGetter level, BlockPos pos, int tintIndex) {
-        BlockColor color = blockColors.get(state.getBlock());
-        return color == null ? -1 : color.getColor(state, level, pos, tintIndex);
     }
 }

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public class ItemColors {
@@ -15,10 +14,5 @@ public class ItemColors {
         for (ItemLike item : items) {
             itemColors.put(item.asItem(), color);
         }
-    }
-
-    public int getColor(ItemStack stack, int tintIndex) {
-        ItemColor color = itemColors.get(stack.getItem());
-        return color == null ? -1 : color.getColor(stack, tintIndex);
     }
 }

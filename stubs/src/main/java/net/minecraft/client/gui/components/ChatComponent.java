@@ -8,18 +8,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 
 public class ChatComponent {
-    private final Minecraft minecraft;
     private final List<Component> allMessages = new ArrayList<>();
 
     public ChatComponent(Minecraft minecraft) {
-        this.minecraft = minecraft;
     }
 
     public void addMessage(Component message) {
         allMessages.add(0, message);
-    }
-
-    public void clearMessages(boolean clearSentMsgHistory) {
-        allMessages.clear();
     }
 }

@@ -21,15 +21,8 @@ public class EditBox extends AbstractWidget {
     private boolean isEditable = true;
     private int cursorPos;
     private int highlightPos;
-    private int textColor = 14737632;
-    private int textColorUneditable = 7368816;
-    private Component hint;
     private Consumer<String> responder;
     private Predicate<String> filter = Objects::nonNull;
-
-    public EditBox(Font font, int width, int height, Component message) {
-        this(font, 0, 0, width, height, message);
-    }
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         this(font, x, y, width, height, null, message);
@@ -43,14 +36,6 @@ public class EditBox extends AbstractWidget {
         }
     }
 
-    public void setResponder(Consumer<String> responder) {
-        this.responder = responder;
-    }
-
-    public void setFilter(Predicate<String> filter) {
-        this.filter = filter;
-    }
-
     public void setValue(String text) {
         if (filter.test(text)) {
             value = text.length() > maxLength ? text.substring(0, maxLength) : text;
@@ -62,10 +47,6 @@ public class EditBox extends AbstractWidget {
 
     public String getValue() {
         return value;
-    }
-
-    public String getHighlighted() {
-        return value.substring(Math.min(cursorPos, highlightPos), Math.max(cursorPos, highlightPos));
     }
 
     public void insertText(String text) {
@@ -138,10 +119,6 @@ public class EditBox extends AbstractWidget {
 
     public void setCursorPosition(int pos) {
         cursorPos = Math.max(0, Math.min(pos, value.length()));
-    }
-
-    public int getCursorPosition() {
-        return cursorPos;
     }
 
     public void moveCursorToStart(boolean select) {
@@ -250,47 +227,11 @@ public class EditBox extends AbstractWidget {
         }
     }
 
-    public boolean isBordered() {
-        return bordered;
-    }
-
-    public void setBordered(boolean bordered) {
-        this.bordered = bordered;
-    }
-
-    public void setTextColor(int color) {
-        this.textColor = color;
-    }
-
-    public void setTextColorUneditable(int color) {
-        this.textColorUneditable = color;
-    }
-
-    public void setCanLoseFocus(boolean canLoseFocus) {
-        this.canLoseFocus = canLoseFocus;
-    }
-
-    public boolean isEditable() {
-        return isEditable;
-    }
-
-    public void setEditable(boolean editable) {
-        this.isEditable = editable;
-    }
-
     public int getInnerWidth() {
         return bordered ? width - 8 : width;
     }
 
     public boolean isVisible() {
         return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
-    public void setHint(Component hint) {
-        this.hint = hint;
     }
 }

@@ -30,10 +30,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public Minecraft getMinecraft() {
         return minecraft;
     }
@@ -54,12 +50,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     protected void init() {
     }
 
-    public void resize(Minecraft minecraft, int width, int height) {
-        this.width = width;
-        this.height = height;
-        rebuildWidgets();
-    }
-
     protected void rebuildWidgets() {
         clearWidgets();
         setFocused(null);
@@ -69,11 +59,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
         renderables.add(widget);
         return addWidget(widget);
-    }
-
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
     }
 
     protected <T extends GuiEventListener> T addWidget(T listener) {
@@ -136,9 +121,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     public void removed() {
     }
 
-    public void tick() {
-    }
-
     public boolean isPauseScreen() {
         return true;
     }
@@ -151,10 +133,5 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     public static boolean hasShiftDown() {
         return InputConstants.isKeyDown(0L, InputConstants.KEY_LSHIFT)
                 || InputConstants.isKeyDown(0L, InputConstants.KEY_RSHIFT);
-    }
-
-    public static boolean hasAltDown() {
-        return InputConstants.isKeyDown(0L, InputConstants.KEY_LALT)
-                || InputConstants.isKeyDown(0L, InputConstants.KEY_RALT);
     }
 }

@@ -14,10 +14,6 @@ public class EntityModelSet {
         ROOTS.put(location, definition);
     }
 
-    public static Map<ModelLayerLocation, LayerDefinition> roots() {
-        return ROOTS;
-    }
-
     public ModelPart bakeLayer(ModelLayerLocation location) {
         LayerDefinition definition = ROOTS.get(location);
         if (definition == null) {

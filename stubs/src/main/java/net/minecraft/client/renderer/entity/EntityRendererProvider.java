@@ -14,27 +14,17 @@ public interface EntityRendererProvider<T extends Entity> {
 
     class Context {
         private final ItemRenderer itemRenderer;
-        private final BlockRenderDispatcher blockRenderDispatcher;
         private final EntityModelSet modelSet;
         private final Font font;
 
         public Context(ItemRenderer itemRenderer, BlockRenderDispatcher blockRenderDispatcher, EntityModelSet modelSet, Font font) {
             this.itemRenderer = itemRenderer;
-            this.blockRenderDispatcher = blockRenderDispatcher;
             this.modelSet = modelSet;
             this.font = font;
         }
 
         public ItemRenderer getItemRenderer() {
             return itemRenderer;
-        }
-
-        public BlockRenderDispatcher getBlockRenderDispatcher() {
-            return blockRenderDispatcher;
-        }
-
-        public EntityModelSet getModelSet() {
-            return modelSet;
         }
 
         public ModelPart bakeLayer(ModelLayerLocation location) {

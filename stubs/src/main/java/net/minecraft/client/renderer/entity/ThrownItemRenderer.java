@@ -7,14 +7,10 @@ import net.minecraft.world.entity.projectile.ItemSupplier;
 
 public class ThrownItemRenderer<T extends Entity & ItemSupplier> extends EntityRenderer<T> {
     private final ItemRenderer itemRenderer;
-    private final float scale;
-    private final boolean fullBright;
 
     public ThrownItemRenderer(EntityRendererProvider.Context context, float scale, boolean fullBright) {
         super(context);
         this.itemRenderer = context.getItemRenderer();
-        this.scale = scale;
-        this.fullBright = fullBright;
     }
 
     public ThrownItemRenderer(EntityRendererProvider.Context context) {

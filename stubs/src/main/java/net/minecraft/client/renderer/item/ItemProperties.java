@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 
 // Per item, the named values that item model overrides read.
 public class ItemProperties {
@@ -15,10 +14,5 @@ public class ItemProperties {
     public static ItemPropertyFunction register(Item item, ResourceLocation name, ClampedItemPropertyFunction property) {
         PROPERTIES.computeIfAbsent(item, k -> new HashMap<>()).put(name, property);
         return property;
-    }
-
-    public static ItemPropertyFunction getProperty(ItemStack stack, ResourceLocation name) {
-        Map<ResourceLocation, ItemPropertyFunction> map = PROPERTIES.get(stack.getItem());
-        return map == null ? null : map.get(name);
     }
 }

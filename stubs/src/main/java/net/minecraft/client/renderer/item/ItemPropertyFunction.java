@@ -1,11 +1,7 @@
 // Stand-in for the host class net.minecraft.client.renderer.item.ItemPropertyFunction (Minecraft: no registry serves it).
 package net.minecraft.client.renderer.item;
 
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
 
 @Deprecated
 public interface ItemPropertyFunction {
-    float call(ItemStack stack, ClientLevel level, LivingEntity entity, int seed);
 }

@@ -2,15 +2,6 @@
 package net.minecraft.client.renderer.texture;
 
 public abstract class AbstractTexture implements AutoCloseable {
-    protected int id = -1;
-
-    public int getId() {
-        return id;
-    }
-
-    public void releaseId() {
-    }
-
     @Override
     public void close() {
     }

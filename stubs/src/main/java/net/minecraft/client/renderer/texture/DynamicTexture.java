@@ -7,10 +7,6 @@ import com.mojang.blaze3d.platform.NativeImage;
 public class DynamicTexture extends AbstractTexture {
     private NativeImage pixels;
 
-    public DynamicTexture(NativeImage pixels) {
-        this.pixels = pixels;
-    }
-
     public DynamicTexture(int width, int height, boolean useCalloc) {
         this.pixels = new NativeImage(width, height, useCalloc);
     }
@@ -20,13 +16,6 @@ public class DynamicTexture extends AbstractTexture {
 
     public NativeImage getPixels() {
         return pixels;
-    }
-
-    public void setPixels(NativeImage pixels) {
-        if (this.pixels != null) {
-            this.pixels.close();
-        }
-        this.pixels = pixels;
     }
 
     @Override

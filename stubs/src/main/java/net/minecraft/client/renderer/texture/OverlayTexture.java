@@ -7,14 +7,6 @@ public class OverlayTexture {
     public static final int WHITE_OVERLAY_V = 10;
     public static final int NO_OVERLAY = pack(NO_WHITE_U, WHITE_OVERLAY_V);
 
-    public static int u(float u) {
-        return (int) (u * 15.0F);
-    }
-
-    public static int v(boolean hurt) {
-        return hurt ? RED_OVERLAY_V : WHITE_OVERLAY_V;
-    }
-
     public static int pack(int u, int v) {
         return u | v << 16;
     }

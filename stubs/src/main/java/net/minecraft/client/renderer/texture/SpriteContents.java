@@ -6,16 +6,10 @@ import com.mojang.blaze3d.platform.NativeImage;
 import net.minecraft.resources.ResourceLocation;
 
 public class SpriteContents {
-    private final ResourceLocation name;
     private final NativeImage originalImage;
 
     public SpriteContents(ResourceLocation name, NativeImage originalImage) {
-        this.name = name;
         this.originalImage = originalImage;
-    }
-
-    public ResourceLocation name() {
-        return name;
     }
 
     public int width() {

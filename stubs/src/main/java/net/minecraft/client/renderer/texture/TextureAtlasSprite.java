@@ -4,16 +4,10 @@ package net.minecraft.client.renderer.texture;
 import net.minecraft.resources.ResourceLocation;
 
 public class TextureAtlasSprite {
-    private final ResourceLocation atlasLocation;
     private final SpriteContents contents;
 
     public TextureAtlasSprite(ResourceLocation atlasLocation, SpriteContents contents) {
-        this.atlasLocation = atlasLocation;
         this.contents = contents;
-    }
-
-    public ResourceLocation atlasLocation() {
-        return atlasLocation;
     }
 
     public SpriteContents contents() {

@@ -23,15 +23,4 @@ public class TextureManager {
         register(path, texture);
         return path;
     }
-
-    public AbstractTexture getTexture(ResourceLocation path) {
-        return byPath.get(path);
-    }
-
-    public void release(ResourceLocation path) {
-        AbstractTexture texture = byPath.remove(path);
-        if (texture != null) {
-            texture.close();
-        }
-    }
 }

@@ -10,20 +10,4 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public interface BakedModel {
     List<BakedQuad> getQuads(BlockState state, Direction direction, RandomSource random);
-
-    default boolean useAmbientOcclusion() {
-        return true;
-    }
-
-    default boolean isGui3d() {
-        return false;
-    }
-
-    default boolean usesBlockLight() {
-        return false;
-    }
-
-    default boolean isCustomRenderer() {
-        return false;
-    }
 }

@@ -15,7 +15,6 @@ public class ClientboundAddEntityPacket implements net.minecraft.network.protoco
     private final double x, y, z;
     private final float xRot, yRot;
     private final Vec3 movement;
-    private final int data;
 
     public ClientboundAddEntityPacket(Entity entity, ServerEntity serverEntity) {
         this(entity, serverEntity, 0);
@@ -31,7 +30,6 @@ public class ClientboundAddEntityPacket implements net.minecraft.network.protoco
         this.xRot = entity.getXRot();
         this.yRot = entity.getYRot();
         this.movement = entity.getDeltaMovement();
-        this.data = data;
     }
 
     @Override
@@ -56,6 +54,4 @@ public class ClientboundAddEntityPacket implements net.minecraft.network.protoco
     public float getYRot() { return yRot; }
 
     public Vec3 getMovement() { return movement; }
-
-    public int getData() { return data; }
 }

@@ -47,7 +47,6 @@ public abstract class Player extends LivingEntity {
         this.containerMenu = inventoryMenu;
     }
 
-    public GameProfile getGameProfile() { return gameProfile; }
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
     public boolean isCreative() { return abilities.instabuild; }
@@ -57,13 +56,10 @@ public abstract class Player extends LivingEntity {
     @Override
     public boolean isEffectiveAi() { return !level().isClientSide || isLocalPlayer(); }
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
-    public boolean mayBuild() { return abilities.mayBuild; }
     public boolean hasInfiniteMaterials() { return isCreative(); }
 
     @Override
     public Component getName() { return Component.literal(gameProfile.getName()); }
-
-    public String getScoreboardName() { return gameProfile.getName(); }
 
     // hands and equipment go through the inventory
     @Override
@@ -109,8 +105,6 @@ public abstract class Player extends LivingEntity {
 
     public void closeContainer() { this.containerMenu = this.inventoryMenu; }
 
-    public boolean hasContainerOpen() { return containerMenu != inventoryMenu; }
-
     // reach
     public double blockInteractionRange() { return isCreative() ? 5.0 : 4.5; }
     public double entityInteractionRange() { return 3.0; }
@@ -147,8 +141,6 @@ public abstract class Player extends LivingEntity {
         startSleeping(pos);
         return Either.right(Unit.INSTANCE);
     }
-
-    public void stopSleepInBed(boolean wakeImmediately, boolean updateLevel) { stopSleeping(); }
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) { }

@@ -21,17 +21,6 @@ public class Boat extends VehicleEntity {
         super(type, level);
     }
 
-    public Boat(Level level, double x, double y, double z) {
-        this(EntityType.BOAT, level);
-        setPos(x, y, z);
-        xo = x;
-        yo = y;
-        zo = z;
-    }
-
-    public void setVariant(Type variant) { this.variant = variant; }
-    public Type getVariant() { return variant; }
-
     @Override
     protected Item getDropItem() { return Items.OAK_BOAT; }
 

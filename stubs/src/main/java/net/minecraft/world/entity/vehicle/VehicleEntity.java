@@ -37,7 +37,6 @@ public abstract class VehicleEntity extends Entity {
     protected abstract Item getDropItem();
 
     public void setHurtTime(int t) { hurtTime = t; }
-    public int getHurtTime() { return hurtTime; }
     public void setHurtDir(int d) { hurtDir = d; }
     public int getHurtDir() { return hurtDir; }
     public void setDamage(float d) { damage = d; }

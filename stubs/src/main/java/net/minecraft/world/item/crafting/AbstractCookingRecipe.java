@@ -7,21 +7,15 @@ import net.minecraft.world.level.Level;
 
 public abstract class AbstractCookingRecipe implements Recipe<SingleRecipeInput> {
     protected final RecipeType<?> type;
-    protected final CookingBookCategory category;
-    protected final String group;
     protected final Ingredient ingredient;
     protected final ItemStack result;
-    protected final float experience;
     protected final int cookingTime;
 
     public AbstractCookingRecipe(RecipeType<?> type, String group, CookingBookCategory category, Ingredient ingredient,
                                  ItemStack result, float experience, int cookingTime) {
         this.type = type;
-        this.category = category;
-        this.group = group;
         this.ingredient = ingredient;
         this.result = result;
-        this.experience = experience;
         this.cookingTime = cookingTime;
     }
 
@@ -32,16 +26,7 @@ public abstract class AbstractCookingRecipe implements Recipe<SingleRecipeInput>
     public ItemStack assemble(SingleRecipeInput input, HolderLookup.Provider registries) { return result.copy(); }
 
     @Override
-    public ItemStack getResultItem(HolderLookup.Provider registries) { return result; }
-
-    @Override
     public RecipeType<?> getType() { return type; }
 
-    @Override
-    public String getGroup() { return group; }
-
-    public CookingBookCategory category() { return category; }
-    public Ingredient getIngredient() { return ingredient; }
-    public float getExperience() { return experience; }
     public int getCookingTime() { return cookingTime; }
 }

@@ -10,9 +10,5 @@ public interface Recipe<T extends RecipeInput> {
 
     ItemStack assemble(T input, HolderLookup.Provider registries);
 
-    ItemStack getResultItem(HolderLookup.Provider registries);
-
     RecipeType<?> getType();
-
-    default String getGroup() { return ""; }
 }

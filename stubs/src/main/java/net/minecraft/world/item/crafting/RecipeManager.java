@@ -1,10 +1,8 @@
 // Stand-in for the host class net.minecraft.world.item.crafting.RecipeManager (Minecraft/NeoForge: no registry serves it).
 package net.minecraft.world.item.crafting;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
@@ -39,15 +37,6 @@ public class RecipeManager {
         }
         return Optional.empty();
     }
-
-    @SuppressWarnings("unchecked")
-    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
-        List<RecipeHolder<T>> out = new ArrayList<>();
-        for (RecipeHolder<?> r : byName.values()) if (r.value().getType() == type) out.add((RecipeHolder<T>) r);
-        return out;
-    }
-
-    public Optional<RecipeHolder<?>> byKey(ResourceLocation id) { return Optional.ofNullable(byName.get(id)); }
 
     public Collection<RecipeHolder<?>> getRecipes() { return byName.values(); }
 }

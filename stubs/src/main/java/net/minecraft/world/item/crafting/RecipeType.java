@@ -2,9 +2,6 @@
 package net.minecraft.world.item.crafting;
 
 public interface RecipeType<T extends Recipe<?>> {
-    RecipeType<Recipe<?>> CRAFTING = simple("crafting");
-    RecipeType<Recipe<?>> SMELTING = simple("smelting");
-    RecipeType<Recipe<?>> SMOKING = simple("smoking");
     RecipeType<CampfireCookingRecipe> CAMPFIRE_COOKING = simple("campfire_cooking");
 
     static <T extends Recipe<?>> RecipeType<T> simple(String name) {

@@ -2,9 +2,7 @@
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.DyeColor;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BedPart;
@@ -25,15 +23,6 @@ public class BedBlock extends HorizontalDirectionalBlock {
 
     @Override
     public MapCodec<? extends BedBlock> codec() { return MapCodec.unit(() -> new BedBlock(color, Properties.of())); }
-
-    public DyeColor getColor() { return color; }
-
-    public static boolean canSetSpawn(Level level) { return level.dimensionType().bedWorks(); }
-
-    public static Direction getConnectedDirection(BlockState state) {
-        Direction facing = state.getValue(FACING);
-        return state.getValue(PART) == BedPart.HEAD ? facing.getOpposite() : facing;
-    }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

@@ -11,10 +11,8 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.IdMapper;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -26,7 +24,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
@@ -35,9 +32,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.PushReaction;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.shapes.BooleanOp;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -48,11 +43,9 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_INVISIBLE = 4;
-    public static final int UPDATE_IMMEDIATE = 8;
     public static final int UPDATE_KNOWN_SHAPE = 16;
     public static final int UPDATE_SUPPRESS_DROPS = 32;
     public static final int UPDATE_MOVE_BY_PISTON = 64;
-    public static final int UPDATE_NONE = 4;
     public static final int UPDATE_ALL = 3;
     public static final int UPDATE_ALL_IMMEDIATE = 11;
     public static final int UPDATE_LIMIT = 512;
@@ -80,15 +73,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return id == -1 ? 0 : id;
     }
 
-    public static BlockState stateById(int id) {
-        BlockState state = BLOCK_STATE_REGISTRY.byId(id);
-        return state == null ? Blocks.AIR.defaultBlockState() : state;
-    }
-
-    public static Block byItem(@Nullable Item item) {
-        return item instanceof BlockItem ? ((BlockItem) item).getBlock() : Blocks.AIR;
-    }
-
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Shapes.box(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
     }
@@ -101,27 +85,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return !Shapes.joinIsNotEmpty(Shapes.block(), shape.getFaceShape(face), BooleanOp.ONLY_FIRST);
     }
 
-    public static boolean canSupportRigidBlock(BlockGetter level, BlockPos pos) {
-        return level.getBlockState(pos).isFaceSturdy(level, pos, Direction.UP);
-    }
-
-    public static boolean canSupportCenter(LevelReader level, BlockPos pos, Direction direction) {
-        return level.getBlockState(pos).isFaceSturdy(level, pos, direction);
-    }
-
-    public static BlockState updateFromNeighbourShapes(BlockState state, LevelAccessor level, BlockPos pos) {
-        BlockState out = state;
-        for (Direction d : UPDATE_SHAPE_ORDER) {
-            BlockPos n = pos.relative(d);
-            out = out.updateShape(d, level.getBlockState(n), level, pos, n);
-        }
-        return out;
-    }
-
-    public static void updateOrDestroy(BlockState oldState, BlockState newState, LevelAccessor level, BlockPos pos, int flags) {
-        updateOrDestroy(oldState, newState, level, pos, flags, UPDATE_LIMIT);
-    }
-
     public static void updateOrDestroy(BlockState oldState, BlockState newState, LevelAccessor level, BlockPos pos, int flags, int recursionLeft) {
         if (newState != oldState) {
             if (newState.isAir()) {
@@ -132,26 +95,12 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
-    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity) {
-        return getDrops(state, level, pos, blockEntity, null, ItemStack.EMPTY);
-    }
-
     /** Without loot tables a block drops its own item, unless its properties say it drops nothing. */
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
         List<ItemStack> out = new ArrayList<>();
         Item item = state.getBlock().asItem();
         if (!state.getBlock().noLootTable && item != Items.AIR) out.add(new ItemStack(item));
         return out;
-    }
-
-    public static void dropResources(BlockState state, Level level, BlockPos pos) {
-        dropResources(state, level, pos, null, null, ItemStack.EMPTY);
-    }
-
-    public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, @Nullable BlockEntity blockEntity) {
-        if (level instanceof ServerLevel) {
-            for (ItemStack stack : getDrops(state, (ServerLevel) level, pos, blockEntity)) popResource((ServerLevel) level, pos, stack);
-        }
     }
 
     public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
@@ -168,10 +117,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
-    public static void popResourceFromFace(Level level, BlockPos pos, Direction direction, ItemStack stack) {
-        popResource(level, pos.relative(direction), stack);
-    }
-
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
     }
 
@@ -180,18 +125,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     protected final void registerDefaultState(BlockState state) { this.defaultBlockState = state; }
 
     public final BlockState defaultBlockState() { return defaultBlockState; }
-
-    public final BlockState withPropertiesOf(BlockState state) {
-        BlockState out = defaultBlockState();
-        for (var property : state.getBlock().getStateDefinition().getProperties()) {
-            if (out.hasProperty(property)) out = copyProperty(state, out, property);
-        }
-        return out;
-    }
-
-    private static <T extends Comparable<T>> BlockState copyProperty(BlockState from, BlockState to, net.minecraft.world.level.block.state.properties.Property<T> property) {
-        return to.setValue(property, from.getValue(property));
-    }
 
     @Nullable
     public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
@@ -210,9 +143,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void destroy(LevelAccessor level, BlockPos pos, BlockState state) {
     }
 
-    public void wasExploded(Level level, BlockPos pos, Explosion explosion) {
-    }
-
     public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {
     }
 
@@ -223,24 +153,13 @@ public class Block extends BlockBehaviour implements ItemLike {
         entity.setDeltaMovement(entity.getDeltaMovement().multiply(1.0, 0.0, 1.0));
     }
 
-    public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
-    }
-
     public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
     }
-
-    public ItemStack getCloneItemStack(LevelReader level, BlockPos pos, BlockState state) { return new ItemStack(this); }
-
-    public boolean isPossibleToRespawnInThis(BlockState state) { return !state.isSolid() && !state.liquid(); }
-
-    public SoundType getSoundType(BlockState state) { return soundType; }
 
     public String getDescriptionId() {
         ResourceLocation key = BuiltInRegistries.BLOCK.getKey(this);
         return key == null ? "block.unregistered" : "block." + key.getNamespace() + "." + key.getPath().replace('/', '.');
     }
-
-    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
 
     @Override
     public Item asItem() {
@@ -257,35 +176,12 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public int getFireSpreadSpeed(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
 
-    public boolean isFlammable(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
-        return getFlammability(state, level, pos, direction) > 0;
-    }
-
     @Nullable
     public PushReaction getPistonPushReaction(BlockState state) { return null; }
-
-    public int getLightEmission(BlockState state, BlockGetter level, BlockPos pos) { return state.getLightEmission(); }
 
     public float getFriction(BlockState state, LevelReader level, BlockPos pos, @Nullable Entity entity) { return getFriction(); }
 
     public void onNeighborChange(BlockState state, LevelReader level, BlockPos pos, BlockPos neighbor) {
-    }
-
-    public SoundType getSoundType(BlockState state, LevelReader level, BlockPos pos, @Nullable Entity entity) { return getSoundType(state); }
-
-    public float getExplosionResistance(BlockState state, BlockGetter level, BlockPos pos, Explosion explosion) { return getExplosionResistance(); }
-
-    public boolean canConnectRedstone(BlockState state, BlockGetter level, BlockPos pos, @Nullable Direction direction) {
-        return state.isSignalSource() && direction != null;
-    }
-
-    public boolean onDestroyedByPlayer(BlockState state, Level level, BlockPos pos, Player player, boolean willHarvest, FluidState fluid) {
-        playerWillDestroy(level, pos, state, player);
-        return level.setBlock(pos, fluid.createLegacyBlock(), level.isClientSide ? UPDATE_ALL_IMMEDIATE : UPDATE_ALL);
-    }
-
-    public ItemStack getCloneItemStack(BlockState state, HitResult target, LevelReader level, BlockPos pos, Player player) {
-        return getCloneItemStack(level, pos, state);
     }
 
     @Override

@@ -48,8 +48,6 @@ public class DoorBlock extends Block {
     @Override
     public MapCodec<? extends DoorBlock> codec() { return MapCodec.unit(() -> new DoorBlock(type, Properties.of())); }
 
-    public BlockSetType type() { return type; }
-
     @Override
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         Direction facing = state.getValue(FACING);
@@ -97,8 +95,6 @@ public class DoorBlock extends Block {
         level.setBlock(pos, state, 10);
         return InteractionResult.sidedSuccess(level.isClientSide);
     }
-
-    public boolean isOpen(BlockState state) { return state.getValue(OPEN); }
 
     @Override
     protected BlockState rotate(BlockState state, Rotation rotation) { return state.setValue(FACING, rotation.rotate(state.getValue(FACING))); }

@@ -2,10 +2,8 @@
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
-import java.util.Optional;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
@@ -33,8 +31,6 @@ public class LiquidBlock extends Block implements BucketPickup {
     @Override
     protected MapCodec<LiquidBlock> codec() { return MapCodec.unit(() -> new LiquidBlock(fluid, Properties.of())); }
 
-    public FlowingFluid getFluid() { return fluid; }
-
     @Override
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.empty(); }
 
@@ -60,7 +56,4 @@ public class LiquidBlock extends Block implements BucketPickup {
         }
         return ItemStack.EMPTY;
     }
-
-    @Override
-    public Optional<SoundEvent> getPickupSound() { return fluid.getPickupSound(); }
 }

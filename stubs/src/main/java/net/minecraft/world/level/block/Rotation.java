@@ -13,8 +13,6 @@ public enum Rotation implements StringRepresentable {
         this.id = id;
     }
 
-    public Rotation getRotated(Rotation other) { return values()[(ordinal() + other.ordinal()) % 4]; }
-
     public Direction rotate(Direction direction) {
         if (direction.getAxis() == Direction.Axis.Y) return direction;
         switch (this) {
@@ -22,15 +20,6 @@ public enum Rotation implements StringRepresentable {
             case CLOCKWISE_180: return direction.getOpposite();
             case COUNTERCLOCKWISE_90: return direction.getCounterClockWise();
             default: return direction;
-        }
-    }
-
-    public int rotate(int rotation, int positionCount) {
-        switch (this) {
-            case CLOCKWISE_90: return (rotation + positionCount / 4) % positionCount;
-            case CLOCKWISE_180: return (rotation + positionCount / 2) % positionCount;
-            case COUNTERCLOCKWISE_90: return (rotation + positionCount * 3 / 4) % positionCount;
-            default: return rotation;
         }
     }
 

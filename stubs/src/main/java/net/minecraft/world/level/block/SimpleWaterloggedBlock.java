@@ -1,10 +1,8 @@
 // Stand-in for the host class net.minecraft.world.level.block.SimpleWaterloggedBlock (Minecraft: no registry serves it).
 package net.minecraft.world.level.block;
 
-import java.util.Optional;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -42,7 +40,4 @@ public interface SimpleWaterloggedBlock extends BucketPickup, LiquidBlockContain
         }
         return ItemStack.EMPTY;
     }
-
-    @Override
-    default Optional<SoundEvent> getPickupSound() { return Fluids.WATER.getPickupSound(); }
 }

@@ -5,35 +5,18 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 
 public class SoundType {
-    public static final SoundType EMPTY = of("intentionally_empty");
     public static final SoundType WOOD = of("block.wood");
     public static final SoundType GRAVEL = of("block.gravel");
     public static final SoundType GRASS = of("block.grass");
     public static final SoundType STONE = of("block.stone");
     public static final SoundType METAL = of("block.metal");
     public static final SoundType GLASS = of("block.glass");
-    public static final SoundType WOOL = of("block.wool");
     public static final SoundType SAND = of("block.sand");
     public static final SoundType SNOW = of("block.snow");
     public static final SoundType CHAIN = of("block.chain");
     public static final SoundType BAMBOO = of("block.bamboo");
-    public static final SoundType LANTERN = of("block.lantern");
-    public final float volume;
-    public final float pitch;
-    private final SoundEvent breakSound;
-    private final SoundEvent stepSound;
-    private final SoundEvent placeSound;
-    private final SoundEvent hitSound;
-    private final SoundEvent fallSound;
 
     public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound, SoundEvent placeSound, SoundEvent hitSound, SoundEvent fallSound) {
-        this.volume = volume;
-        this.pitch = pitch;
-        this.breakSound = breakSound;
-        this.stepSound = stepSound;
-        this.placeSound = placeSound;
-        this.hitSound = hitSound;
-        this.fallSound = fallSound;
     }
 
     private static SoundType of(String base) {
@@ -43,12 +26,4 @@ public class SoundType {
     private static SoundEvent event(String name) {
         return SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace(name));
     }
-
-    public float getVolume() { return volume; }
-    public float getPitch() { return pitch; }
-    public SoundEvent getBreakSound() { return breakSound; }
-    public SoundEvent getStepSound() { return stepSound; }
-    public SoundEvent getPlaceSound() { return placeSound; }
-    public SoundEvent getHitSound() { return hitSound; }
-    public SoundEvent getFallSound() { return fallSound; }
 }

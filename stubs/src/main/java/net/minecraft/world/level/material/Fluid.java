@@ -1,14 +1,11 @@
 // Stand-in for the host class net.minecraft.world.level.material.Fluid (Minecraft: no registry serves it).
 package net.minecraft.world.level.material;
 
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
@@ -28,8 +25,6 @@ public abstract class Fluid {
     protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> builder) {
     }
 
-    public StateDefinition<Fluid, FluidState> getStateDefinition() { return stateDefinition; }
-
     protected final void registerDefaultState(FluidState state) { this.defaultFluidState = state; }
 
     public final FluidState defaultFluidState() { return defaultFluidState; }
@@ -39,8 +34,6 @@ public abstract class Fluid {
     public abstract int getTickDelay(LevelReader level);
 
     protected boolean isEmpty() { return false; }
-
-    protected abstract float getExplosionResistance();
 
     public abstract float getHeight(FluidState state, BlockGetter level, BlockPos pos);
 
@@ -55,11 +48,6 @@ public abstract class Fluid {
     protected Vec3 getFlow(BlockGetter level, BlockPos pos, FluidState state) { return Vec3.ZERO; }
 
     public boolean isSame(Fluid fluid) { return fluid == this; }
-
-    @Deprecated
-    public boolean is(TagKey<Fluid> tag) { return builtInRegistryHolder().is(tag); }
-
-    public Optional<SoundEvent> getPickupSound() { return Optional.empty(); }
 
     public Holder<Fluid> builtInRegistryHolder() { return BuiltInRegistries.FLUID.wrapAsHolder(this); }
 

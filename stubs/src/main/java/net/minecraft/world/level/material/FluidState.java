@@ -3,7 +3,6 @@ package net.minecraft.world.level.material;
 
 import java.util.Map;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.tags.FluidTags;
@@ -13,9 +12,6 @@ import net.minecraft.world.level.block.state.StateHolder;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public final class FluidState extends StateHolder<Fluid, FluidState> {
-    public static final int AMOUNT_MAX = 9;
-    public static final int AMOUNT_FULL = 8;
-
     public FluidState(Fluid owner, Map<Property<?>, Comparable<?>> values) {
         super(owner, values);
     }
@@ -38,15 +34,9 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
 
     public Vec3 getFlow(BlockGetter level, BlockPos pos) { return owner.getFlow(level, pos, this); }
 
-    public float getExplosionResistance() { return owner.getExplosionResistance(); }
-
     public boolean is(TagKey<Fluid> tag) {
         if (tag.equals(FluidTags.WATER)) return owner instanceof WaterFluid;
         if (tag.equals(FluidTags.LAVA)) return owner instanceof LavaFluid;
         return owner.builtInRegistryHolder().is(tag);
     }
-
-    public boolean is(Fluid fluid) { return owner == fluid; }
-
-    public Holder<Fluid> holder() { return owner.builtInRegistryHolder(); }
 }

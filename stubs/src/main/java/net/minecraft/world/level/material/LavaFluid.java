@@ -1,9 +1,6 @@
 // Stand-in for the host class net.minecraft.world.level.material.LavaFluid (Minecraft: no registry serves it).
 package net.minecraft.world.level.material;
 
-import java.util.Optional;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -14,8 +11,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 
 public abstract class LavaFluid extends FlowingFluid {
-    private static final SoundEvent PICKUP_SOUND = SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace("item.bucket.fill_lava"));
-
     @Override
     public Fluid getFlowing() { return Fluids.FLOWING_LAVA; }
 
@@ -29,16 +24,10 @@ public abstract class LavaFluid extends FlowingFluid {
     public int getTickDelay(LevelReader level) { return 30; }
 
     @Override
-    protected float getExplosionResistance() { return 100.0F; }
-
-    @Override
     protected int getDropOff(LevelReader level) { return 2; }
 
     @Override
     protected boolean canConvertToSource(Level level) { return false; }
-
-    @Override
-    public Optional<SoundEvent> getPickupSound() { return Optional.of(PICKUP_SOUND); }
 
     @Override
     public BlockState createLegacyBlock(FluidState state) {

@@ -1,9 +1,6 @@
 // Stand-in for the host class net.minecraft.world.level.material.WaterFluid (Minecraft: no registry serves it).
 package net.minecraft.world.level.material;
 
-import java.util.Optional;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -14,8 +11,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 
 public abstract class WaterFluid extends FlowingFluid {
-    private static final SoundEvent PICKUP_SOUND = SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace("item.bucket.fill"));
-
     @Override
     public Fluid getFlowing() { return Fluids.FLOWING_WATER; }
 
@@ -29,16 +24,10 @@ public abstract class WaterFluid extends FlowingFluid {
     public int getTickDelay(LevelReader level) { return 5; }
 
     @Override
-    protected float getExplosionResistance() { return 100.0F; }
-
-    @Override
     protected int getDropOff(LevelReader level) { return 1; }
 
     @Override
     protected boolean canConvertToSource(Level level) { return true; }
-
-    @Override
-    public Optional<SoundEvent> getPickupSound() { return Optional.of(PICKUP_SOUND); }
 
     @Override
     public BlockState createLegacyBlock(FluidState state) {

@@ -46,14 +46,6 @@ public class VoxelShape {
         return out;
     }
 
-    public VoxelShape singleEncompassing() { return isEmpty() ? Shapes.empty() : Shapes.create(bounds()); }
-
-    public VoxelShape move(double x, double y, double z) {
-        List<AABB> out = new ArrayList<>();
-        for (AABB b : boxes) out.add(b.move(x, y, z));
-        return new VoxelShape(out);
-    }
-
     public VoxelShape optimize() { return Shapes.join(this, Shapes.empty(), BooleanOp.FIRST); }
 
     /** The part of this shape that touches the given face of the unit cube, stretched through the block. */

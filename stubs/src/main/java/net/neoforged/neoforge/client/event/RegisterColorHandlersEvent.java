@@ -24,19 +24,13 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
 
     public static class Item extends RegisterColorHandlersEvent {
         private final ItemColors itemColors;
-        private final BlockColors blockColors;
 
         public Item(ItemColors itemColors, BlockColors blockColors) {
             this.itemColors = itemColors;
-            this.blockColors = blockColors;
         }
 
         public ItemColors getItemColors() {
             return itemColors;
-        }
-
-        public BlockColors getBlockColors() {
-            return blockColors;
         }
     }
 }

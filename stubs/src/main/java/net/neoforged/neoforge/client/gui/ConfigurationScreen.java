@@ -8,12 +8,10 @@ import net.neoforged.fml.ModContainer;
 // The generic config screen of a mod; the entry editors are host work. Closing returns to the
 // screen it was opened from.
 public class ConfigurationScreen extends Screen {
-    protected final ModContainer mod;
     protected final Screen parent;
 
     public ConfigurationScreen(ModContainer mod, Screen parent) {
         super(Component.translatable("neoforge.configuration.uitext.title", mod.getModId()));
-        this.mod = mod;
         this.parent = parent;
     }
 

@@ -37,17 +37,9 @@ public class NetworkRegistry {
         map.put(type.id(), new Entry<>(codec, handler, version));
     }
 
-    public static synchronized boolean isRegistered(PacketFlow flow, CustomPacketPayload.Type<?> type) {
-        return ENTRIES.getOrDefault(flow, Map.of()).containsKey(type.id());
-    }
-
     /** Host side: how many payloads are registered in this direction. */
     public static synchronized int count(PacketFlow flow) {
         return ENTRIES.getOrDefault(flow, Map.of()).size();
-    }
-
-    public static synchronized void clear() {
-        ENTRIES.clear();
     }
 
     /**

@@ -62,25 +62,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     @Override
-    public final void tick() {
-        super.tick();
-        containerTick();
-    }
-
-    protected void containerTick() {
-    }
-
-    @Override
     public T getMenu() {
         return menu;
-    }
-
-    public int getGuiLeft() {
-        return leftPos;
-    }
-
-    public int getGuiTop() {
-        return topPos;
     }
 
     @Override

@@ -9,14 +9,7 @@ import net.minecraft.world.item.ItemStack;
 
 // The screen of a book and quill held in a hand; the stand-in keeps no pages.
 public class BookEditScreen extends Screen {
-    private final Player owner;
-    private final ItemStack book;
-    private final InteractionHand hand;
-
     public BookEditScreen(Player owner, ItemStack book, InteractionHand hand) {
         super(Component.empty());
-        this.owner = owner;
-        this.book = book;
-        this.hand = hand;
     }
 }

@@ -11,7 +11,6 @@ public class CubeListBuilder {
     private final List<ModelPart.Cube> cubes = new ArrayList<>();
     private int xTexOffs;
     private int yTexOffs;
-    private boolean mirror;
 
     public static CubeListBuilder create() {
         return new CubeListBuilder();
@@ -21,27 +20,6 @@ public class CubeListBuilder {
         this.xTexOffs = xTexOffs;
         this.yTexOffs = yTexOffs;
         return this;
-    }
-
-    public CubeListBuilder mirror() {
-        return mirror(true);
-    }
-
-    public CubeListBuilder mirror(boolean mirror) {
-        this.mirror = mirror;
-        return this;
-    }
-
-    public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d) {
-        return addBox(x, y, z, w, h, d, CubeDeformation.NONE);
-    }
-
-    public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, boolean mirror) {
-        return addBox(x, y, z, w, h, d, CubeDeformation.NONE);
-    }
-
-    public CubeListBuilder addBox(String name, float x, float y, float z, int w, int h, int d, int xTex, int yTex) {
-        return addBox(x, y, z, w, h, d, CubeDeformation.NONE);
     }
 
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation def) {

@@ -29,26 +29,16 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    public static BlockPos getPosFromTag(CompoundTag tag) {
-        return new BlockPos(tag.getInt("x"), tag.getInt("y"), tag.getInt("z"));
-    }
-
     @Nullable
     public Level getLevel() { return level; }
 
     public void setLevel(Level level) { this.level = level; }
-
-    public boolean hasLevel() { return level != null; }
 
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
 
     public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
         if (tag.contains("NeoForgeData")) persistentData = tag.getCompound("NeoForgeData");
-        loadAdditional(tag, registries);
-    }
-
-    public final void loadCustomOnly(CompoundTag tag, HolderLookup.Provider registries) {
         loadAdditional(tag, registries);
     }
 
@@ -61,22 +51,10 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    public final CompoundTag saveWithId(HolderLookup.Provider registries) {
-        CompoundTag tag = saveWithoutMetadata(registries);
-        saveId(tag);
-        return tag;
-    }
-
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag, registries);
         if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
-        return tag;
-    }
-
-    public final CompoundTag saveCustomOnly(HolderLookup.Provider registries) {
-        CompoundTag tag = new CompoundTag();
-        saveAdditional(tag, registries);
         return tag;
     }
 
@@ -129,8 +107,6 @@ public abstract class BlockEntity {
 
     public void clearRemoved() { this.remove = false; }
 
-    public boolean triggerEvent(int id, int type) { return false; }
-
     public BlockEntityType<?> getType() { return type; }
 
     // NeoForge block entity extension hooks.
@@ -144,16 +120,5 @@ public abstract class BlockEntity {
     }
 
     public void onLoad() {
-    }
-
-    public void onChunkUnloaded() {
-    }
-
-    public void requestModelDataUpdate() {
-    }
-
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) persistentData = new CompoundTag();
-        return persistentData;
     }
 }

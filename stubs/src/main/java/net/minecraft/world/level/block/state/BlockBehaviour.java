@@ -36,7 +36,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
@@ -50,26 +49,14 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public abstract class BlockBehaviour {
     protected static final Direction[] UPDATE_SHAPE_ORDER = {Direction.WEST, Direction.EAST, Direction.NORTH, Direction.SOUTH, Direction.DOWN, Direction.UP};
     protected final boolean hasCollision;
-    protected final float explosionResistance;
-    protected final boolean isRandomlyTicking;
-    protected final SoundType soundType;
     protected final float friction;
-    protected final float speedFactor;
-    protected final float jumpFactor;
-    protected final boolean dynamicShape;
     protected final boolean noLootTable;
     protected final Properties properties;
 
     public BlockBehaviour(Properties properties) {
         this.properties = properties;
         this.hasCollision = properties.hasCollision;
-        this.explosionResistance = properties.explosionResistance;
-        this.isRandomlyTicking = properties.isRandomlyTicking;
-        this.soundType = properties.soundType;
         this.friction = properties.friction;
-        this.speedFactor = properties.speedFactor;
-        this.jumpFactor = properties.jumpFactor;
-        this.dynamicShape = properties.dynamicShape;
         this.noLootTable = properties.noLootTable;
     }
 
@@ -102,8 +89,6 @@ public abstract class BlockBehaviour {
         return state;
     }
 
-    protected boolean skipRendering(BlockState state, BlockState adjacent, Direction direction) { return false; }
-
     protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
     }
 
@@ -124,8 +109,6 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
-    protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int id, int param) { return false; }
-
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
 
     protected boolean useShapeForLightOcclusion(BlockState state) { return false; }
@@ -136,10 +119,6 @@ public abstract class BlockBehaviour {
 
     protected boolean hasAnalogOutputSignal(BlockState state) { return false; }
 
-    protected float getMaxHorizontalOffset() { return 0.25F; }
-
-    protected float getMaxVerticalOffset() { return 0.2F; }
-
     protected BlockState rotate(BlockState state, Rotation rotation) { return state; }
 
     protected BlockState mirror(BlockState state, Mirror mirror) { return state; }
@@ -147,8 +126,6 @@ public abstract class BlockBehaviour {
     protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) {
         return state.canBeReplaced() && (context.getItemInHand().isEmpty() || !context.getItemInHand().is(asBlock().asItem()));
     }
-
-    protected boolean canBeReplaced(BlockState state, Fluid fluid) { return state.canBeReplaced() || !state.isSolid(); }
 
     protected long getSeed(BlockState state, BlockPos pos) { return Mth.getSeed(pos); }
 
@@ -170,12 +147,6 @@ public abstract class BlockBehaviour {
 
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; }
 
-    protected float getShadeBrightness(BlockState state, BlockGetter level, BlockPos pos) {
-        return state.isCollisionShapeFullBlock(level, pos) ? 0.2F : 1.0F;
-    }
-
-    protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) { return 0; }
-
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.block(); }
 
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
@@ -190,21 +161,7 @@ public abstract class BlockBehaviour {
         return getCollisionShape(state, level, pos, context);
     }
 
-    protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-    }
-
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-    }
-
-    protected float getDestroyProgress(BlockState state, Player player, BlockGetter level, BlockPos pos) {
-        float hardness = state.getDestroySpeed(level, pos);
-        return hardness == -1.0F ? 0.0F : hardness == 0.0F ? 1.0F : 1.0F / hardness / 30.0F;
-    }
-
-    protected void spawnAfterBreak(BlockState state, ServerLevel level, BlockPos pos, ItemStack tool, boolean dropExperience) {
-    }
-
-    protected void attack(BlockState state, Level level, BlockPos pos, Player player) {
     }
 
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
@@ -218,15 +175,7 @@ public abstract class BlockBehaviour {
         return !Block.isShapeFullBlock(state.getShape(level, pos)) && state.getFluidState().isEmpty();
     }
 
-    protected boolean isRandomlyTicking(BlockState state) { return isRandomlyTicking; }
-
-    public float getExplosionResistance() { return explosionResistance; }
-
     public float getFriction() { return friction; }
-
-    public float getSpeedFactor() { return speedFactor; }
-
-    public float getJumpFactor() { return jumpFactor; }
 
     public boolean hasCollision() { return hasCollision; }
 
@@ -259,7 +208,6 @@ public abstract class BlockBehaviour {
         PushReaction pushReaction = PushReaction.NORMAL;
         StatePredicate isRedstoneConductor = (s, l, p) -> s.isCollisionShapeFullBlock(l, p);
         StatePredicate isSuffocating = (s, l, p) -> s.blocksMotion() && s.isCollisionShapeFullBlock(l, p);
-        StatePredicate isViewBlocking = isSuffocating;
         StatePredicate emissiveRendering = (s, l, p) -> false;
 
         private Properties() {
@@ -267,58 +215,18 @@ public abstract class BlockBehaviour {
 
         public static Properties of() { return new Properties(); }
 
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties p = ofLegacyCopy(block);
-            Properties o = block.properties;
-            p.jumpFactor = o.jumpFactor;
-            p.isRedstoneConductor = o.isRedstoneConductor;
-            p.isSuffocating = o.isSuffocating;
-            p.isViewBlocking = o.isViewBlocking;
-            p.emissiveRendering = o.emissiveRendering;
-            p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops;
-            p.ignitedByLava = o.ignitedByLava;
-            p.liquid = o.liquid;
-            p.forceSolidOff = o.forceSolidOff;
-            p.forceSolidOn = o.forceSolidOn;
-            p.pushReaction = o.pushReaction;
-            p.replaceable = o.replaceable;
-            return p;
-        }
-
-        public static Properties ofLegacyCopy(BlockBehaviour block) {
-            Properties p = new Properties();
-            Properties o = block.properties;
-            p.destroyTime = o.destroyTime;
-            p.explosionResistance = o.explosionResistance;
-            p.hasCollision = o.hasCollision;
-            p.isRandomlyTicking = o.isRandomlyTicking;
-            p.lightEmission = o.lightEmission;
-            p.mapColor = o.mapColor;
-            p.soundType = o.soundType;
-            p.friction = o.friction;
-            p.speedFactor = o.speedFactor;
-            p.dynamicShape = o.dynamicShape;
-            p.canOcclude = o.canOcclude;
-            p.isAir = o.isAir;
-            return p;
-        }
-
         public Properties mapColor(MapColor color) { mapColor = s -> color; return this; }
-        public Properties mapColor(Function<BlockState, MapColor> color) { mapColor = color; return this; }
         public Properties noCollission() { hasCollision = false; canOcclude = false; return this; }
         public Properties noOcclusion() { canOcclude = false; return this; }
         public Properties friction(float v) { friction = v; return this; }
         public Properties speedFactor(float v) { speedFactor = v; return this; }
-        public Properties jumpFactor(float v) { jumpFactor = v; return this; }
         public Properties sound(SoundType type) { soundType = type; return this; }
         public Properties lightLevel(ToIntFunction<BlockState> f) { lightEmission = f; return this; }
         public Properties strength(float destroy, float resistance) { return destroyTime(destroy).explosionResistance(resistance); }
         public Properties instabreak() { return strength(0.0F); }
         public Properties strength(float v) { return strength(v, v); }
         public Properties randomTicks() { isRandomlyTicking = true; return this; }
-        public Properties dynamicShape() { dynamicShape = true; return this; }
         public Properties noLootTable() { noLootTable = true; return this; }
-        public Properties dropsLike(Block block) { return this; }
         public Properties ignitedByLava() { ignitedByLava = true; return this; }
         public Properties liquid() { liquid = true; return this; }
         public Properties forceSolidOn() { forceSolidOn = true; return this; }
@@ -326,8 +234,6 @@ public abstract class BlockBehaviour {
         public Properties pushReaction(PushReaction r) { pushReaction = r; return this; }
         public Properties air() { isAir = true; return this; }
         public Properties isRedstoneConductor(StatePredicate p) { isRedstoneConductor = p; return this; }
-        public Properties isSuffocating(StatePredicate p) { isSuffocating = p; return this; }
-        public Properties isViewBlocking(StatePredicate p) { isViewBlocking = p; return this; }
         public Properties emissiveRendering(StatePredicate p) { emissiveRendering = p; return this; }
         public Properties requiresCorrectToolForDrops() { requiresCorrectToolForDrops = true; return this; }
         public Properties destroyTime(float v) { destroyTime = v; return this; }
@@ -353,19 +259,13 @@ public abstract class BlockBehaviour {
 
         public boolean is(TagKey<Block> tag) { return getBlockHolder().is(tag); }
 
-        public boolean is(Holder<Block> holder) { return holder.value() == owner; }
-
         public boolean isAir() { return props().isAir; }
 
         public boolean ignitedByLava() { return props().ignitedByLava; }
 
-        public boolean liquid() { return props().liquid; }
-
         public boolean canBeReplaced() { return props().replaceable; }
 
         public boolean canBeReplaced(BlockPlaceContext context) { return owner.canBeReplaced(asState(), context); }
-
-        public boolean canBeReplaced(Fluid fluid) { return owner.canBeReplaced(asState(), fluid); }
 
         public boolean isSolid() {
             if (props().forceSolidOn) return true;
@@ -376,48 +276,17 @@ public abstract class BlockBehaviour {
 
         public boolean blocksMotion() { return owner.hasCollision() && !props().liquid; }
 
-        public PushReaction getPistonPushReaction() {
-            PushReaction reaction = owner.getPistonPushReaction(asState());
-            return reaction != null ? reaction : props().pushReaction;
-        }
-
-        public int getLightEmission(BlockGetter level, BlockPos pos) { return owner.getLightEmission(asState(), level, pos); }
-
-        public int getFlammability(BlockGetter level, BlockPos pos, Direction face) { return owner.getFlammability(asState(), level, pos, face); }
-
-        public int getFireSpreadSpeed(BlockGetter level, BlockPos pos, Direction face) { return owner.getFireSpreadSpeed(asState(), level, pos, face); }
-
-        public boolean isFlammable(BlockGetter level, BlockPos pos, Direction face) { return owner.isFlammable(asState(), level, pos, face); }
-
-        public MapColor getMapColor(BlockGetter level, BlockPos pos) { return props().mapColor.apply(asState()); }
-
         public int getLightEmission() { return props().lightEmission.applyAsInt(asState()); }
 
         public boolean canOcclude() { return props().canOcclude; }
 
-        public boolean requiresCorrectToolForDrops() { return props().requiresCorrectToolForDrops; }
-
         public float getDestroySpeed(BlockGetter level, BlockPos pos) { return props().destroyTime; }
-
-        public boolean isRandomlyTicking() { return owner.isRandomlyTicking(asState()); }
-
-        public SoundType getSoundType() { return owner.getSoundType(asState()); }
 
         public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
 
-        public RenderShape getRenderShape() { return owner.getRenderShape(asState()); }
-
         public BlockState rotate(Rotation rotation) { return owner.rotate(asState(), rotation); }
 
-        public BlockState mirror(Mirror mirror) { return owner.mirror(asState(), mirror); }
-
         public FluidState getFluidState() { return owner.getFluidState(asState()); }
-
-        public long getSeed(BlockPos pos) { return owner.getSeed(asState(), pos); }
-
-        public boolean useShapeForLightOcclusion() { return owner.useShapeForLightOcclusion(asState()); }
-
-        public boolean isSignalSource() { return owner.isSignalSource(asState()); }
 
         public int getSignal(BlockGetter level, BlockPos pos, Direction direction) { return owner.getSignal(asState(), level, pos, direction); }
 
@@ -425,25 +294,13 @@ public abstract class BlockBehaviour {
 
         public boolean hasAnalogOutputSignal() { return owner.hasAnalogOutputSignal(asState()); }
 
-        public int getAnalogOutputSignal(Level level, BlockPos pos) { return owner.getAnalogOutputSignal(asState(), level, pos); }
-
         public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) { return props().isRedstoneConductor.test(asState(), level, pos); }
-
-        public boolean isSuffocating(BlockGetter level, BlockPos pos) { return props().isSuffocating.test(asState(), level, pos); }
-
-        public boolean isViewBlocking(BlockGetter level, BlockPos pos) { return props().isViewBlocking.test(asState(), level, pos); }
-
-        public boolean emissiveRendering(BlockGetter level, BlockPos pos) { return props().emissiveRendering.test(asState(), level, pos); }
 
         public boolean isSolidRender(BlockGetter level, BlockPos pos) {
             return canOcclude() && Block.isShapeFullBlock(owner.getOcclusionShape(asState(), level, pos));
         }
 
         public boolean propagatesSkylightDown(BlockGetter level, BlockPos pos) { return owner.propagatesSkylightDown(asState(), level, pos); }
-
-        public int getLightBlock(BlockGetter level, BlockPos pos) { return owner.getLightBlock(asState(), level, pos); }
-
-        public float getShadeBrightness(BlockGetter level, BlockPos pos) { return owner.getShadeBrightness(asState(), level, pos); }
 
         public VoxelShape getShape(BlockGetter level, BlockPos pos) { return getShape(level, pos, CollisionContext.empty()); }
 
@@ -461,17 +318,11 @@ public abstract class BlockBehaviour {
 
         public VoxelShape getInteractionShape(BlockGetter level, BlockPos pos) { return owner.getInteractionShape(asState(), level, pos); }
 
-        public VoxelShape getOcclusionShape(BlockGetter level, BlockPos pos) { return owner.getOcclusionShape(asState(), level, pos); }
-
         public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) { return owner.isCollisionShapeFullBlock(asState(), level, pos); }
 
         public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
             VoxelShape faceShape = getBlockSupportShape(level, pos).getFaceShape(face);
             return !Shapes.joinIsNotEmpty(Shapes.block(), faceShape, net.minecraft.world.phys.shapes.BooleanOp.ONLY_FIRST);
-        }
-
-        public boolean entityCanStandOn(BlockGetter level, BlockPos pos, Entity entity) {
-            return entityCanStandOnFace(level, pos, entity, Direction.UP);
         }
 
         public boolean entityCanStandOnFace(BlockGetter level, BlockPos pos, Entity entity, Direction face) {
@@ -492,15 +343,11 @@ public abstract class BlockBehaviour {
             owner.neighborChanged(asState(), level, pos, neighborBlock, neighborPos, movedByPiston);
         }
 
-        public final void updateNeighbourShapes(LevelAccessor level, BlockPos pos, int flags) { updateNeighbourShapes(level, pos, flags, 512); }
-
         public final void updateNeighbourShapes(LevelAccessor level, BlockPos pos, int flags, int recursionLeft) {
             for (Direction direction : UPDATE_SHAPE_ORDER) {
                 level.neighborShapeChanged(direction.getOpposite(), asState(), pos.relative(direction), pos, flags, recursionLeft);
             }
         }
-
-        public final void updateIndirectNeighbourShapes(LevelAccessor level, BlockPos pos, int flags) { updateIndirectNeighbourShapes(level, pos, flags, 512); }
 
         public void updateIndirectNeighbourShapes(LevelAccessor level, BlockPos pos, int flags, int recursionLeft) {
             owner.updateIndirectNeighbourShapes(asState(), level, pos, flags, recursionLeft);
@@ -516,14 +363,6 @@ public abstract class BlockBehaviour {
 
         public void tick(ServerLevel level, BlockPos pos, RandomSource random) { owner.tick(asState(), level, pos, random); }
 
-        public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) { owner.randomTick(asState(), level, pos, random); }
-
-        public void entityInside(Level level, BlockPos pos, Entity entity) { owner.entityInside(asState(), level, pos, entity); }
-
-        public void spawnAfterBreak(ServerLevel level, BlockPos pos, ItemStack tool, boolean dropExperience) {
-            owner.spawnAfterBreak(asState(), level, pos, tool, dropExperience);
-        }
-
         public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {
             return owner.useWithoutItem(asState(), level, hitResult.getBlockPos(), player, hitResult);
         }
@@ -532,12 +371,6 @@ public abstract class BlockBehaviour {
             return owner.useItemOn(stack, asState(), level, hitResult.getBlockPos(), player, hand, hitResult);
         }
 
-        public void attack(Level level, BlockPos pos, Player player) { owner.attack(asState(), level, pos, player); }
-
-        public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) { return owner.getDestroyProgress(asState(), player, level, pos); }
-
-        public boolean triggerEvent(Level level, BlockPos pos, int id, int param) { return owner.triggerEvent(asState(), level, pos, id, param); }
-
         @Nullable
         public MenuProvider getMenuProvider(Level level, BlockPos pos) { return owner.getMenuProvider(asState(), level, pos); }
 
@@ -545,8 +378,5 @@ public abstract class BlockBehaviour {
         public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockEntityType<T> type) {
             return owner instanceof EntityBlock ? ((EntityBlock) owner).getTicker(level, asState(), type) : null;
         }
-
-        public boolean skipRendering(BlockState adjacent, Direction direction) { return owner.skipRendering(asState(), adjacent, direction); }
-
     }
 }

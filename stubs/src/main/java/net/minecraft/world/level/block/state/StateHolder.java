@@ -36,8 +36,6 @@ public abstract class StateHolder<O, S> {
         return current;
     }
 
-    public Collection<Property<?>> getProperties() { return values.keySet(); }
-
     public <T extends Comparable<T>> boolean hasProperty(Property<T> property) { return values.containsKey(property); }
 
     public <T extends Comparable<T>> T getValue(Property<T> property) {
@@ -61,11 +59,6 @@ public abstract class StateHolder<O, S> {
         return setValueInternal(property, value, current);
     }
 
-    public <T extends Comparable<T>, V extends T> S trySetValue(Property<T> property, V value) {
-        Comparable<?> current = values.get(property);
-        return current == null ? asSelf() : setValueInternal(property, value, current);
-    }
-
     private <T extends Comparable<T>, V extends T> S setValueInternal(Property<T> property, V value, Comparable<?> current) {
         if (current.equals(value)) return asSelf();
         Map<Property<?>, Comparable<?>> wanted = new LinkedHashMap<>(values);
@@ -79,8 +72,6 @@ public abstract class StateHolder<O, S> {
 
     @SuppressWarnings("unchecked")
     private S asSelf() { return (S) this; }
-
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     @Override
     public String toString() {

@@ -8,7 +8,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import net.minecraft.util.StringRepresentable;
@@ -46,9 +45,6 @@ public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Prope
 
     @Override
     public Collection<T> getPossibleValues() { return values; }
-
-    @Override
-    public Optional<T> getValue(String name) { return Optional.ofNullable(names.get(name)); }
 
     @Override
     public String getName(T value) { return value.getSerializedName(); }
