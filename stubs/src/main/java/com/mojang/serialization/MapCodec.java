@@ -6,7 +6,6 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-
 /** Stand-in simplification (see Codec): a codec for the fields of a map of plain Java data. */
 public abstract class MapCodec<A> {
     public abstract A decode(Map<String, Object> input);

@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -66,18 +65,10 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     public Set<ResourceLocation> keySet() { return new LinkedHashSet<>(byLocation.keySet()); }
 
     @Override
-    public Optional<Holder.Reference<T>> getHolder(ResourceLocation location) { return Optional.ofNullable(byLocation.get(location)); }
-
-    @Override
-    public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> entryKey) { return getHolder(entryKey.location()); }
-
-    @Override
     public Holder<T> wrapAsHolder(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder != null ? holder : Holder.direct(value);
     }
-
-    public Stream<Holder.Reference<T>> holders() { return byLocation.values().stream(); }
 
     @Override
     public Iterator<T> iterator() { return new ArrayList<>(byId).iterator(); }

@@ -20,10 +20,6 @@ public interface Registry<T> extends Iterable<T> {
 
     Set<ResourceLocation> keySet();
 
-    Optional<Holder.Reference<T>> getHolder(ResourceLocation location);
-
-    Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
-
     Holder<T> wrapAsHolder(T value);
 
     default Stream<T> stream() {

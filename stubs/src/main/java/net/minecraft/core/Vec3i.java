@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.core.Vec3i (Minecraft: no registry serves it).
 package net.minecraft.core;
 
-
 public class Vec3i implements Comparable<Vec3i> {
     private int x;
     private int y;

@@ -9,10 +9,6 @@ public final class ItemTags {
     private ItemTags() {
     }
 
-    private static TagKey<Item> bind(String name) {
-        return TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace(name));
-    }
-
     public static TagKey<Item> create(ResourceLocation name) {
         return TagKey.create(Registries.ITEM, name);
     }

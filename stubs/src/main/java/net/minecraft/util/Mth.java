@@ -4,7 +4,6 @@ package net.minecraft.util;
 import net.minecraft.core.Vec3i;
 
 public class Mth {
-    public static final float PI = (float) Math.PI;
     public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
     public static final float EPSILON = 1.0E-5F;
 

@@ -6,7 +6,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container extends Clearable {
-    float DEFAULT_DISTANCE_BUFFER = 4.0F;
     int LARGE_MAX_STACK_SIZE = 99;
 
     int getContainerSize();

@@ -10,8 +10,6 @@ public class InputConstants {
     public static final int KEY_RCONTROL = 345;
     public static final int KEY_LSHIFT = 340;
     public static final int KEY_RSHIFT = 344;
-    public static final int KEY_LALT = 342;
-    public static final int KEY_RALT = 346;
 
     static final Set<Integer> HELD = ConcurrentHashMap.newKeySet();
 

@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.client.gui.Font (Minecraft: no registry serves it).
 package net.minecraft.client.gui;
 
-
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.util.FormattedCharSequence;
 

@@ -64,9 +64,6 @@ public class GuiGraphics {
             int textureWidth, int textureHeight) {
     }
 
-    public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
-    }
-
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
     }
 }

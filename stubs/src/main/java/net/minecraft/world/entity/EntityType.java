@@ -45,9 +45,6 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     @SuppressWarnings("unchecked")
     public T tryCast(Entity entity) { return entity.getType() == this ? (T) entity : null; }
 
-    @Override
-    public Class<? extends Entity> getBaseClass() { return Entity.class; }
-
     public String getDescriptionId() {
         net.minecraft.resources.ResourceLocation key = BuiltInRegistries.ENTITY_TYPE.getKey(this);
         if (key != null) return "entity." + key.getNamespace() + "." + key.getPath();

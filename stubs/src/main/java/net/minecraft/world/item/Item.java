@@ -6,7 +6,6 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import javax.annotation.Nullable;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -99,8 +98,6 @@ public class Item implements ItemLike {
     }
 
     public interface TooltipContext {
-        @Nullable
-        default HolderLookup.Provider registries() { return null; }
     }
 
     public static class Properties {

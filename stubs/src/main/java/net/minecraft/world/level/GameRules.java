@@ -21,12 +21,6 @@ public class GameRules {
         return key;
     }
 
-    private static Key<IntegerValue> integer(String id, int def) {
-        Key<IntegerValue> key = new Key<>(id);
-        DEFAULTS.put(key, () -> new IntegerValue(def));
-        return key;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Value<T>> T getRule(Key<T> key) { return (T) rules.get(key); }
 

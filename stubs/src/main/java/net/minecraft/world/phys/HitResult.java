@@ -1,7 +1,6 @@
 // Stand-in for the host class net.minecraft.world.phys.HitResult (Minecraft: no registry serves it).
 package net.minecraft.world.phys;
 
-
 public abstract class HitResult {
     protected final Vec3 location;
 

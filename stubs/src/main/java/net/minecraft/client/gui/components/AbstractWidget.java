@@ -87,10 +87,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return isHovered || focused;
     }
 
-    public boolean isActive() {
-        return active && visible;
-    }
-
     @Override
     public void setFocused(boolean focused) {
         this.focused = focused;

@@ -3,18 +3,15 @@ package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity> {
-    private final Font font;
     protected float shadowRadius;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
-        this.font = context.getFont();
     }
 
     public boolean shouldRender(T entity, Frustum frustum, double camX, double camY, double camZ) {

@@ -13,26 +13,14 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
     class Context {
-        private final ItemRenderer itemRenderer;
         private final EntityModelSet modelSet;
-        private final Font font;
 
         public Context(ItemRenderer itemRenderer, BlockRenderDispatcher blockRenderDispatcher, EntityModelSet modelSet, Font font) {
-            this.itemRenderer = itemRenderer;
             this.modelSet = modelSet;
-            this.font = font;
-        }
-
-        public ItemRenderer getItemRenderer() {
-            return itemRenderer;
         }
 
         public ModelPart bakeLayer(ModelLayerLocation location) {
             return modelSet.bakeLayer(location);
-        }
-
-        public Font getFont() {
-            return font;
         }
     }
 }

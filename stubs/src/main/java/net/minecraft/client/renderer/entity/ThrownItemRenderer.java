@@ -6,11 +6,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.projectile.ItemSupplier;
 
 public class ThrownItemRenderer<T extends Entity & ItemSupplier> extends EntityRenderer<T> {
-    private final ItemRenderer itemRenderer;
-
     public ThrownItemRenderer(EntityRendererProvider.Context context, float scale, boolean fullBright) {
         super(context);
-        this.itemRenderer = context.getItemRenderer();
     }
 
     public ThrownItemRenderer(EntityRendererProvider.Context context) {

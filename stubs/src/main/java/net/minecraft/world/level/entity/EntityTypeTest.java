@@ -6,6 +6,4 @@ import javax.annotation.Nullable;
 public interface EntityTypeTest<B, T extends B> {
     @Nullable
     T tryCast(B value);
-
-    Class<? extends B> getBaseClass();
 }

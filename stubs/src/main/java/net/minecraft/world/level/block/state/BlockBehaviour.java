@@ -195,7 +195,6 @@ public abstract class BlockBehaviour {
         boolean isRandomlyTicking;
         float friction = 0.6F;
         float speedFactor = 1.0F;
-        float jumpFactor = 1.0F;
         boolean canOcclude = true;
         boolean isAir;
         boolean ignitedByLava;
@@ -204,10 +203,8 @@ public abstract class BlockBehaviour {
         boolean forceSolidOn;
         boolean noLootTable;
         boolean replaceable;
-        boolean dynamicShape;
         PushReaction pushReaction = PushReaction.NORMAL;
         StatePredicate isRedstoneConductor = (s, l, p) -> s.isCollisionShapeFullBlock(l, p);
-        StatePredicate isSuffocating = (s, l, p) -> s.blocksMotion() && s.isCollisionShapeFullBlock(l, p);
         StatePredicate emissiveRendering = (s, l, p) -> false;
 
         private Properties() {

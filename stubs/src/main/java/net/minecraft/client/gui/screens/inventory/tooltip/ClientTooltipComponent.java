@@ -4,7 +4,6 @@ package net.minecraft.client.gui.screens.inventory.tooltip;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 
-
 public interface ClientTooltipComponent {
     int getHeight();
 

@@ -16,7 +16,5 @@ public class DirectionProperty extends EnumProperty<Direction> {
         return create(name, Arrays.stream(Direction.values()).filter(filter).collect(Collectors.toList()));
     }
 
-    public static DirectionProperty create(String name, Direction... values) { return create(name, Arrays.asList(values)); }
-
     public static DirectionProperty create(String name, Collection<Direction> values) { return new DirectionProperty(name, values); }
 }
