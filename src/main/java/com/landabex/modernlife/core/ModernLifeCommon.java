@@ -374,7 +374,8 @@ public class ModernLifeCommon
     			wantToShutdownPendingImageUpdateThread = true;
     			// Runs on ticks that are multiples of the limit; with a limit of 5 that is ticks
     			// 5, 10, 15 and so on. A limit of 0 sends each image at once, so nothing is queued.
-    			if (ModernLifeConfig.SERVER.cameraUpdateRateLimit.get() != 0 && serverTickCounter % ModernLifeConfig.SERVER.cameraUpdateRateLimit.get() == 0) {
+    			int rateLimit = ModernLifeConfig.SERVER.cameraUpdateRateLimit.get();
+    			if (rateLimit != 0 && serverTickCounter % rateLimit == 0) {
     				processPendingImageUpdateQueue();
     			}
     		}    		
