@@ -93,7 +93,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public boolean setBlock(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, Block.UPDATE_LIMIT); }
 
     @Override
-    public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
+    public synchronized boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
         if (isOutsideBuildHeight(pos)) return false;
         pos = pos.immutable();
         BlockState old = getBlockState(pos);
@@ -233,7 +233,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         });
     }
 
-    private void runNeighborUpdate(Runnable update) {
+    private synchronized void runNeighborUpdate(Runnable update) {
         neighborUpdates.add(update);
         if (updatingNeighbors) return;
         updatingNeighbors = true;
