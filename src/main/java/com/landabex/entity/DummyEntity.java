@@ -79,7 +79,7 @@ public class DummyEntity extends Entity {
 			double x = dummyPos.x + renderable.relativeX;
 			double y = dummyPos.y + renderable.relativeY; 
 			double z = dummyPos.z + renderable.relativeZ; 
-			int blockX = (int) x; int blockY = (int) y; int blockZ = (int) z;
+			int blockX = (int) Math.floor(x); int blockY = (int) Math.floor(y); int blockZ = (int) Math.floor(z);
 			HBlockPos renderablePos = new HBlockPos(blockX, 0, blockZ);
 			HBlockPos entityPos = new HBlockPos(e.blockPosition().getX(), 0, e.blockPosition().getZ());
 			if ((renderable.state.entityCanStandOnFace(this.level(), entityPos, e, Direction.UP)) &&
