@@ -26,6 +26,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
@@ -90,8 +91,8 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 	private static final HashSet<BlockPos> respawning = new HashSet<BlockPos>();
 	private static final HashMap<BlockPos, Integer> waterLevel = new HashMap<BlockPos, Integer>();
 	/**
-	 * One scheduler thread per block instance. Scheduled tasks run on it, not inside the level
-	 * tick.
+	 * One scheduler thread per block instance. Scheduled tasks wait on it and then hand their
+	 * work to the server thread.
 	 */
 	private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 
@@ -110,6 +111,9 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 	@Override
 	public ItemStack pickupBlock(Player player, LevelAccessor level, BlockPos pos, BlockState state) {
 		ItemStack fluid = SimpleWaterloggedBlock.super.pickupBlock(player, level, pos, state);
+		if (!fluid.isEmpty() && state.getValue(FLUIDTYPE) == FluidType.lava) {
+			fluid = new ItemStack(Items.LAVA_BUCKET);
+		}
 		// The default pickup clears WATERLOGGED but leaves LEVEL. Without zeroing it,
 		// getFluidState would still report a flowing fluid.
 		BlockState newState = level.getBlockState(pos);
@@ -173,7 +177,7 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 			ModernLifeCommon.LOGGER.debug("direction = " + dir);
 			final BlockPos originalGratePos = gratePos.mutable();
 			final GrateBlock grateBlock = this;
-			scheduler.schedule(new Runnable() {
+			final Runnable grateTask = new Runnable() {
 			    public void run() {
 			    	Method newLiquidMethod = null;
 						try {
@@ -188,7 +192,7 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 								newLiquidMethod = FlowingFluid.class.getDeclaredMethod("getNewLiquid", LevelReader.class, BlockPos.class, BlockState.class);
 							}
 							newLiquidMethod.setAccessible(true);
-							FluidState newFluid = (FluidState) newLiquidMethod.invoke(Fluids.FLOWING_WATER, world, originalGratePos, grate);
+							FluidState newFluid = (FluidState) newLiquidMethod.invoke(grate.getValue(FLUIDTYPE) == FluidType.lava ? Fluids.FLOWING_LAVA : Fluids.FLOWING_WATER, world, originalGratePos, grate);
 							int newLevel = newFluid.getAmount();
 							// This task only ever lowers LEVEL, so a grate drains as the fluid
 							// feeding it recedes.
@@ -211,6 +215,11 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 							grateBlock.allowAllLiquids = true;
 						}
 			    }
+			};
+			scheduler.schedule(() -> {
+				if (world.getServer() != null) {
+					world.getServer().execute(grateTask);
+				}
 			},(int) (MS_PER_TICK * updater.getFluidState().getType().getTickDelay(world) * GRATE_SLOWDOWN_FACTOR), TimeUnit.MILLISECONDS);
 		return grate;
 	}
@@ -257,7 +266,7 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 			final GrateBlock thisBlock = this;
 			// After the stored fluid's tick delay, a flowing state of the stored level is spread
 			// from the grate, so fluid keeps moving through it.
-			scheduler.schedule(new Runnable() {
+			final Runnable spreadTask = new Runnable() {
 				public void run() {
 					FlowingFluid fluid = (FlowingFluid) Fluids.WATER;
 					if (newState.getValue(FLUIDTYPE) == FluidType.water) {
@@ -289,6 +298,11 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 					}
 					// Runs even when the spread failed with a logged error.
 					world.updateNeighborsAt(pos, newState.getBlock());
+				}
+			};
+			scheduler.schedule(() -> {
+				if (world.getServer() != null) {
+					world.getServer().execute(spreadTask);
 				}
 			}, MS_PER_TICK * getFluidState(newState).getType().getTickDelay(world), TimeUnit.MILLISECONDS);
 		} else {

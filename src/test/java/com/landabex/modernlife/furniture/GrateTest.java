@@ -99,4 +99,15 @@ class GrateTest {
         assertTrue(level.getBlockState(inFlow).is(CustomBlocks.BLOCK_METAL_GRATE.get()));
         assertEquals(Fluids.WATER.getFlowing(3, false), level.getFluidState(inFlow));
     }
+
+    @Test
+    void anEmptyBucketTakesLavaOutOfAGrateAsLava() {
+        BlockPos pos = floorGrate(new BlockPos(12, 70, 300));
+        LiquidBlockContainer container = (LiquidBlockContainer) level.getBlockState(pos).getBlock();
+        assertTrue(container.placeLiquid(level, pos, level.getBlockState(pos), Fluids.LAVA.getSource(false)));
+
+        ItemStack filled = ((BucketPickup) container).pickupBlock(player, level, pos, level.getBlockState(pos));
+        assertTrue(filled.is(Items.LAVA_BUCKET));
+        assertTrue(level.getFluidState(pos).isEmpty());
+    }
 }

@@ -4,6 +4,8 @@ package net.minecraft.server;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
@@ -16,7 +18,7 @@ import net.minecraft.world.level.storage.WorldData;
 
 /**
  * The integrated/dedicated server as the stand-in host runs it: no thread of its own, levels added by the launcher,
- * tasks run at once, and each tickServer call ticks every level once.
+ * tasks handed to execute run at the start of the next tickServer call, and each call ticks every level once.
  */
 public class MinecraftServer {
     private final Path worldFolder;
@@ -25,6 +27,7 @@ public class MinecraftServer {
     private final PlayerList playerList;
     private int tickCount;
     private boolean running = true;
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public MinecraftServer(Path worldFolder, boolean dedicated, RegistryAccess.Frozen registryAccess) {
         this.worldFolder = worldFolder;
@@ -45,7 +48,11 @@ public class MinecraftServer {
 
     public PlayerList getPlayerList() { return playerList; }
 
+    /** Hands a task to the server thread, from any thread. */
+    public void execute(Runnable task) { tasks.add(task); }
+
     public void tickServer(BooleanSupplier hasTimeLeft) {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         tickCount++;
         for (ServerLevel level : levels.values()) level.tick(hasTimeLeft);
         playerList.getPlayers().forEach(p -> p.connection.tick());
