@@ -23,6 +23,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
@@ -134,7 +135,7 @@ public class RadiatorBlock extends Block implements SimpleWaterloggedBlock, Enti
             p_51178_.scheduleTick(p_51179_, Fluids.WATER, Fluids.WATER.getTickDelay(p_51178_));
         }
 
-        return super.updateShape(p_51175_, p_51176_, p_51177_, p_51178_, p_51179_, p_51180_);
+        return p_51176_ == Direction.DOWN && !this.canSurvive(p_51175_, p_51178_, p_51179_) ? Blocks.AIR.defaultBlockState() : super.updateShape(p_51175_, p_51176_, p_51177_, p_51178_, p_51179_, p_51180_);
     }
 	
 	@Override
