@@ -159,7 +159,7 @@ public class SofaBlock extends Block
 		if (state == null) {
 			state = this.defaultBlockState();
 		}
-        return state.setValue(FACING, newFacing);
+        return state.getValue(TYPE) == SofaType.corner ? state : state.setValue(FACING, newFacing);
     }
 	
 	@Override
