@@ -191,6 +191,10 @@ public class StreetLightBlock extends Block
 	@Nullable
 	public BlockState getStateForPlacement(BlockPlaceContext context) {
 		BlockPos clickedPos = context.getClickedPos();
+		Integer configPartCount = ModernLifeConfig.SERVER.streetLightMiddlePartCount.get();
+		if (configPartCount != null) {
+			MID_PART_COUNT = configPartCount;
+		}
 		// Only the block directly above the clicked position is checked here. canSurvive requires
 		// MID_PART_COUNT + 1 air blocks.
 		if (clickedPos.getY() < context.getLevel().getMaxBuildHeight() && context.getLevel().getBlockState(clickedPos.above()).canBeReplaced(context)) {
