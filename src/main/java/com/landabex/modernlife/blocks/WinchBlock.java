@@ -288,8 +288,9 @@ public class WinchBlock extends FaceAttachedHorizontalDirectionalBlock implement
                             final ItemStack removedChain = winch.getItem(chainSlot);
                             final ItemStack copiedChain = removedChain.copy();
                             copiedChain.setCount(1);
-                            removedChain.shrink(1);
-                            player.addItem(copiedChain);
+                            if (player.addItem(copiedChain)) {
+                                removedChain.shrink(1);
+                            }
                         }
                     }
                 }
