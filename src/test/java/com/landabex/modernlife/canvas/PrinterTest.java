@@ -98,5 +98,15 @@ class PrinterTest {
         assertEquals(1.5f, tag.getFloat("BlockHeight"));
         assertEquals(0.5f, tag.getFloat("xOffset"));
         assertEquals(-0.5f, tag.getFloat("yOffset"));
+
+        // A stored width longer than four characters goes back unchanged when accepted as it is.
+        tag.putFloat("BlockWidth", 1.625f);
+        ItemStack stored = host.player.getMainHandItem().copy();
+        NbtCompat.setTag(stored, tag);
+        Sides.holding(host, stored);
+        Sides.clientUse(pos, Direction.UP);
+        Sides.click(5); // Custom
+        Sides.click(5); // Accept
+        assertEquals(1.625f, NbtCompat.getTag(host.player.getMainHandItem()).getFloat("BlockWidth"));
     }
 }

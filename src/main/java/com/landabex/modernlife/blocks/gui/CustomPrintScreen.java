@@ -115,7 +115,7 @@ public class CustomPrintScreen extends Screen {
 		
 		if (toReturn == null) {
 			toReturn = new EditBox(this.font, startX + x, startY + y, INPUT_FIELD_WIDTH+2, INPUT_FIELD_HEIGHT, Component.literal(""));
-			// Four characters is the longest text a box accepts.
+			// Four characters is the longest text a box accepts, unless init allows a longer starting value.
 			toReturn.setMaxLength(4);
 			toReturn.setValue("0");
 			toReturn.setFocused(true);
@@ -385,12 +385,16 @@ public class CustomPrintScreen extends Screen {
         
         this.widthEdit = this.newEditBox(FIELD_START_X, FIELD_START_Y);
         // The boxes start out showing the values read from the held canvas in the constructor.
+        this.widthEdit.setMaxLength(Math.max(4, String.valueOf(this.blockWidth).length()));
         this.widthEdit.setValue(String.valueOf(this.blockWidth));
         this.heightEdit = this.newEditBox(FIELD_START_RIGHT_X, FIELD_START_Y);
+        this.heightEdit.setMaxLength(Math.max(4, String.valueOf(this.blockHeight).length()));
         this.heightEdit.setValue(String.valueOf(this.blockHeight));
         this.xOffsetEdit = this.newEditBox(FIELD_START_X, FIELD_START_Y2);
+        this.xOffsetEdit.setMaxLength(Math.max(4, String.valueOf(this.xOffset).length()));
         this.xOffsetEdit.setValue(String.valueOf(this.xOffset));
         this.yOffsetEdit = this.newEditBox(FIELD_START_X, FIELD_START_Y3);
+        this.yOffsetEdit.setMaxLength(Math.max(4, String.valueOf(this.yOffset).length()));
         this.yOffsetEdit.setValue(String.valueOf(this.yOffset));
         
         this.addRenderableWidget(new ImageButtonYDiff(startX + CANCEL_BUTTON_START_X, startY + CANCEL_BUTTON_START_Y, 20, 18, 215, 0, 19, PRINTER_GUI, new Button.OnPress() {
@@ -483,12 +487,13 @@ public class CustomPrintScreen extends Screen {
         float fG = g / 255.0F;
         float fB = b / 255.0F;
         // The shader colour tints every following blit until it is reset; the field backgrounds
-        // are drawn gray and only the chosen field is restored to full white.
+        // are drawn gray, then the colour goes back to white for the chosen field and the rest.
         RenderSystem.setShaderColor(fR, fG, fB, 1.0F);
         poseStack.blit(PRINTER_GUI, fieldStartX, fieldStartY, FIELD_START_X, FIELD_START_Y, INPUT_FIELD_WIDTH, INPUT_FIELD_HEIGHT);
         poseStack.blit(PRINTER_GUI, fieldStartRightX, fieldStartY, FIELD_START_RIGHT_X, FIELD_START_Y, INPUT_FIELD_WIDTH, INPUT_FIELD_HEIGHT);
         poseStack.blit(PRINTER_GUI, fieldStartX, fieldStartY2, FIELD_START_X, FIELD_START_Y2, INPUT_FIELD_WIDTH, INPUT_FIELD_HEIGHT);
         poseStack.blit(PRINTER_GUI, fieldStartX, fieldStartY3, FIELD_START_X, FIELD_START_Y3, INPUT_FIELD_WIDTH, INPUT_FIELD_HEIGHT);
+        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         
         if (chosenX > 0 && chosenY > 0) {
             RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
