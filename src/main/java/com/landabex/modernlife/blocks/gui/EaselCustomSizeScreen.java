@@ -351,6 +351,7 @@ public class EaselCustomSizeScreen extends Screen
 		    RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
 	        graphics.blit(PRINTER_GUI, chosenX, chosenY, 5, 20, INPUT_FIELD_WIDTH, INPUT_FIELD_HEIGHT);
         }
+        RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         
         String widthText = String.valueOf(this.texWidth);
         String heightText = String.valueOf(this.texHeight);
