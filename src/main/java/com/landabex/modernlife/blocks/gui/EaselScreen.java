@@ -777,6 +777,14 @@ public class EaselScreen extends Screen {
         this.lastY = -1;
       }
     }
+    // A release outside the canvas still ends the drag.
+    if (!mouseDown) {
+      this.dragStart = false;
+      this.dragStartX = -1;
+      this.dragStartY = -1;
+      this.lastX = -1;
+      this.lastY = -1;
+    }
   }
   
   @Override
