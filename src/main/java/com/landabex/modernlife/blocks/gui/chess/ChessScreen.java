@@ -499,6 +499,8 @@ public class ChessScreen extends Screen {
 			}
 		}
 		if (addedPieces == false) {
+			whitePieces.clear();
+			blackPieces.clear();
 			assignWhitePlayer();
 			if (playerIsWhite) {
 				this.addPieces(false, false);
