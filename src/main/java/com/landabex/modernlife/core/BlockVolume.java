@@ -537,6 +537,7 @@ public class BlockVolume {
             int zIterations = this.maxZ-this.minZ + 1;
             for (int y = 0; y < yIterations; y++) {
                 if (!canMoveLayer(cornerPos, increaseXYZ, level, posShifter, shifterState, destroyChain, winchBlockEntity)) {
+                    return false;
                 }
                 
                 for (int x = 0; x < xIterations; x++) {
@@ -562,6 +563,7 @@ public class BlockVolume {
                         if (destroyChain && destIsChain) {
                             int chainSlot = winchBlockEntity.getOpenChainSlot();
                             if (chainSlot != -1) {
+                                level.setBlock(destination, Blocks.AIR.defaultBlockState(), 2);
                                 ItemStack itemStack = winchBlockEntity.getItem(chainSlot);
                                 if (itemStack.is(Items.CHAIN)) {
                                     itemStack.grow(1);
@@ -591,7 +593,9 @@ public class BlockVolume {
             }
             
             BlockVolume.shouldFloat = false;
-            Minecraft.getInstance().player.setDeltaMovement(0, 0.125, 0);
+            if (level.isClientSide) {
+                Minecraft.getInstance().player.setDeltaMovement(0, 0.125, 0);
+            }
             dummy.setDeltaMovement(0, 0.125, 0);
         }
         else if (level.isClientSide && dummy != null) {
