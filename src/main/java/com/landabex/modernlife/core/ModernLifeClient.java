@@ -752,6 +752,7 @@ public class ModernLifeClient {
 				            	graphics.blit(textureResourceLocation, 0, 0, 0.0f, 0.0f, BULLET_HOLE_TEX_SIZE, BULLET_HOLE_TEX_SIZE, BULLET_HOLE_TEX_SIZE,
 										BULLET_HOLE_TEX_SIZE);
 				            }
+				            RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
 							matrixStack.popPose();
 						}					
 					}
@@ -1082,6 +1083,7 @@ public class ModernLifeClient {
 				}
 				
 				RenderTarget originalFramebuffer = null;
+				Field entityTargetField = null;
 				Field f = null;
 				
 				//remove target framebuffer from levelrenderer
@@ -1094,6 +1096,8 @@ public class ModernLifeClient {
 					f.setAccessible(true);
 					// The entity target field is found under its first name, or else its readable
 					// one, and set to null on the level renderer before the mirror pass.
+					originalFramebuffer = (RenderTarget)f.get(Minecraft.getInstance().levelRenderer);
+					entityTargetField = f;
 					f.set(Minecraft.getInstance().levelRenderer, null);
 					
 
@@ -1148,6 +1152,14 @@ public class ModernLifeClient {
 				
 				// The saved entity is put back whether or not the mirror camera was swapped in.
 				Minecraft.getInstance().setCameraEntity(savedMirrorCameraEntity);
+				
+				if (entityTargetField != null) {
+					try {
+						entityTargetField.set(Minecraft.getInstance().levelRenderer, originalFramebuffer);
+					} catch (IllegalArgumentException | IllegalAccessException ex) {
+						ex.printStackTrace();
+					}
+				}
 				
 				Minecraft.getInstance().options.bobView().set(bobViewOriginal);
 				
@@ -1325,6 +1337,9 @@ public class ModernLifeClient {
 		event.getBlockColors().register(new BlockColor() {
 			@Override
 			public int getColor(BlockState blockState, BlockAndTintGetter tintGetter, BlockPos pos, int tintIndex) {
+				if (tintGetter == null || pos == null) {
+					return materialColorToTintColor(MapColor.GRASS.calculateRGBColor(MapColor.Brightness.NORMAL));
+				}
 				return tintGetter.getBlockTint(pos, BiomeColors.GRASS_COLOR_RESOLVER);
 			}
 		}, CustomBlocks.BLOCK_GRASS_RAMP.get());
