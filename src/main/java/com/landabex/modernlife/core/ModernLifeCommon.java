@@ -686,6 +686,7 @@ public class ModernLifeCommon
 	@SubscribeEvent
     public void onServerStarting(ServerStartingEvent event)
     {
+    	serverIsStopping = false;
     	if (event != null && event.getServer() != null) {
     		Path path = event.getServer().getWorldPath(LevelResource.ROOT);
     		if (path != null) {
@@ -727,7 +728,7 @@ public class ModernLifeCommon
 				public void run() {
 					thisCls.recomputePngChecksums();
 					
-					// The last checksum task nulls recomputeThreadpool, and that is the signal
+					// The last checksum task, or an empty batch, nulls recomputeThreadpool, and that is the signal
 					// this loop waits for before shutting its own executor.
 					while (thisCls.recomputeThreadpool != null) {
 						try {
@@ -796,6 +797,10 @@ public class ModernLifeCommon
     	
 		checksumsToCompute = uncomputedChecksums.size();
 		LOGGER.info("Start checksum threadpool for size="+checksumsToCompute);
+		if (checksumsToCompute == 0) {
+			this.recomputeThreadpool.shutdown();
+			this.recomputeThreadpool = null;
+		}
 		
 		for (Long uniqueId : uncomputedChecksums) {
 			long recomputeUniqueId = uniqueId;
