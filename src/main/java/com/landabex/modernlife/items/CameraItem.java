@@ -169,6 +169,7 @@ public class CameraItem extends Item {
 				cameraData.setRgbPixel(w, h, getAverageRgbAt(img, w, h, pixelsPerWidth, pixelsPerHeight));
 			}
 		}
+		img.close();
 
 		// The compressed image is split into 30000-byte parts. A 65000-byte image gives
 		// ceil(65000/30000) = 3 parts of 30000, 30000 and 5000 bytes. An empty array gives no
