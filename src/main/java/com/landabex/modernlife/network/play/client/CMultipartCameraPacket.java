@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.WeakHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.Supplier;
 
@@ -113,7 +114,7 @@ public class CMultipartCameraPacket implements IPacket<IServerPlayNetHandler> {
 	
 	private boolean provideInstantCanvas = false;
 	
-	private static Map<PlayerEntity, List<CMultipartCameraPacket>> cameraPackets = new HashMap<>();
+	private static Map<PlayerEntity, List<CMultipartCameraPacket>> cameraPackets = new WeakHashMap<>();
 	
 	public static void pushImageUpdate(long uniqueId, ServerPlayerEntity player) {
 		final int MAX_IMAGE_PART = 30000;
@@ -312,6 +313,17 @@ public class CMultipartCameraPacket implements IPacket<IServerPlayNetHandler> {
 					cameraPackets.put(serverPlayNetHandler.field_147369_b, packets);
 				}
 				packets.add(this);
+				int totalLength = 0;
+				for (CMultipartCameraPacket packet : packets) {
+					totalLength += packet.image.length;
+				}
+				Integer maxCameraSize = ModernLifeConfig.COMMON.cameraResolution.get();
+				int maxLength = MAX_IMAGE_LENGTH(maxCameraSize != null ? maxCameraSize : 512);
+				if (totalLength > maxLength || packets.size() > maxLength) {
+					packets.clear();
+					LOGGER.error("incoming image parts are too big: " + totalLength + "/" + maxLength);
+					return;
+				}
 				CMultipartCameraPacket lastPacket = this.getLastPacket(packets);
 				
 				byte[] stitchedImage = null;
