@@ -110,7 +110,7 @@ public class CMultipartEaselPacket implements IPacket<IServerPlayNetHandler> {
 			World world = serverHandler.field_147369_b.func_71121_q();
 			LOGGER.debug("world = " + world);
 			if (world != null) {
-				if (world.func_195588_v(this.easelPos)) {
+				if (world.func_195588_v(this.easelPos) && serverHandler.field_147369_b.func_70092_e(this.easelPos.func_177958_n() + 0.5D, this.easelPos.func_177956_o() + 0.5D, this.easelPos.func_177952_p() + 0.5D) <= 64.0D) {
 					BlockState easelState = world.func_180495_p(this.easelPos);
 					LOGGER.debug("easelState = " + easelState);
 					if (easelState != null) {
