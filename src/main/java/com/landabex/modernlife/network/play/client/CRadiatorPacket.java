@@ -78,7 +78,7 @@ public class CRadiatorPacket implements IPacket<IServerPlayNetHandler>
 			CompoundNBT updateTag = new CompoundNBT();
 			World world = serverHandler.field_147369_b.func_71121_q();
 			if (world != null) {
-				if (world.func_195588_v(this.radiatorPos)) {
+				if (world.func_195588_v(this.radiatorPos) && serverHandler.field_147369_b.func_70092_e((double)this.radiatorPos.func_177958_n() + 0.5D, (double)this.radiatorPos.func_177956_o() + 0.5D, (double)this.radiatorPos.func_177952_p() + 0.5D) <= 64.0D) {
 					BlockState radiatorState = world.func_180495_p(this.radiatorPos);
 					if (radiatorState != null) {
 						if (radiatorState.func_203425_a(CustomBlocks.BLOCK_RADIATOR)) {
