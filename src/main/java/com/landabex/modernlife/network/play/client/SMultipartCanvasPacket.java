@@ -134,6 +134,7 @@ public class SMultipartCanvasPacket implements IPacket<IClientPlayNetHandler>
 		this.last = buffer.readBoolean();
 		this.image = buffer.func_179251_a();
 		this.texSize = buffer.readInt();
+		this.pos = buffer.func_179259_c();
 	}
 
 	@Override
