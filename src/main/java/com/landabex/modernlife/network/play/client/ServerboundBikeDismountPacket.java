@@ -97,9 +97,10 @@ public class ServerboundBikeDismountPacket implements CustomPacketPayload
     public void handle(ServerGamePacketListener listener)
     {
         ModernLifeCommon.LOGGER.debug("Handle ServerboundBikeDismountPacket");
-        // Velocities outside -0.14..0.42 and negative entity IDs are dropped before any world
-        // access.
-        if (this.velocity > 0.42f || this.velocity < -0.14f || this.bikeId < 0)
+        // Velocities outside -0.14..0.42, non-finite jump step or downward velocity, and negative
+        // entity IDs are dropped before any world access.
+        if (!(this.velocity <= 0.42f && this.velocity >= -0.14f) || this.bikeId < 0
+                || !Float.isFinite(this.jumpStep) || !Float.isFinite(this.downward_velocity))
         {
             return;
         }
