@@ -302,7 +302,7 @@ public class ServerboundChessStatePacket implements CustomPacketPayload
     	{
     		ServerGamePacketListenerImpl serverInteractionHandler = (ServerGamePacketListenerImpl)listener;
     		Level world = serverInteractionHandler.player.serverLevel();
-    		if (world != null && world.isLoaded(this.chessBoardPos)) {
+    		if (world != null && world.isLoaded(this.chessBoardPos) && serverInteractionHandler.player.canInteractWithBlock(this.chessBoardPos, 1.0)) {
     			BlockState chessBoardState = world.getBlockState(this.chessBoardPos);
     			if (chessBoardState != null && chessBoardState.is(CustomBlocks.BLOCK_CHESS_BOARD.get()))
     			{
