@@ -60,7 +60,8 @@ public class ServerboundFuelLevelPacket implements CustomPacketPayload {
 			Level world = serverHandler.player.level();
 			if (world != null) {
 				Entity entity = world.getEntity(this.entityId);
-				if (entity instanceof MotorboatEntity) {
+				if (entity instanceof MotorboatEntity && entity.getControllingPassenger() == serverHandler.player
+						&& this.fuelLevel >= 0.0F && this.fuelLevel <= 1.0F) {
 					((MotorboatEntity)entity).setSyncedFuelLevel(this.fuelLevel);
 				}
 			}
