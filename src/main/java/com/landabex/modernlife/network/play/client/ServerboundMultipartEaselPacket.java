@@ -114,12 +114,36 @@ public class ServerboundMultipartEaselPacket implements CustomPacketPayload {
 	            ModernLifeCommon.LOGGER.debug("easelState = " + easelState);
 				if (easelState != null) {
 					if (easelState.is(CustomBlocks.BLOCK_EASEL.get()) && !easelState.getValue(EaselBlock.EMPTY)) {
+						int maxTexSizeW = 512;
+						int maxTexSizeH = 512;
+						Integer configIntW = ModernLifeConfig.COMMON.cameraResolutionW.get();
+						Integer configIntH = ModernLifeConfig.COMMON.cameraResolutionH.get();
+						if (configIntW != null) {
+							maxTexSizeW = configIntW;
+						}
+						if (configIntH != null) {
+							maxTexSizeH = configIntH;
+						}
 						List<ServerboundMultipartEaselPacket> playerPhotoPackets = canvasPackets.get(serverHandler.player);
 						if (playerPhotoPackets == null) {
 							playerPhotoPackets = new ArrayList<ServerboundMultipartEaselPacket>();
 							canvasPackets.put(serverHandler.player, playerPhotoPackets);
 						}
+						for (ServerboundMultipartEaselPacket part : playerPhotoPackets) {
+							if (part.seqNo == this.seqNo) {
+								playerPhotoPackets.clear();
+								break;
+							}
+						}
 						playerPhotoPackets.add(this);
+						long partsLength = 0;
+						for (ServerboundMultipartEaselPacket part : playerPhotoPackets) {
+							partsLength += part.image.length;
+						}
+						if (partsLength > ServerboundMultipartCameraPacket.MAX_IMAGE_LENGTH(maxTexSizeW)) {
+							playerPhotoPackets.clear();
+							return;
+						}
 						
 						ServerboundMultipartEaselPacket lastPacket = this.getLastPacket(playerPhotoPackets);
 						byte[] _inFinal = null;
@@ -145,16 +169,6 @@ public class ServerboundMultipartEaselPacket implements CustomPacketPayload {
 				            ModernLifeCommon.LOGGER.debug("image length = " + _inFinal.length);
 						}
 						
-						int maxTexSizeW = 512;
-						int maxTexSizeH = 512;
-						Integer configIntW = ModernLifeConfig.COMMON.cameraResolutionW.get();
-						Integer configIntH = ModernLifeConfig.COMMON.cameraResolutionH.get();
-						if (configIntW != null) {
-							maxTexSizeW = configIntW;
-						}
-						if (configIntH != null) {
-							maxTexSizeH = configIntH;
-						}
 						if (_inFinal != null && _inFinal.length != 0 && _inFinal.length <= ServerboundMultipartCameraPacket.MAX_IMAGE_LENGTH(maxTexSizeW)
 								&& this.texWidth <= maxTexSizeW && this.texHeight <= maxTexSizeH) {
 							playerPhotoPackets.clear();
@@ -199,7 +213,9 @@ public class ServerboundMultipartEaselPacket implements CustomPacketPayload {
 									LOGGER.info("push image update for: "+itemStack);
 									ServerboundMultipartCameraPacket.pushImageUpdate(itemStack, serverHandler.player);
 									
-									serverHandler.player.addItem(itemStack);
+									if (!serverHandler.player.addItem(itemStack)) {
+										serverHandler.player.drop(itemStack, false);
+									}
 									easel.setItem(0, ItemStack.EMPTY);
 								}
 							}
