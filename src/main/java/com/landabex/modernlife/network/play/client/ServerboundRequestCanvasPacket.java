@@ -2,6 +2,7 @@ package com.landabex.modernlife.network.play.client;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -37,7 +38,7 @@ public class ServerboundRequestCanvasPacket implements CustomPacketPayload
 		long timestamp;
 	}
 	
-	private static Map<Player, Map<Long, RequestInfo>> requestTimestamps = new HashMap<>();
+	private static Map<Player, Map<Long, RequestInfo>> requestTimestamps = new WeakHashMap<>();
 
 	public ServerboundRequestCanvasPacket()
 	{
@@ -77,6 +78,7 @@ public class ServerboundRequestCanvasPacket implements CustomPacketPayload
 			long timestamp = 0;
 			Map<Long, RequestInfo> requestMap = requestTimestamps.get(serverHandler.player);
 			if (requestMap != null) {
+				requestMap.values().removeIf(info -> currentTime - info.timestamp >= 30000L);
 				RequestInfo requestInfo = requestMap.get(this.uniqueId);
 				if (requestInfo != null) {
 					timestamp = requestInfo.timestamp;
