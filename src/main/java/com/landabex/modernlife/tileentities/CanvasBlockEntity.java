@@ -122,7 +122,8 @@ public class CanvasBlockEntity extends BlockEntity implements Container, ICanvas
 				canvasUpdateThreadpool.submit(new Runnable() {
 					@Override
 					public void run() {
-						// A reload is skipped while another is marked in progress. The slot and
+						synchronized (thisEntity.nbtLock) {
+						// Reloads run one at a time, each waiting for the previous one. The slot and
 						// UniqueId are checked again here because they may have changed since
 						// submission.
 						if (!thisEntity.asyncUpdateInProgress) {
@@ -135,10 +136,12 @@ public class CanvasBlockEntity extends BlockEntity implements Container, ICanvas
 									// The old texture is closed and dropped so that initImage
 									// builds a new one at the new size. initImage only creates a
 									// texture when none exists.
-									if (texture != null) {
-										texture.close();
-									}
-									texture = null;
+									Minecraft.getInstance().execute(() -> {
+										if (texture != null) {
+											texture.close();
+										}
+										texture = null;
+									});
 			
 									byte[] compressed = ModernLifeClient.getCanvasData(uniqueId);
 									if (compressed != null) {
@@ -178,6 +181,7 @@ public class CanvasBlockEntity extends BlockEntity implements Container, ICanvas
 							}
 						}
 						thisEntity.asyncUpdateInProgress = false;
+						}
 					}
 				});
 			}

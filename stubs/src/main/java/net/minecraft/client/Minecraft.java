@@ -1,6 +1,9 @@
 // Stand-in for the host class net.minecraft.client.Minecraft (Minecraft: no registry serves it).
 package net.minecraft.client;
 
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.pipeline.TextureTarget;
 import com.mojang.blaze3d.platform.Window;
@@ -55,6 +58,7 @@ public class Minecraft {
     private MinecraftServer singleplayerServer;
     private ServerData currentServer;
     private Entity cameraEntity;
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public Minecraft() {
         instance = this;
@@ -65,6 +69,16 @@ public class Minecraft {
             new Minecraft();
         }
         return instance;
+    }
+
+    /** Hands a task to the render thread, from any thread. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    // Host side: the launcher runs the handed-over tasks once per client tick.
+    public void runAllTasks() {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
     }
 
     public void setScreen(Screen newScreen) {

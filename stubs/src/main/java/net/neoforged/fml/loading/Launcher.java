@@ -189,6 +189,7 @@ public class Launcher {
             NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, server));
             Minecraft mc = dist == Dist.CLIENT ? Minecraft.getInstance() : null;
             if (mc != null && mc.player != null) {
+                mc.runAllTasks();
                 NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
                 NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(mc.player));
                 mc.level.tick(() -> true);
