@@ -89,6 +89,7 @@ public class ChessBoardTileEntity extends TileEntity implements IInventory {
     @OnlyIn(Dist.CLIENT)
     public void onDataPacket(NetworkManager net, SUpdateTileEntityPacket pkt) {
 		CompoundNBT tag = pkt.func_148857_g();
+		this.func_174888_l();
 		ItemStackHelper.func_191283_b(tag, chessStack);
 		LOGGER.debug("onDataPacket update = " + this.chessStack);
 		// Reopen the chess screen so it shows the updated board
