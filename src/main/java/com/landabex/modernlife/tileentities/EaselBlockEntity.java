@@ -74,6 +74,7 @@ public class EaselBlockEntity extends BlockEntity implements Container
 		CompoundTag tag = pkt.getTag();
 		// A packet with no tag leaves the current canvas untouched.
 		if (tag != null) {
+			this.canvasStack.clear();
 			ContainerHelper.loadAllItems(tag, canvasStack, registries);
 			ModernLifeCommon.LOGGER.debug("onDataPacket update = " + this.canvasStack);
 		}
