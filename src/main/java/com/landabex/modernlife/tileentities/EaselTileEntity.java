@@ -77,6 +77,7 @@ public class EaselTileEntity extends TileEntity implements IInventory {
 	@Override
     public void onDataPacket(NetworkManager net, SUpdateTileEntityPacket pkt) {
 		CompoundNBT tag = pkt.func_148857_g();
+		canvasStack.clear();
 		ItemStackHelper.func_191283_b(tag, canvasStack);
 		LOGGER.debug("onDataPacket update = " + canvasStack);
 	}
