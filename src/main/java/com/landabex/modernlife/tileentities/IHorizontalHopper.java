@@ -20,15 +20,15 @@ public interface IHorizontalHopper extends Container
     
 	/**
 	 * Box units are sixteenths of a block. The result is the inner box joined with a region past
-	 * one face. For example, EAST adds x 16..32, one full block. NORTH spans z -32..0, which is
-	 * two blocks deep.
+	 * one face. For example, EAST adds x 16..32, one full block. NORTH spans z -16..0, which is
+	 * one block deep.
 	 */
 	public default VoxelShape getSuckShape(BlockState state) {
 		VoxelShape INSIDE = Block.box(2.0D, 2.0D, 2.0D, 14.0D, 14.0D, 14.0D);
 		VoxelShape SUCK = INSIDE;
 		switch ((Direction) state.getValue(HopperBlock.FACING)) {
 		case NORTH:
-	      VoxelShape northShape = Block.box(0.0D, 0.0D, -32.0D, 16.0D, 16.0D, 0.0D);
+	      VoxelShape northShape = Block.box(0.0D, 0.0D, -16.0D, 16.0D, 16.0D, 0.0D);
 	      SUCK = Shapes.or(SUCK, northShape);
 	      break;
 	    case EAST:

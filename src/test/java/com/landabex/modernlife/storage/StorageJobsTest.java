@@ -235,6 +235,21 @@ class StorageJobsTest {
     }
 
     @Test
+    void anExtractorFacingNorthPicksUpItemsLyingOneBlockInFrontAndNoFurther() {
+        BlockPos pos = new BlockPos(6, 64, -2);
+        level.setBlockAndUpdate(pos.below(), Blocks.STONE.defaultBlockState());
+        TestHost.use(player, CustomBlocks.ITEM_EXTRACTOR.get(), pos.below(), Direction.UP, Direction.NORTH);
+        ItemEntity near = new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() - 0.5, new ItemStack(Items.PAPER));
+        ItemEntity far = new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() - 1.5, new ItemStack(Items.PAPER));
+        level.addFreshEntity(near);
+        level.addFreshEntity(far);
+
+        host.tick(20);
+        assertTrue(near.isRemoved());
+        assertFalse(far.isRemoved());
+    }
+
+    @Test
     void printerOpensItsStorageUnlessACanvasIsHeld() {
         BlockPos pos = new BlockPos(-3, 64, 0);
         level.setBlockAndUpdate(pos, CustomBlocks.BLOCK_PRINTER.get().defaultBlockState());
