@@ -180,6 +180,10 @@ public class ModernBookshelfBlockEntity extends BlockEntity implements Container
 	public ItemStack removeItem(int slot, int amount) {
 		ItemStack taken = ContainerHelper.removeItem(this.items, slot, amount);
 		this.updateBookNames();
+		if (!taken.isEmpty() && this.level != null && !this.level.isClientSide) {
+			this.setChanged();
+			this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 2);
+		}
 		return taken;
 	}
 
