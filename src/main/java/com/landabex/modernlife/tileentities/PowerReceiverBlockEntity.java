@@ -86,14 +86,16 @@ public class PowerReceiverBlockEntity extends BlockEntity implements IChannelHol
         super.loadAdditional(nbt, registries);
 		if (nbt.contains("channel")) {
 			this.currentChannel = nbt.getInt("channel");
-			this.addToChannel(this.currentChannel);
+			if (this.level == null || !this.level.isClientSide()) {
+				this.addToChannel(this.currentChannel);
+			}
 		}
 		LOGGER.debug("load with channel=" + this.currentChannel);
 	}
 	
 	/**
-	 * Two receivers at one position are equal, so adding a reloaded receiver to a set already
-	 * holding that position keeps the old instance.
+	 * Two receivers at one position are equal, so addToChannel swaps a reloaded receiver in for
+	 * the old instance at that position.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -116,6 +118,7 @@ public class PowerReceiverBlockEntity extends BlockEntity implements IChannelHol
 			entities = new HashSet<>();
 			perChannelPowerReceivers.put(channel, entities);
 		}
+		entities.remove(this);
 		entities.add(this);
 		// Logs the number of channels, not the receivers in this channel.
 		LOGGER.debug("receiver count = " + perChannelPowerReceivers.size());
