@@ -280,8 +280,8 @@ public class SeedSpreaderBlockEntity extends BlockEntity implements Container {
                     ItemStack seed = seedStack.split(1);
                     seedEntity.setItem(seed);
                     
-                    // a target on the spreader's own level is launched from a higher point
-                    if (farmlandPos.above().getY() == pos.getY()) {
+                    // a target on the spreader's own level or the one below is launched from a higher point
+                    if (farmlandPos.getY() >= pos.getY() - 1) {
                         y = pos.getY() + 0.75;
                     }
                     

@@ -70,4 +70,16 @@ class SeedSpreaderTest {
         assertTrue(be.isEmpty());
         assertEquals(1, host.level.getEntitiesOfClass(ItemEntity.class, new AABB(new BlockPos(0, 65, 2)).inflate(1), e -> e.getItem().is(Items.PAPER)).size());
     }
+
+    @Test
+    void aSeedReachesFarmlandOnTheSpreadersOwnLevel() {
+        BlockPos spreader = new BlockPos(20, 65, 0);
+        for (int x = 19; x <= 23; x++) host.level.setBlockAndUpdate(new BlockPos(x, 64, 0), Blocks.STONE.defaultBlockState());
+        host.level.setBlockAndUpdate(new BlockPos(22, 65, 0), Blocks.FARMLAND.defaultBlockState());
+        host.level.setBlockAndUpdate(spreader, CustomBlocks.BLOCK_SEED_SPREADER.get().defaultBlockState());
+        ((SeedSpreaderBlockEntity) host.level.getBlockEntity(spreader)).setItem(0, new ItemStack(Items.WHEAT_SEEDS));
+
+        host.tick(40);
+        assertTrue(host.level.getBlockState(new BlockPos(22, 66, 0)).is(Blocks.WHEAT));
+    }
 }
