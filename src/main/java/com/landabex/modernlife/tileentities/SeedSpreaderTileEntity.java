@@ -222,9 +222,9 @@ public class SeedSpreaderTileEntity extends TileEntity implements ITickableTileE
           ItemStack seed = seedStack.func_77979_a(1);
           thrownSeed.func_213884_b(seed);
           
-          // When farmlandPos.func_177984_a() shares the launcher's y, the start height becomes
+          // When farmlandPos shares the launcher's y or lies one below it, the start height becomes
           // 0.75 instead of 7/64. This also lengthens the fall time computed in launchTo.
-          if (farmlandPos.func_177984_a().func_177956_o() == pos.func_177956_o()) {
+          if (farmlandPos.func_177956_o() >= pos.func_177956_o() - 1) {
             y = pos.func_177956_o() + LAUNCHER_HEIGHT_SAME_LEVEL;
           }
           this.launchTo(thrownSeed, x, y, z, farmlandPos);
