@@ -406,6 +406,20 @@ public class WinchBlockEntity extends BlockEntity implements Container
 								}
 
 							}
+						} else if (expandedState.isAir() && this.level.getBlockState(lastChainLink).is(Blocks.CHAIN)) {
+							//bare chain ending in air: take the outermost link back into the winch
+							int chainSlot = this.getOpenChainSlot();
+							if (chainSlot != -1) {
+								ItemStack chainItem = this.getItem(chainSlot);
+								if (chainItem.is(Items.CHAIN)) {
+									chainItem.grow(1);
+								} else {
+									this.setItem(chainSlot, newChain);
+								}
+								this.level.setBlock(lastChainLink, Blocks.AIR.defaultBlockState(), 2);
+								this.level.updateNeighborsAt(lastChainLink, Blocks.AIR);
+								this.playMovementSound();
+							}
 						} else if (!expandedState.hasBlockEntity() && !expandedState.isAir() && expandedState.getFluidState().isEmpty() && !this.level.getBlockState(lastChainLink).is(CustomBlocks.BLOCK_WINCH.get())) {
 							//shift all blocks toward the winch until reaching it
 							for (int i = 0; i < chainCount; i++) {

@@ -66,4 +66,21 @@ class WinchTest {
         assertEquals(0, winchEntity.getInventoryChainCount());
         assertEquals(1, player.getInventory().countItem(Items.CHAIN));
     }
+
+    @Test
+    void thePoweredWinchTakesBackABareChainThatEndsInAir() {
+        ServerLevel level = host.level;
+        BlockPos winch = new BlockPos(14, 70, 0);
+        level.setBlockAndUpdate(winch.above(), Blocks.STONE.defaultBlockState());
+        level.setBlockAndUpdate(winch, CustomBlocks.BLOCK_WINCH.get().defaultBlockState());
+        WinchBlockEntity winchEntity = (WinchBlockEntity) level.getBlockEntity(winch);
+        TestHost.use(host.player, Items.CHAIN, winch, Direction.DOWN, Direction.NORTH);
+        TestHost.use(host.player, Items.CHAIN, winch, Direction.DOWN, Direction.NORTH);
+
+        level.setBlockAndUpdate(winch.east(), Blocks.REDSTONE_BLOCK.defaultBlockState());
+        host.tick(8);
+        assertTrue(level.getBlockState(winch.below(2)).isAir());
+        assertTrue(level.getBlockState(winch.below(1)).is(Blocks.CHAIN));
+        assertEquals(1, winchEntity.getInventoryChainCount());
+    }
 }
