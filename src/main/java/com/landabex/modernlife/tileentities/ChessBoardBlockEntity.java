@@ -79,6 +79,7 @@ public class ChessBoardBlockEntity extends BlockEntity implements Container  {
 	public void onDataPacket(Connection conn, ClientboundBlockEntityDataPacket pkt, HolderLookup.Provider registries) {
 		CompoundTag tag = pkt.getTag();
 		if (tag != null) {
+			this.chessStack.clear();
 			ContainerHelper.loadAllItems(tag, this.chessStack, registries);
 			ModernLifeCommon.LOGGER.debug("onDataPacket update = " + this.chessStack);
 			if (Minecraft.getInstance().screen instanceof ChessScreen) {
