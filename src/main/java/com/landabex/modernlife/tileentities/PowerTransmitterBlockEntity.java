@@ -106,7 +106,9 @@ public class PowerTransmitterBlockEntity extends BlockEntity implements IChannel
     		// with no tag is not added to any channel set here.
     		if (nbtTagCompound.contains("channel")) {
     			currentChannel = nbtTagCompound.getInt("channel");
-    			this.addToChannel(currentChannel);
+    			if (this.level == null || !this.level.isClientSide()) {
+    				this.addToChannel(currentChannel);
+    			}
     		}
 		LOGGER.debug("load with channel=" + currentChannel);
     }
@@ -147,6 +149,7 @@ public class PowerTransmitterBlockEntity extends BlockEntity implements IChannel
             perChannelPowerTransmitters.put(channel, entities);
         }
         LOGGER.debug("add " + this + " to channel " + channel + " with BlockPos=" + this.getBlockPos());
+        entities.remove(this);
         entities.add(this);
         LOGGER.debug("transmitter count = " + perChannelPowerTransmitters.size());
     }
