@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.IIOImage;
@@ -119,7 +120,7 @@ public class ServerboundMultipartCameraPacket implements CustomPacketPayload
         buffer.writeInt(this.texHeight);
     }
 	
-	private static Map<Player, List<ServerboundMultipartCameraPacket>> cameraPackets = new HashMap<>();
+	private static Map<Player, List<ServerboundMultipartCameraPacket>> cameraPackets = new WeakHashMap<>();
 	
 	private ServerboundMultipartCameraPacket getLastPacket(List<ServerboundMultipartCameraPacket> packets) {
 		for (ServerboundMultipartCameraPacket packet : packets) {

@@ -11,9 +11,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -84,7 +84,7 @@ public class ServerboundMultipartEaselPacket implements CustomPacketPayload {
 	}
 	
 	// image parts received so far, per player
-	private static Map<Player, List<ServerboundMultipartEaselPacket>> canvasPackets = new HashMap<>();
+	private static Map<Player, List<ServerboundMultipartEaselPacket>> canvasPackets = new WeakHashMap<>();
 
 	private ServerboundMultipartEaselPacket getLastPacket(List<ServerboundMultipartEaselPacket> photoPackets) {
 		for (ServerboundMultipartEaselPacket photoPacket : photoPackets) {
