@@ -113,7 +113,7 @@ public class DeluxeBedBlock extends BedBlock {
     }
 	
 	@Override
-    public RenderShape getRenderShape(BlockState p_49232_) {
+    public RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
     }
 	
@@ -250,7 +250,7 @@ public class DeluxeBedBlock extends BedBlock {
 	    return true;
 	}
 	
-	public PushReaction getPistonPushReaction(BlockState p_49797_) {
+	public PushReaction getPistonPushReaction(BlockState state) {
 	    // Pistons destroy the block rather than moving it, since moving one corner would split the
 	    // square.
 	    return PushReaction.DESTROY;
@@ -318,9 +318,9 @@ public class DeluxeBedBlock extends BedBlock {
             } else {
                // Only a failed sleep attempt produces a message. A success, the Right value, needs
                // no feedback here.
-               player.startSleepInBed(pos).ifLeft((p_49477_) -> {
-                  if (p_49477_ != null) {
-                     player.displayClientMessage(p_49477_.getMessage(), true);
+               player.startSleepInBed(pos).ifLeft((problem) -> {
+                  if (problem != null) {
+                     player.displayClientMessage(problem.getMessage(), true);
                   }
 
                });
@@ -329,7 +329,7 @@ public class DeluxeBedBlock extends BedBlock {
          }
       }
 	
-	public boolean isPathfindable(BlockState p_49508_, PathComputationType p_49511_) {
+	public boolean isPathfindable(BlockState state, PathComputationType type) {
         // Mobs never path through the bed.
         return false;
      }
@@ -338,10 +338,10 @@ public class DeluxeBedBlock extends BedBlock {
         return level.dimensionType().bedWorks();
      }
 	
-	private boolean kickVillagerOutOfBed(Level p_149972_, BlockPos p_149973_) {
+	private boolean kickVillagerOutOfBed(Level level, BlockPos pos) {
 	      // Only sleeping villagers inside this one block's box count. The first one found is
 	      // woken.
-	      List<Villager> villagers = p_149972_.getEntitiesOfClass(Villager.class, new AABB(p_149973_), LivingEntity::isSleeping);
+	      List<Villager> villagers = level.getEntitiesOfClass(Villager.class, new AABB(pos), LivingEntity::isSleeping);
 	      if (villagers.isEmpty()) {
 	         return false;
 	      } else {
@@ -351,35 +351,35 @@ public class DeluxeBedBlock extends BedBlock {
 	   }
 	
 	@Override
-	 public void fallOn(Level p_149675_, BlockState p_149676_, BlockPos p_149677_, Entity p_149678_, float p_149679_) {
+	 public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, float fallDistance) {
 	      // Fall damage on the bed is halved before the normal bed handling.
-	      super.fallOn(p_149675_, p_149676_, p_149677_, p_149678_, p_149679_ * 0.5F);
+	      super.fallOn(level, state, pos, entity, fallDistance * 0.5F);
 	   }
 
 	@Override
-    public void updateEntityAfterFallOn(BlockGetter p_152182_, Entity p_152183_) {
+    public void updateEntityAfterFallOn(BlockGetter level, Entity entity) {
         // Sneaking entities land normally. Others rebound.
-        if (p_152183_.isSuppressingBounce()) {
-            super.updateEntityAfterFallOn(p_152182_, p_152183_);
+        if (entity.isSuppressingBounce()) {
+            super.updateEntityAfterFallOn(level, entity);
          } else {
-            this.bounceUp(p_152183_);
+            this.bounceUp(entity);
          }
     }
 	
-	private void bounceUp(Entity p_152187_) {
-	      Vec3 vec3 = p_152187_.getDeltaMovement();
+	private void bounceUp(Entity entity) {
+	      Vec3 vec3 = entity.getDeltaMovement();
 	      if (vec3.y < 0.0D) {
 	         // Only a falling entity bounces. The rebound keeps 66% of its speed, times 0.8 for
 	         // non-living entities; for example, a downward speed of 1.0 becomes 0.66 upward.
-	         double d0 = p_152187_ instanceof LivingEntity ? 1.0D : 0.8D;
-	         p_152187_.setDeltaMovement(vec3.x, -vec3.y * (double)0.66F * d0, vec3.z);
+	         double d0 = entity instanceof LivingEntity ? 1.0D : 0.8D;
+	         entity.setDeltaMovement(vec3.x, -vec3.y * (double)0.66F * d0, vec3.z);
 	      }
 	   }
 	
 	@Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> p_49915_) {
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         // PART and OCCUPIED must stay registered because the inherited bed logic reads them.
-        p_49915_.add(new Property[]{CORNER, FACING, PART, OCCUPIED});
+        builder.add(new Property[]{CORNER, FACING, PART, OCCUPIED});
     }
 	
 }

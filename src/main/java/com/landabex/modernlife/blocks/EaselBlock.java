@@ -107,7 +107,7 @@ public class EaselBlock extends Block implements EntityBlock {
 	}
 
 	@Override
-	public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean p_60519_) {
+	public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
 		// Only runs when the block is really replaced by a different block; a state-only change
 		// (such as toggling EMPTY) keeps the block entity and its canvas.
 		if (!state.is(newState.getBlock())) {
@@ -118,7 +118,7 @@ public class EaselBlock extends Block implements EntityBlock {
 				Containers.dropContents(level, pos, (Container) blockentity);
 				level.updateNeighbourForOutputSignal(pos, this);
 			}
-			super.onRemove(state, level, pos, newState, p_60519_);
+			super.onRemove(state, level, pos, newState, isMoving);
 		}
 	}
 	

@@ -130,7 +130,7 @@ public class ExtractorBlock extends HopperBlock implements EntityBlock {
 	}
 
 	@Override
-	public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean p_60519_) {
+	public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
 		// Items drop only when the block is replaced by another block, not on a state change of
 		// this block.
 		if (!state.is(newState.getBlock())) {
@@ -139,7 +139,7 @@ public class ExtractorBlock extends HopperBlock implements EntityBlock {
 				Containers.dropContents(level, pos, (ExtractorBlockEntity) blockentity);
 				level.updateNeighbourForOutputSignal(pos, this);
 			}
-			super.onRemove(state, level, pos, newState, p_60519_);
+			super.onRemove(state, level, pos, newState, isMoving);
 		}
 	}
 

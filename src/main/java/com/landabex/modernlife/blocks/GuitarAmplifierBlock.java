@@ -52,15 +52,15 @@ public class GuitarAmplifierBlock extends StandardHorizontalBlock {
 	}
 
 	@OnlyIn(Dist.CLIENT)
-	public void appendHoverText(ItemStack p_49816_, Item.TooltipContext p_49817_, List<Component> p_49818_,
-			TooltipFlag p_49819_) {
-		p_49818_.add(Component.literal("Play a guitar nearby to add a distortion effect"));
+	public void appendHoverText(ItemStack itemStack, Item.TooltipContext tooltipContext, List<Component> list,
+			TooltipFlag tooltipFlag) {
+		list.add(Component.literal("Play a guitar nearby to add a distortion effect"));
 	}
 	
-	public VoxelShape getShape(BlockState p_61125_, BlockGetter p_61126_, BlockPos p_61127_,
-            CollisionContext p_61128_) {
+	public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos,
+            CollisionContext context) {
 		// Any facing outside the four horizontals gets the north shape.
-		switch ((Direction)p_61125_.getValue(FACING)) {
+		switch ((Direction)state.getValue(FACING)) {
 	      case NORTH:
 	         return SHAPE_NORTH;
 	      case SOUTH:

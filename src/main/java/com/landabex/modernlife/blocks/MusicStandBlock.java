@@ -66,47 +66,47 @@ public class MusicStandBlock extends Block {
 		}
 	}
 	
-	public BlockState updateShape(BlockState p_49810_, Direction p_49811_, BlockState p_49812_, LevelAccessor p_49813_, BlockPos p_49814_, BlockPos p_49815_) {
-		DoubleBlockHalf doubleblockhalf = (DoubleBlockHalf)p_49810_.getValue(HALF);
+	public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+		DoubleBlockHalf doubleblockhalf = (DoubleBlockHalf)state.getValue(HALF);
 		// This is true only for the vertical neighbour where the partner half belongs: UP for a
 		// LOWER half, DOWN for an UPPER half.
-		if (p_49811_.getAxis() == Direction.Axis.Y && (doubleblockhalf == DoubleBlockHalf.LOWER) == (p_49811_ == Direction.UP)) {
+		if (direction.getAxis() == Direction.Axis.Y && (doubleblockhalf == DoubleBlockHalf.LOWER) == (direction == Direction.UP)) {
 			// A partner of this block type in the opposite half keeps this half and copies its
 			// FACING. Anything else turns this half into Blocks.AIR's default state.
-			return p_49812_.is(this) && p_49812_.getValue(HALF) != doubleblockhalf 
-				? (BlockState)p_49810_.setValue(FACING, (Direction)p_49812_.getValue(FACING)) 
+			return neighborState.is(this) && neighborState.getValue(HALF) != doubleblockhalf 
+				? (BlockState)state.setValue(FACING, (Direction)neighborState.getValue(FACING)) 
 				: Blocks.AIR.defaultBlockState();
 		} else {
 			// A LOWER half that fails canSurvive after a change below it is replaced the same way.
-			return doubleblockhalf == DoubleBlockHalf.LOWER && p_49811_ == Direction.DOWN && !p_49810_.canSurvive(p_49813_, p_49814_) 
+			return doubleblockhalf == DoubleBlockHalf.LOWER && direction == Direction.DOWN && !state.canSurvive(level, pos) 
 				? Blocks.AIR.defaultBlockState() 
-				: super.updateShape(p_49810_, p_49811_, p_49812_, p_49813_, p_49814_, p_49815_);
+				: super.updateShape(state, direction, neighborState, level, pos, neighborPos);
 		}
 	}
 	
-	protected static void preventCreativeDropFromBottomPart(Level p_52871_, BlockPos p_52872_, BlockState p_52873_, Player p_52874_) {
-		DoubleBlockHalf doubleblockhalf = (DoubleBlockHalf)p_52873_.getValue(HALF);
+	protected static void preventCreativeDropFromBottomPart(Level level, BlockPos pos, BlockState state, Player player) {
+		DoubleBlockHalf doubleblockhalf = (DoubleBlockHalf)state.getValue(HALF);
 		// Only breaking the UPPER half clears the block directly below, and only when that block
 		// is this type in its LOWER state.
 		if (doubleblockhalf == DoubleBlockHalf.UPPER) {
-			BlockPos blockpos = p_52872_.below();
-			BlockState blockstate = p_52871_.getBlockState(blockpos);
-			if (blockstate.getBlock() == p_52873_.getBlock() && blockstate.getValue(HALF) == DoubleBlockHalf.LOWER) {
-				p_52871_.setBlock(blockpos, Blocks.AIR.defaultBlockState(), 35);
-				p_52871_.levelEvent(p_52874_, 2001, blockpos, Block.getId(blockstate));
+			BlockPos blockpos = pos.below();
+			BlockState blockstate = level.getBlockState(blockpos);
+			if (blockstate.getBlock() == state.getBlock() && blockstate.getValue(HALF) == DoubleBlockHalf.LOWER) {
+				level.setBlock(blockpos, Blocks.AIR.defaultBlockState(), 35);
+				level.levelEvent(player, 2001, blockpos, Block.getId(blockstate));
 			}
 
 		}
 	}
 	
-	public BlockState playerWillDestroy(Level p_52876_, BlockPos p_52877_, BlockState p_52878_, Player p_52879_) {
+	public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
 		// The lower half is cleared here only when both checks pass. The super call runs in every
 		// case.
-		if (!p_52876_.isClientSide && p_52879_.isCreative()) {
-			preventCreativeDropFromBottomPart(p_52876_, p_52877_, p_52878_, p_52879_);
+		if (!level.isClientSide && player.isCreative()) {
+			preventCreativeDropFromBottomPart(level, pos, state, player);
 		}
 
-		return super.playerWillDestroy(p_52876_, p_52877_, p_52878_, p_52879_);
+		return super.playerWillDestroy(level, pos, state, player);
 	}
 	
 	@Nullable
@@ -124,34 +124,34 @@ public class MusicStandBlock extends Block {
 		}
 	}
 	
-	public void setPlacedBy(Level level, BlockPos p_52819_, BlockState p_52820_, LivingEntity p_52821_, ItemStack p_52822_) {
+	public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
 		// Adds the UPPER half one block up, keeping the FACING of the placed lower state.
-		level.setBlock(p_52819_.above(), (BlockState)p_52820_.setValue(HALF, DoubleBlockHalf.UPPER), 3);
+		level.setBlock(pos.above(), (BlockState)state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
 	}
 	
-	public boolean canSurvive(BlockState p_52791_, LevelReader p_52792_, BlockPos p_52793_) {
-		BlockPos blockpos = p_52793_.below();
-		BlockState blockstate = p_52792_.getBlockState(blockpos);
+	public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+		BlockPos blockpos = pos.below();
+		BlockState blockstate = level.getBlockState(blockpos);
 		// A LOWER half needs support from the UP face of the block below. An UPPER half only needs
 		// this block type directly below.
-		return p_52791_.getValue(HALF) == DoubleBlockHalf.LOWER 
-			? blockstate.isFaceSturdy(p_52792_, blockpos, Direction.UP) 
+		return state.getValue(HALF) == DoubleBlockHalf.LOWER 
+			? blockstate.isFaceSturdy(level, blockpos, Direction.UP) 
 			: blockstate.is(this);
 	}
 	
-	public PushReaction getPistonPushReaction(BlockState p_52928_) {
+	public PushReaction getPistonPushReaction(BlockState state) {
 		// DESTROY means a piston never moves one half away from the other.
 		return PushReaction.DESTROY;
 	}
 	
 	@OnlyIn(Dist.CLIENT)
-	public long getSeed(BlockState p_52210_, BlockPos p_52211_) {
+	public long getSeed(BlockState state, BlockPos pos) {
 		// The y offset is 0 for the LOWER half and 1 for the UPPER half.
-		return Mth.getSeed(p_52211_.getX(), p_52211_.below(p_52210_.getValue(HALF) == DoubleBlockHalf.LOWER ? 0 : 1).getY(), p_52211_.getZ());
+		return Mth.getSeed(pos.getX(), pos.below(state.getValue(HALF) == DoubleBlockHalf.LOWER ? 0 : 1).getY(), pos.getZ());
 	}
 	
-	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> p_49915_) {
-		p_49915_.add(new Property[]{HALF, FACING});
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(new Property[]{HALF, FACING});
 	}
 	
 	static {

@@ -128,7 +128,7 @@ public class NightStandBlock extends Block implements EntityBlock {
 	}
 	
 	@Override
-	public void onRemove(BlockState stateIn, Level level, BlockPos pos, BlockState newState, boolean p_48737_) {
+	public void onRemove(BlockState stateIn, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
 		// Contents drop only when the block itself is replaced. A state change within this same
 		// block keeps them, and in that case super is not called either.
 		if (!stateIn.is(newState.getBlock())) {
@@ -139,7 +139,7 @@ public class NightStandBlock extends Block implements EntityBlock {
 				level.updateNeighbourForOutputSignal(pos, this);
 			}
 
-			super.onRemove(stateIn, level, pos, newState, p_48737_);
+			super.onRemove(stateIn, level, pos, newState, isMoving);
 		}
 	}
 	

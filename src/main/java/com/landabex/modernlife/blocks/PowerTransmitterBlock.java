@@ -56,9 +56,9 @@ public class PowerTransmitterBlock extends Block implements EntityBlock {
     }
 	
 	@OnlyIn(Dist.CLIENT)
-    public void appendHoverText(ItemStack p_49816_, Item.TooltipContext p_250318_, List<Component> p_49818_, TooltipFlag p_49819_) {
-		p_49818_.add(Component.literal("Transmits power on the selected channel to all receivers"));
-		p_49818_.add(Component.literal("Right click block to change current channel"));
+    public void appendHoverText(ItemStack itemStack, Item.TooltipContext tooltipContext, List<Component> list, TooltipFlag tooltipFlag) {
+		list.add(Component.literal("Transmits power on the selected channel to all receivers"));
+		list.add(Component.literal("Right click block to change current channel"));
     }
 	
 	public BlockState rotate(BlockState state, Rotation rot) {
@@ -70,8 +70,8 @@ public class PowerTransmitterBlock extends Block implements EntityBlock {
 	}
 
 	
-	public InteractionResult useWithoutItem(BlockState p_56860_, Level level, BlockPos pos, Player player,
-			BlockHitResult p_56867_) {
+	public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
+			BlockHitResult hitResult) {
 		// The channel screen is opened only on the client. The server does nothing here but still
 		// returns CONSUME, so both sides treat the click as handled.
 		if (level.isClientSide) {
@@ -116,8 +116,8 @@ public class PowerTransmitterBlock extends Block implements EntityBlock {
     }
 	
 	@Override
-	public VoxelShape getCollisionShape(BlockState p_60578_, BlockGetter p_60579_, BlockPos p_60580_, CollisionContext p_60581_) {
-		return super.getCollisionShape(p_60578_, p_60579_, p_60580_, p_60581_);
+	public VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+		return super.getCollisionShape(state, level, pos, context);
 	}
 	
 	/**

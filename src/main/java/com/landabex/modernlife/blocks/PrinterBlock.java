@@ -88,12 +88,12 @@ public class PrinterBlock extends StandardHorizontalBlock implements EntityBlock
 	 * Called only on the server by openMenu. The returned menu yields null if the block entity is
 	 * not a printer.
 	 */
-	public MenuProvider getMenuProvider(BlockState p_56859_, Level level, BlockPos pos) {
+	public MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) {
 		MenuProvider menu = new MenuProvider() {
 
 			@Override
 			public AbstractContainerMenu createMenu(int containerId, Inventory inventory,
-					Player p_39956_) {
+					Player player) {
 				BlockEntity tileEntity = level.getBlockEntity(pos);
 				if (tileEntity instanceof PrinterBlockEntity) {
 					// internal constructor is (type, containerId, inventory, inventory, rows)
@@ -116,7 +116,7 @@ public class PrinterBlock extends StandardHorizontalBlock implements EntityBlock
 
 
 	@Override
-	public InteractionResult useWithoutItem(BlockState p_56860_, Level world, BlockPos pos, Player player,
+	public InteractionResult useWithoutItem(BlockState state, Level world, BlockPos pos, Player player,
 			BlockHitResult rayTrace) {
 		ItemStack itemStack = player.getMainHandItem();
 		if (itemStack.getItem() == CustomBlocks.ITEM_CAMERA.get() || itemStack.getItem() == CustomBlocks.ITEM_CANVAS.get()) {
@@ -144,7 +144,7 @@ public class PrinterBlock extends StandardHorizontalBlock implements EntityBlock
 				} else {
 					// A camera with no photos opens the inventory. Unlike line 317, this call is
 					// not limited to the server side.
-					MenuProvider menu = this.getMenuProvider(p_56860_, world, pos);
+					MenuProvider menu = this.getMenuProvider(state, world, pos);
 					if (menu != null) {
 						player.openMenu(menu);
 					}
@@ -160,7 +160,7 @@ public class PrinterBlock extends StandardHorizontalBlock implements EntityBlock
 				} 
 			}
 		} else if (!world.isClientSide) {
-			MenuProvider menu = this.getMenuProvider(p_56860_, world, pos);
+			MenuProvider menu = this.getMenuProvider(state, world, pos);
 			if (menu != null) {
 				player.openMenu(menu);
 			}
@@ -169,9 +169,9 @@ public class PrinterBlock extends StandardHorizontalBlock implements EntityBlock
 	}
 
 	@Override
-	public VoxelShape getShape(BlockState p_60555_, BlockGetter p_60556_, BlockPos p_60557_,
-			CollisionContext p_60558_) {
-		Direction direction = p_60555_.getValue(FACING);
+	public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos,
+			CollisionContext context) {
+		Direction direction = state.getValue(FACING);
 		switch(direction) {
 			case NORTH:
 				return SHAPE_NORTH;

@@ -76,10 +76,10 @@ public class RadiatorBlock extends Block implements SimpleWaterloggedBlock, Enti
     }
 	
 	@Override
-	public boolean canSurvive(BlockState p_60525_, LevelReader leveler, BlockPos p_60527_) {
+	public boolean canSurvive(BlockState state, LevelReader leveler, BlockPos pos) {
 		// The radiator stays only while the block below is not empty. Removing the support breaks
 		// it.
-		return !leveler.isEmptyBlock(p_60527_.below());
+		return !leveler.isEmptyBlock(pos.below());
 	}
 	
 	/**
@@ -107,18 +107,18 @@ public class RadiatorBlock extends Block implements SimpleWaterloggedBlock, Enti
 	}
 	
 	@Override
-    public FluidState getFluidState(BlockState p_153341_) {
+    public FluidState getFluidState(BlockState state) {
         // A waterlogged radiator reports a still water source.
-        return p_153341_.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(p_153341_);
+        return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(state);
     }
 	
 	@SuppressWarnings("unchecked")
 	@Override
-    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level p_49066_, BlockState p_49067_,
-    		BlockEntityType<T> p_49068_) {
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state,
+    		BlockEntityType<T> type) {
 		// The ticker is built against the RADIATOR type, and the cast relies on this block only
 		// creating RADIATOR entities.
-		return ModernLifeUtil.createTickerHelper(p_49068_, RadiatorBlockEntity.RADIATOR, (given0, given1, given2, given3) -> {
+		return ModernLifeUtil.createTickerHelper(type, RadiatorBlockEntity.RADIATOR, (given0, given1, given2, given3) -> {
 			RadiatorBlockEntity.tick(given0, given1, given2, (RadiatorBlockEntity)given3);
 		});
 	}
@@ -129,18 +129,18 @@ public class RadiatorBlock extends Block implements SimpleWaterloggedBlock, Enti
 	}
 	
 	@Override
-    public BlockState updateShape(BlockState p_51175_, Direction p_51176_, BlockState p_51177_, LevelAccessor p_51178_, BlockPos p_51179_, BlockPos p_51180_) {
-        if (p_51175_.getValue(WATERLOGGED)) {
+    public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        if (state.getValue(WATERLOGGED)) {
             // Schedules a water tick so nearby water keeps flowing around a waterlogged radiator.
-            p_51178_.scheduleTick(p_51179_, Fluids.WATER, Fluids.WATER.getTickDelay(p_51178_));
+            level.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
         }
 
-        return p_51176_ == Direction.DOWN && !this.canSurvive(p_51175_, p_51178_, p_51179_) ? Blocks.AIR.defaultBlockState() : super.updateShape(p_51175_, p_51176_, p_51177_, p_51178_, p_51179_, p_51180_);
+        return direction == Direction.DOWN && !this.canSurvive(state, level, pos) ? Blocks.AIR.defaultBlockState() : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
     }
 	
 	@Override
-	public InteractionResult useWithoutItem(BlockState p_56860_, Level level, BlockPos pos, Player player,
-			BlockHitResult p_56867_) {
+	public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
+			BlockHitResult hitResult) {
 		// The settings screen opens only on the client. The server just consumes the click.
 		if (level.isClientSide) {
 			DistHelper.runWhenOn(Dist.CLIENT, () -> new Runnable() {
@@ -176,7 +176,7 @@ public class RadiatorBlock extends Block implements SimpleWaterloggedBlock, Enti
 	}
 	
 	@OnlyIn(Dist.CLIENT)
-    public void appendHoverText(ItemStack p_49816_, Item.TooltipContext p_250318_, List<Component> components, TooltipFlag p_49819_) {
+    public void appendHoverText(ItemStack itemStack, Item.TooltipContext tooltipContext, List<Component> components, TooltipFlag tooltipFlag) {
         components.add(Component.literal("Right click placed radiator to activate"));
     }
 	
@@ -199,9 +199,9 @@ public class RadiatorBlock extends Block implements SimpleWaterloggedBlock, Enti
 	}
 	
 	@Override
-	public VoxelShape getShape(BlockState p_60555_, BlockGetter p_60556_, BlockPos p_60557_,
-			CollisionContext p_60558_) {
-		Direction direction = p_60555_.getValue(FACING);
+	public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos,
+			CollisionContext context) {
+		Direction direction = state.getValue(FACING);
 		switch(direction) {
 			case NORTH:
 				return SHAPE_NORTH;
