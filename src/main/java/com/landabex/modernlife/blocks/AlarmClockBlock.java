@@ -20,7 +20,6 @@ public class AlarmClockBlock extends StandardHorizontalBlock implements EntityBl
 
 	@Override
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		AlarmClockBlockEntity toReturn = AlarmClockBlockEntity.ALARM_CLOCK.create(pos, state);
-		return toReturn;
+		return AlarmClockBlockEntity.ALARM_CLOCK.create(pos, state);
 	}
 }

@@ -85,7 +85,7 @@ public class BathtubBlock extends Block implements SimpleWaterloggedBlock {
 		this.registerDefaultState(this.stateDefinition.any()
 				.setValue(FACING, Direction.NORTH)
 				.setValue(HALF, TubHalf.back)
-				.setValue(WATERLOGGED, Boolean.valueOf(false)));
+				.setValue(WATERLOGGED, false));
 	}
 	
 	public FluidState getFluidState(BlockState state) {
@@ -193,8 +193,8 @@ public class BathtubBlock extends Block implements SimpleWaterloggedBlock {
 		// The block one step ahead in the look direction must be replaceable, because setPlacedBy
 		// puts the front half there. Returning null cancels placement.
 		if (blockPos.getY() < context.getLevel().getMaxBuildHeight() && context.getLevel().getBlockState(blockPos.relative(context.getHorizontalDirection())).canBeReplaced(context)) {
-			Level Level = context.getLevel();
-			boolean flagHalf = Level.hasNeighborSignal(blockPos) || Level.hasNeighborSignal(blockPos.above());
+			Level level = context.getLevel();
+			boolean powered = level.hasNeighborSignal(blockPos) || level.hasNeighborSignal(blockPos.above());
 			return this.defaultBlockState()
 					.setValue(FACING, context.getHorizontalDirection().getOpposite())
 					.setValue(HALF, TubHalf.back);
@@ -206,8 +206,8 @@ public class BathtubBlock extends Block implements SimpleWaterloggedBlock {
 	public ItemStack pickupBlock(@Nullable Player player, LevelAccessor world, BlockPos pos, BlockState state) {
 		// Clears only the waterlogged flag and returns a water bucket; a dry tub is left unchanged
 		// and yields an empty stack.
-		if (((Boolean)state.getValue(BlockStateProperties.WATERLOGGED)).booleanValue()) {
-			world.setBlock(pos, state.setValue(BlockStateProperties.WATERLOGGED, Boolean.valueOf(false)), 3);
+		if (state.getValue(BlockStateProperties.WATERLOGGED)) {
+			world.setBlock(pos, state.setValue(BlockStateProperties.WATERLOGGED, false), 3);
 			return new ItemStack(Items.WATER_BUCKET);
 		} else {
 			return ItemStack.EMPTY;
@@ -219,7 +219,7 @@ public class BathtubBlock extends Block implements SimpleWaterloggedBlock {
 		// A riding player who clicks the front half toggles water in both halves. Otherwise the
 		// server seats the player on a new dummy entity.
 		if (player.getVehicle() != null && state.getValue(HALF) == TubHalf.front) {
-			if (state.getValue(WATERLOGGED).booleanValue() == true) {
+			if (state.getValue(WATERLOGGED)) {
 				pickupBlock(player, worldIn, pos, state);
 				BlockPos backPos = pos.relative(state.getValue(FACING));
 				BlockState backState = worldIn.getBlockState(backPos);

@@ -76,7 +76,7 @@ public class CCTVCameraBlock extends Block implements EntityBlock {
 		// block changes.
 		BlockEntity te = worldIn.getBlockEntity(pos);
 		if (te instanceof CCTVCameraBlockEntity) {
-			CCTVCameraBlockEntity.cctvCameras.remove((BlockEntity)te);
+			CCTVCameraBlockEntity.cctvCameras.remove(te);
 		}
 		super.onRemove(state, worldIn, pos, replacement, isMoving);
 	}
@@ -91,8 +91,8 @@ public class CCTVCameraBlock extends Block implements EntityBlock {
 	}
 
 	@Override
-	public void setPlacedBy(Level Level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
-		BlockEntity te = Level.getBlockEntity(pos);
+	public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
+		BlockEntity te = level.getBlockEntity(pos);
 		if (te instanceof CCTVCameraBlockEntity) {
 			CCTVCameraBlockEntity cctvTE = (CCTVCameraBlockEntity)te;
 			// The id is one more than the current registry size; with 3 cameras registered, it
@@ -121,8 +121,7 @@ public class CCTVCameraBlock extends Block implements EntityBlock {
 	
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state)
     {
-    	CCTVCameraBlockEntity toReturn = (CCTVCameraBlockEntity) CCTVCameraBlockEntity.CCTV_CAMERA.create(pos, state);
-        return toReturn;
+    	return CCTVCameraBlockEntity.CCTV_CAMERA.create(pos, state);
     }
     
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
@@ -137,8 +136,7 @@ public class CCTVCameraBlock extends Block implements EntityBlock {
 	public BlockState getStateForPlacement(BlockPlaceContext context) {
 		// Tries look directions nearest first, skips vertical ones because FACING is horizontal
 		// only, and takes the first direction that has support.
-		Direction[] adirection = context.getNearestLookingDirections();
-		for (Direction direction : adirection) {
+		for (Direction direction : context.getNearestLookingDirections()) {
 	         if (direction.getAxis() != Direction.Axis.Y) {
 	        	 BlockState blockstate = this.defaultBlockState().setValue(FACING, direction.getOpposite());
 	            if (blockstate.canSurvive(context.getLevel(), context.getClickedPos())) {

@@ -240,8 +240,7 @@ public class CanvasBlock extends Block implements EntityBlock {
    }
    
    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-      CanvasBlockEntity toReturn = CanvasBlockEntity.CANVAS.create(pos, state);
-      return toReturn;
+      return CanvasBlockEntity.CANVAS.create(pos, state);
    }
    
    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

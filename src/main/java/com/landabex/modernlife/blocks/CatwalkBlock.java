@@ -392,21 +392,21 @@ public class CatwalkBlock extends Block
 		BlockState eState = level.getBlockState(pos.east());
 		BlockState sState = level.getBlockState(pos.south());
 		BlockState wState = level.getBlockState(pos.west());
-		int adjacentTableCount = 0;
+		int adjacentCatwalkCount = 0;
 		
 		// Only this same block counts as a neighbour, and any other block is treated as empty.
-		boolean nTable = nState.is(this);
-		boolean eTable = eState.is(this);
-		boolean sTable = sState.is(this);
-		boolean wTable = wState.is(this);
+		boolean nCatwalk = nState.is(this);
+		boolean eCatwalk = eState.is(this);
+		boolean sCatwalk = sState.is(this);
+		boolean wCatwalk = wState.is(this);
 		BlockState neState = level.getBlockState(pos.north().east());
 		BlockState nwState = level.getBlockState(pos.north().west());
 		BlockState seState = level.getBlockState(pos.south().east());
 		BlockState swState = level.getBlockState(pos.south().west());
-		boolean neTable = neState.is(this);
-		boolean nwTable = nwState.is(this);
-		boolean seTable = seState.is(this);
-		boolean swTable = swState.is(this);
+		boolean neCatwalk = neState.is(this);
+		boolean nwCatwalk = nwState.is(this);
+		boolean seCatwalk = seState.is(this);
+		boolean swCatwalk = swState.is(this);
 		boolean useNePost = false;
 		boolean useNwPost = false;
 		boolean useSePost = false;
@@ -414,47 +414,47 @@ public class CatwalkBlock extends Block
 		// A post is needed where two side neighbours meet around a corner whose diagonal is not
 		// this block. Each post needs two side neighbours, so with fewer than two all posts stay
 		// false.
-		if (nTable && eTable && !neTable)
+		if (nCatwalk && eCatwalk && !neCatwalk)
 		{
 			useNePost = true;
 		}
-		if (nTable && wTable && !nwTable)
+		if (nCatwalk && wCatwalk && !nwCatwalk)
 		{
 			useNwPost = true;
 		}
-		if (sTable && eTable && !seTable)
+		if (sCatwalk && eCatwalk && !seCatwalk)
 		{
 			useSePost = true;
 		}
-		if (sTable && wTable && !swTable)
+		if (sCatwalk && wCatwalk && !swCatwalk)
 		{
 			useSwPost = true;
 		}
-		if (nTable)
+		if (nCatwalk)
 		{
-			adjacentTableCount++;
+			adjacentCatwalkCount++;
 		}
-		if (eTable)
+		if (eCatwalk)
 		{
-			adjacentTableCount++;
+			adjacentCatwalkCount++;
 		}
-		if (sTable)
+		if (sCatwalk)
 		{
-			adjacentTableCount++;
+			adjacentCatwalkCount++;
 		}
-		if (wTable)
+		if (wCatwalk)
 		{
-			adjacentTableCount++;
+			adjacentCatwalkCount++;
 		}
-		if (adjacentTableCount >= 2)
+		if (adjacentCatwalkCount >= 2)
 		{
 			// Type names give where the walls stand, not where the neighbours are: neighbours
 			// north and east give sw_corner, walled on the south and west sides. The post goes on
 			// the open corner when its diagonal block is not a catwalk. For example, N and E
 			// present with NE empty gives sw_corner with NE_POST true.
-			if (nTable && eTable && !sTable && !wTable)
+			if (nCatwalk && eCatwalk && !sCatwalk && !wCatwalk)
 			{
-				if (neTable)
+				if (neCatwalk)
 				{
 					return defaultBlockState().setValue(TYPE, CatwalkType.sw_corner);
 				}
@@ -463,9 +463,9 @@ public class CatwalkBlock extends Block
 					return defaultBlockState().setValue(TYPE, CatwalkType.sw_corner).setValue(NE_POST, true); 
 				}
 			}
-			if (nTable && wTable && !sTable && !eTable)
+			if (nCatwalk && wCatwalk && !sCatwalk && !eCatwalk)
 			{
-				if (nwTable)
+				if (nwCatwalk)
 				{
 					return defaultBlockState().setValue(TYPE, CatwalkType.se_corner);
 				}
@@ -474,9 +474,9 @@ public class CatwalkBlock extends Block
 					return defaultBlockState().setValue(TYPE, CatwalkType.se_corner).setValue(NW_POST, true); 
 				}
 			}
-			if (sTable && eTable && !nTable && !wTable)
+			if (sCatwalk && eCatwalk && !nCatwalk && !wCatwalk)
 			{
-				if (seTable)
+				if (seCatwalk)
 				{
 					return defaultBlockState().setValue(TYPE, CatwalkType.nw_corner);
 				}
@@ -485,9 +485,9 @@ public class CatwalkBlock extends Block
 					return defaultBlockState().setValue(TYPE, CatwalkType.nw_corner).setValue(SE_POST, true); 
 				}
 			}
-			if (sTable && wTable && !nTable && !eTable)
+			if (sCatwalk && wCatwalk && !nCatwalk && !eCatwalk)
 			{
-				if (swTable)
+				if (swCatwalk)
 				{
 					return defaultBlockState().setValue(TYPE, CatwalkType.ne_corner);
 				}
@@ -498,38 +498,38 @@ public class CatwalkBlock extends Block
 			}
 			// With exactly two neighbours not caught by the corner checks above, the neighbours
 			// are opposite: east and west give x_axis, walled north and south.
-			if (adjacentTableCount == 2 && wTable && eTable)
+			if (adjacentCatwalkCount == 2 && wCatwalk && eCatwalk)
 			{
 				return defaultBlockState().setValue(TYPE, CatwalkType.x_axis);
 			}
-			if (adjacentTableCount == 2 && nTable && sTable)
+			if (adjacentCatwalkCount == 2 && nCatwalk && sCatwalk)
 			{
 				return defaultBlockState().setValue(TYPE, CatwalkType.z_axis);
 			}
 			// Three neighbours leave one side open, and that side gets the only wall: west, north
 			// and east give one_border_n, shaped as a south wall on the floor.
-			if (adjacentTableCount == 3)
+			if (adjacentCatwalkCount == 3)
 			{
-				if (wTable && nTable && eTable)
+				if (wCatwalk && nCatwalk && eCatwalk)
 				{
 					return applyCatwalkPosts(defaultBlockState().setValue(TYPE, CatwalkType.one_border_n), useNePost, useNwPost, useSePost, useSwPost);
 				}
-				if (nTable && eTable && sTable)
+				if (nCatwalk && eCatwalk && sCatwalk)
 				{
 					return applyCatwalkPosts(defaultBlockState().setValue(TYPE, CatwalkType.one_border_e), useNePost, useNwPost, useSePost, useSwPost);
 				}
-				if (eTable && sTable && wTable)
+				if (eCatwalk && sCatwalk && wCatwalk)
 				{
 					return applyCatwalkPosts(defaultBlockState().setValue(TYPE, CatwalkType.one_border_s), useNePost, useNwPost, useSePost, useSwPost);
 				}
-				if (sTable && wTable && nTable)
+				if (sCatwalk && wCatwalk && nCatwalk)
 				{
 					return applyCatwalkPosts(defaultBlockState().setValue(TYPE, CatwalkType.one_border_w), useNePost, useNwPost, useSePost, useSwPost);
 				}
 			}
 			// Four neighbours give a bare floor, with a post at each corner whose diagonal is
 			// missing.
-			if (adjacentTableCount == 4 && !seTable && !swTable && !neTable && !nwTable)
+			if (adjacentCatwalkCount == 4 && !seCatwalk && !swCatwalk && !neCatwalk && !nwCatwalk)
 			{
 				return applyCatwalkPosts(defaultBlockState().setValue(TYPE, CatwalkType.mid), useNePost, useNwPost, useSePost, useSwPost);
 			}
@@ -539,21 +539,21 @@ public class CatwalkBlock extends Block
 		{
 			// A single neighbour gives an end walled on the other three sides. A neighbour to the
 			// north gives s_end.
-			if (adjacentTableCount == 1)
+			if (adjacentCatwalkCount == 1)
 			{
-				if (nTable)
+				if (nCatwalk)
 				{
 					return defaultBlockState().setValue(TYPE, CatwalkType.s_end);
 				}
-				else if (eTable)
+				else if (eCatwalk)
 				{
 					return defaultBlockState().setValue(TYPE, CatwalkType.w_end);
 				}
-				else if (sTable)
+				else if (sCatwalk)
 				{
 					return defaultBlockState().setValue(TYPE, CatwalkType.n_end);
 				}
-				else if (wTable) 
+				else if (wCatwalk) 
 				{
 					return defaultBlockState().setValue(TYPE, CatwalkType.e_end);
 				}

@@ -62,7 +62,7 @@ public class CeilingFanBlock extends FaceAttachedHorizontalDirectionalBlock  {
 	}
 	
 	@OnlyIn(Dist.CLIENT)
-	public void appendHoverText(ItemStack itemStack, Item.TooltipContext blockReader, List<Component> list, TooltipFlag tooltipFlag) {
+	public void appendHoverText(ItemStack itemStack, Item.TooltipContext tooltipContext, List<Component> list, TooltipFlag tooltipFlag) {
 	      list.add(Component.literal("Requires redstone power to operate"));
 	   }
 
@@ -83,7 +83,7 @@ public class CeilingFanBlock extends FaceAttachedHorizontalDirectionalBlock  {
 		{
 			speedValue = 1;
 		}
-		return this.defaultBlockState().setValue(SPEED, Integer.valueOf(speedValue));
+		return this.defaultBlockState().setValue(SPEED, speedValue);
 	}
 	
 	@Override

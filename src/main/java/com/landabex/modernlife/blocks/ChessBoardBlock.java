@@ -78,8 +78,7 @@ public class ChessBoardBlock extends Block implements EntityBlock{
 
 	@Override
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		ChessBoardBlockEntity toReturn = ChessBoardBlockEntity.CHESS_BOARD.create(pos, state);
-		return toReturn;
+		return ChessBoardBlockEntity.CHESS_BOARD.create(pos, state);
 	}
 	
 	@Override
@@ -98,7 +97,7 @@ public class ChessBoardBlock extends Block implements EntityBlock{
 	}
 	
 	@OnlyIn(Dist.CLIENT)
-	public void appendHoverText(ItemStack itemStack, Item.TooltipContext blockReader, List<Component> list, TooltipFlag tooltipFlag) {
+	public void appendHoverText(ItemStack itemStack, Item.TooltipContext tooltipContext, List<Component> list, TooltipFlag tooltipFlag) {
 		//check if board state is saved in NBT
 		if (NbtCompat.getTag(itemStack) != null && NbtCompat.getTag(itemStack).contains("BoardState")) {
 			CompoundTag boardState = NbtCompat.getTag(itemStack).getCompound("BoardState");

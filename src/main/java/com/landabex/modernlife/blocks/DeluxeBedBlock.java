@@ -91,7 +91,7 @@ public class DeluxeBedBlock extends BedBlock {
 		super(DyeColor.GRAY, props);
 		// The default state must give every registered property a value. FOOT and OCCUPIED false
 		// are carried over from the vanilla bed properties this block still declares.
-		this.registerDefaultState((BlockState)((BlockState)((BlockState)((BlockState)((BlockState)this.stateDefinition.any()).setValue(FACING, Direction.NORTH)).setValue(CORNER, CornerType.bottom_left)).setValue(PART, BedPart.FOOT).setValue(OCCUPIED, false) ));
+		this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(CORNER, CornerType.bottom_left).setValue(PART, BedPart.FOOT).setValue(OCCUPIED, false));
 	}
 
 	@Override
@@ -193,8 +193,8 @@ public class DeluxeBedBlock extends BedBlock {
 	 * no drops; 2001 is the block-break effect event.
 	 */
 	protected static void preventCreativeDropFromBottomPart(Level level, BlockPos pos, BlockState state, Player player) {
-		CornerType doubleblockhalf = state.getValue(CORNER);
-		if (doubleblockhalf == CornerType.bottom_left) {
+		CornerType corner = state.getValue(CORNER);
+		if (corner == CornerType.bottom_left) {
 			BlockPos blockpos = pos.below();
 			BlockState blockstate = level.getBlockState(blockpos);
 			if (blockstate.getBlock() == state.getBlock() && blockstate.getValue(CORNER) == CornerType.bottom_left) {
@@ -224,7 +224,7 @@ public class DeluxeBedBlock extends BedBlock {
 	    // cancels the placement.
 	    if (blockpos.getY() < 255 && context.getLevel().getBlockState(blockpos.relative(context.getHorizontalDirection())).canBeReplaced(context) && context.getLevel().getBlockState(blockpos.relative(context.getHorizontalDirection()).relative(context.getHorizontalDirection().getClockWise())).canBeReplaced(context) && context.getLevel().getBlockState(blockpos.relative(context.getHorizontalDirection().getClockWise())).canBeReplaced(context)) {
 	        Level level = context.getLevel();
-	        boolean flag = level.hasNeighborSignal(blockpos) || level.hasNeighborSignal(blockpos.above());
+	        boolean powered = level.hasNeighborSignal(blockpos) || level.hasNeighborSignal(blockpos.above());
 	        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection()).setValue(CORNER, CornerType.bottom_left);
 	        
 	    } else {
@@ -371,8 +371,8 @@ public class DeluxeBedBlock extends BedBlock {
 	      if (vec3.y < 0.0D) {
 	         // Only a falling entity bounces. The rebound keeps 66% of its speed, times 0.8 for
 	         // non-living entities; for example, a downward speed of 1.0 becomes 0.66 upward.
-	         double d0 = entity instanceof LivingEntity ? 1.0D : 0.8D;
-	         entity.setDeltaMovement(vec3.x, -vec3.y * (double)0.66F * d0, vec3.z);
+	         double bounceFactor = entity instanceof LivingEntity ? 1.0D : 0.8D;
+	         entity.setDeltaMovement(vec3.x, -vec3.y * 0.66F * bounceFactor, vec3.z);
 	      }
 	   }
 	

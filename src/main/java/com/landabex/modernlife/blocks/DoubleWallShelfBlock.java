@@ -6,7 +6,6 @@ import com.landabex.modernlife.util.ModernLifeUtil;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -48,14 +47,13 @@ public class DoubleWallShelfBlock extends WallShelfBlock implements EntityBlock 
 
 	@Override
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		WallShelfBlockEntity toReturn = (WallShelfBlockEntity) WallShelfBlockEntity.DOUBLE_WALL_SHELF.create(pos, state);
-		return toReturn;
+		return WallShelfBlockEntity.DOUBLE_WALL_SHELF.create(pos, state);
 	}
 
 
 	@Override
 	public VoxelShape getShape(BlockState bs, BlockGetter reader, BlockPos pos, CollisionContext sel) {
-		switch((Direction) bs.getValue(FACING)) {
+		switch(bs.getValue(FACING)) {
 			case NORTH:
 				return SHAPE_NORTH_DOUBLE;
 			case SOUTH:

@@ -5,7 +5,6 @@ import com.landabex.modernlife.util.ModernLifeUtil;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
@@ -68,7 +67,7 @@ public class DualMonitorBlock extends StandardHorizontalBlock {
 
 	@Override
 	public VoxelShape getShape(BlockState bs, BlockGetter reader, BlockPos pos, CollisionContext sel) {
-		switch((Direction) bs.getValue(FACING)) {
+		switch(bs.getValue(FACING)) {
 			case NORTH:
 				return SHAPE_NORTH;
 			case SOUTH:

@@ -78,7 +78,7 @@ public class EaselBlock extends Block implements EntityBlock {
 		super(BlockBehaviour.Properties.of().mapColor(MapColor.WOOD).ignitedByLava().sound(SoundType.WOOD).strength(2.5f, 0.0f));
 		// Default state is north-facing and empty, so a freshly placed easel accepts a canvas
 		// before anything else.
-		this.registerDefaultState(((BlockState)(this.stateDefinition.any()).setValue(FACING, Direction.NORTH)).setValue(EMPTY, Boolean.valueOf(true)));
+		this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(EMPTY, true));
 	}
 	
 	public int getFlammability(BlockState state, BlockGetter world, BlockPos pos, Direction face) {
@@ -94,7 +94,7 @@ public class EaselBlock extends Block implements EntityBlock {
 	}
 	
 	@OnlyIn(value=Dist.CLIENT)
-	public void appendHoverText(ItemStack itemStack, Item.TooltipContext blockReader, List<Component> list, TooltipFlag tooltipFlag) {
+	public void appendHoverText(ItemStack itemStack, Item.TooltipContext tooltipContext, List<Component> list, TooltipFlag tooltipFlag) {
 		list.add(Component.literal("Place a canvas on it to begin painting"));
 	}
 	
@@ -162,7 +162,7 @@ public class EaselBlock extends Block implements EntityBlock {
 	@Override
 	public InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
 		if (player.getMainHandItem().getItem() == Items.AIR && player.isSteppingCarefully()) {
-			if (!(boolean)state.getValue(EMPTY)) {
+			if (!state.getValue(EMPTY)) {
 				if (!level.isClientSide) {
 					BlockEntity tileEntity = level.getChunkAt(pos).getBlockEntity(pos);
 					LOGGER.debug("tileEntity = "+tileEntity);
@@ -186,7 +186,7 @@ public class EaselBlock extends Block implements EntityBlock {
                 return InteractionResult.CONSUME;
 			}
 		}
-		else if (!(boolean)state.getValue(EMPTY)){
+		else if (!state.getValue(EMPTY)){
 			if (level.isClientSide) {
 				DistHelper.runWhenOn(Dist.CLIENT, () -> { return new Runnable() {
 					public void run() {
@@ -211,8 +211,7 @@ public class EaselBlock extends Block implements EntityBlock {
 											// The size is applied before setInitialData so the
 											// image is read at the right size.
 											if (NbtCompat.getTag(item).contains("TextureSize")) {
-												int tex = NbtCompat.getTag(item).getInt("TextureWidth");
-												screen.setTextureSize(tex, NbtCompat.getTag(item).getInt("TextureHeight"));
+												screen.setTextureSize(NbtCompat.getTag(item).getInt("TextureWidth"), NbtCompat.getTag(item).getInt("TextureHeight"));
 											}
 										    screen.setInitialData(imageData);
 										    LOGGER.debug("initialData = "+imageData.length);
@@ -240,8 +239,7 @@ public class EaselBlock extends Block implements EntityBlock {
 
 	@Override
 	public BlockEntity newBlockEntity(BlockPos blockPos, BlockState blockState) {
-		EaselBlockEntity toReturn = EaselBlockEntity.EASEL.create(blockPos, blockState);
-		return toReturn;
+		return EaselBlockEntity.EASEL.create(blockPos, blockState);
 	}
 	
 	/**
@@ -252,7 +250,7 @@ public class EaselBlock extends Block implements EntityBlock {
     }
 	
 	public VoxelShape getShape(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
-		switch ((Direction)state.getValue(FACING)) {
+		switch (state.getValue(FACING)) {
 			case NORTH:
 				return SHAPE_NORTH;
 			case SOUTH:

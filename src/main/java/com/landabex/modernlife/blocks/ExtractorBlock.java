@@ -89,16 +89,16 @@ public class ExtractorBlock extends HopperBlock implements EntityBlock {
 	public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
 		// The ticker is returned only when the requested type is EXTRACTOR; any other type gets
 		// none.
-		return ModernLifeUtil.createTickerHelper(type, ExtractorBlockEntity.EXTRACTOR, (level2, pos, state2, blockEntity) -> ExtractorBlockEntity.tick(level2, pos, state2, (ExtractorBlockEntity)blockEntity));
+		return ModernLifeUtil.createTickerHelper(type, ExtractorBlockEntity.EXTRACTOR, (level2, pos, state2, blockEntity) -> ExtractorBlockEntity.tick(level2, pos, state2, blockEntity));
 	}
 	
 	@OnlyIn(value=Dist.CLIENT)
-	public void appendHoverText(ItemStack itemStack, Item.TooltipContext blockReader, List<Component> list, TooltipFlag tooltipFlag) {
+	public void appendHoverText(ItemStack itemStack, Item.TooltipContext tooltipContext, List<Component> list, TooltipFlag tooltipFlag) {
 		list.add(Component.literal("Extracts items from attached chests or from the space in front of it"));
 	}
 	
 	public VoxelShape getShape(BlockState state, BlockGetter world, BlockPos pos, CollisionContext context) {
-		switch ((Direction) state.getValue(FACING)) {
+		switch (state.getValue(FACING)) {
 			// Falls through to NORTH for any facing with no shape of its own.
 			default:
 			case NORTH:

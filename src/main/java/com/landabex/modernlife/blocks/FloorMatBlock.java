@@ -5,7 +5,6 @@ import com.landabex.modernlife.util.ModernLifeUtil;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
@@ -37,7 +36,7 @@ public class FloorMatBlock extends StandardHorizontalBlock {
 	}
 	
     public VoxelShape getShape(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context) {
-        switch((Direction)state.getValue(FACING)) {
+        switch(state.getValue(FACING)) {
         case NORTH:
             return SHAPE_NORTH;
         case SOUTH:

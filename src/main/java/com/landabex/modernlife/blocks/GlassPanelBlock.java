@@ -45,7 +45,7 @@ public class GlassPanelBlock extends AbstractPanelBlock {
 		super(props);
 		
 		// NORTH paired with FLOOR maps to SHAPE_FLOOR_NORTH in the shape switch below.
-		this.registerDefaultState((BlockState)((BlockState)((BlockState)this.stateDefinition.any()).setValue(FACING, Direction.NORTH)).setValue(FACE, AttachFace.FLOOR));
+		this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(FACE, AttachFace.FLOOR));
 	}
 	
 	@Override
@@ -55,11 +55,11 @@ public class GlassPanelBlock extends AbstractPanelBlock {
 	
     public VoxelShape getShape(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context) {
         // Floor and ceiling panels use one shape whatever their facing. Only WALL looks at FACING.
-        switch((AttachFace)state.getValue(FACE)) {
+        switch(state.getValue(FACE)) {
         case FLOOR:
             return SHAPE_FLOOR_NORTH;
         case WALL:
-        	switch((Direction)state.getValue(FACING)) {
+        	switch(state.getValue(FACING)) {
             case NORTH:
                 return SHAPE_WALL_NORTH;
             case EAST:

@@ -125,7 +125,7 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 	}
 
 	@OnlyIn(Dist.CLIENT)
-	public void appendHoverText(ItemStack itemStack, Item.TooltipContext blockReader, List<Component> list, TooltipFlag tooltipFlag) {
+	public void appendHoverText(ItemStack itemStack, Item.TooltipContext tooltipContext, List<Component> list, TooltipFlag tooltipFlag) {
 		list.add(Component.literal("Allows water and items to flow through freely"));
 	}
 	
@@ -268,11 +268,11 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 			// from the grate, so fluid keeps moving through it.
 			final Runnable spreadTask = new Runnable() {
 				public void run() {
-					FlowingFluid fluid = (FlowingFluid) Fluids.WATER;
+					FlowingFluid fluid = Fluids.WATER;
 					if (newState.getValue(FLUIDTYPE) == FluidType.water) {
-						fluid = (FlowingFluid) Fluids.WATER;
+						fluid = Fluids.WATER;
 					} else if (newState.getValue(FLUIDTYPE) == FluidType.lava) {
-						fluid = (FlowingFluid) Fluids.LAVA;
+						fluid = Fluids.LAVA;
 					}
 					
 					int level = newState.getValue(LEVEL);
@@ -353,11 +353,11 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 	}
 	
     public VoxelShape getShape(BlockState bs, BlockGetter reader, BlockPos pos, CollisionContext sel) {
-    	switch((AttachFace)bs.getValue(FACE)) {
+    	switch(bs.getValue(FACE)) {
 		  case FLOOR:
 			  return SHAPE_FLOOR_NORTH;
 		  case WALL:
-			  switch((Direction)bs.getValue(FACING)) {
+			  switch(bs.getValue(FACING)) {
 			  case NORTH:
 				  return SHAPE_WALL_NORTH;
 			  case EAST:

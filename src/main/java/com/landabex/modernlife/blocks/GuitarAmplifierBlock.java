@@ -8,7 +8,6 @@ import java.util.stream.Stream;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -60,7 +59,7 @@ public class GuitarAmplifierBlock extends StandardHorizontalBlock {
 	public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos,
             CollisionContext context) {
 		// Any facing outside the four horizontals gets the north shape.
-		switch ((Direction)state.getValue(FACING)) {
+		switch (state.getValue(FACING)) {
 	      case NORTH:
 	         return SHAPE_NORTH;
 	      case SOUTH:

@@ -51,8 +51,8 @@ public class HotWaterHeaterBlock extends Block
 	{
 		super(props);
 		// The default is the lower half facing north. Placement then replaces the facing.
-		this.registerDefaultState((BlockState)((BlockState)((BlockState)this.stateDefinition.any())
-				.setValue(FACING, Direction.NORTH)).setValue(HALF, DoubleBlockHalf.LOWER));
+		this.registerDefaultState(this.stateDefinition.any()
+				.setValue(FACING, Direction.NORTH).setValue(HALF, DoubleBlockHalf.LOWER));
 	}
 
 	@Override
@@ -78,14 +78,14 @@ public class HotWaterHeaterBlock extends Block
 	@Override
 	public BlockState updateShape(BlockState state, Direction facing, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) 
 	{
-		DoubleBlockHalf half = (DoubleBlockHalf)state.getValue(HALF);
+		DoubleBlockHalf half = state.getValue(HALF);
 		// Parsed as (half == LOWER) == (facing == UP). It is true only for the update coming from
 		// the partner half: above for the lower half, below for the upper half.
 		if (facing.getAxis() == Direction.Axis.Y && half == DoubleBlockHalf.LOWER == (facing == Direction.UP)) 
 		{
 			// If the partner is still this block with the other HALF, copy its FACING so both
 			// halves stay aligned. Otherwise this half becomes the Blocks.AIR default state.
-			return neighborState.is(this) && neighborState.getValue(HALF) != half ? (BlockState)state.setValue(FACING, (Direction)neighborState.getValue(FACING)) : Blocks.AIR.defaultBlockState();
+			return neighborState.is(this) && neighborState.getValue(HALF) != half ? state.setValue(FACING, neighborState.getValue(FACING)) : Blocks.AIR.defaultBlockState();
 		} 
 		else 
 		{
@@ -98,7 +98,7 @@ public class HotWaterHeaterBlock extends Block
 	// Removes the lower half directly so breaking the upper half in creative drops nothing
 	protected static void preventCreativeDropFromBottomPart(Level level, BlockPos pos, BlockState state, Player player) 
 	{
-		DoubleBlockHalf half = (DoubleBlockHalf)state.getValue(HALF);
+		DoubleBlockHalf half = state.getValue(HALF);
 		if (half == DoubleBlockHalf.UPPER) 
 		{
 			// Only acts when the block directly below is this same block's LOWER half. A lower
@@ -141,9 +141,9 @@ public class HotWaterHeaterBlock extends Block
 		else 
 		{
 			Level level = context.getLevel();
-			boolean waterLogged = level.hasNeighborSignal(blockpos) || level.hasNeighborSignal(blockpos.above());
-			return (BlockState) ((BlockState) this.defaultBlockState()
-					.setValue(FACING, context.getHorizontalDirection()))
+			boolean powered = level.hasNeighborSignal(blockpos) || level.hasNeighborSignal(blockpos.above());
+			return this.defaultBlockState()
+					.setValue(FACING, context.getHorizontalDirection())
 					.setValue(HALF, DoubleBlockHalf.LOWER);
 		}
 	}
@@ -153,7 +153,7 @@ public class HotWaterHeaterBlock extends Block
 	{
 		// Writes the upper half one block above with the same FACING. getStateForPlacement already checked that
 		// this space was free.
-		level.setBlock(pos.above(), (BlockState) state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
+		level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
 	}
 	
 	@Override

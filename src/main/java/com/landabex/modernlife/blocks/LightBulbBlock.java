@@ -83,7 +83,7 @@ public class LightBulbBlock extends FaceAttachedHorizontalDirectionalBlock {
 	}
 	
 	@OnlyIn(Dist.CLIENT)
-	public void appendHoverText(ItemStack itemStack, Item.TooltipContext blockReader, List<Component> list, TooltipFlag tooltipFlag)
+	public void appendHoverText(ItemStack itemStack, Item.TooltipContext tooltipContext, List<Component> list, TooltipFlag tooltipFlag)
 	{
 		list.add(Component.literal("Requires redstone power to operate"));
 	}
@@ -96,7 +96,7 @@ public class LightBulbBlock extends FaceAttachedHorizontalDirectionalBlock {
 		this.registerDefaultState(this.stateDefinition.any()
 			.setValue(FACE, AttachFace.CEILING)
 			.setValue(FACING, Direction.NORTH)
-			.setValue(POWERED, Boolean.valueOf(false))
+			.setValue(POWERED, false)
 		);
 	}
 	

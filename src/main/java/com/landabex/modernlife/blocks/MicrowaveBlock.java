@@ -51,7 +51,7 @@ public class MicrowaveBlock extends StandardHorizontalBlock implements EntityBlo
 	
 	public MicrowaveBlock(Properties props) {
 		super(props);
-		this.registerDefaultState(super.defaultBlockState().setValue(OPEN_DOOR, Boolean.valueOf(false)));
+		this.registerDefaultState(super.defaultBlockState().setValue(OPEN_DOOR, false));
 	}
 	
 	@Override
@@ -66,16 +66,15 @@ public class MicrowaveBlock extends StandardHorizontalBlock implements EntityBlo
 	
 	@Override
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		MicrowaveBlockEntity toReturn = MicrowaveBlockEntity.MICROWAVE.create(pos, state);
-		return toReturn;
+		return MicrowaveBlockEntity.MICROWAVE.create(pos, state);
 	}
 	
 	@Override
-	public void onRemove(BlockState newBlockState, Level world, BlockPos pos, BlockState oldBlockState, boolean isMoving) {
+	public void onRemove(BlockState state, Level world, BlockPos pos, BlockState newState, boolean isMoving) {
 		// By the override's parameter order, the first state is the one being removed and the
 		// fourth is its replacement. Contents drop only when the block itself changes, not on
 		// state-only changes such as the door toggling.
-		if (!newBlockState.is(oldBlockState.getBlock())) {
+		if (!state.is(newState.getBlock())) {
 			BlockEntity tileEntity = world.getBlockEntity(pos);
 			if (tileEntity instanceof MicrowaveBlockEntity) {
 				Containers.dropContents(world, pos, (MicrowaveBlockEntity)tileEntity);
@@ -83,7 +82,7 @@ public class MicrowaveBlock extends StandardHorizontalBlock implements EntityBlo
 				// output.
 				world.updateNeighbourForOutputSignal(pos, this);
 			}
-			super.onRemove(newBlockState, world, pos, oldBlockState, isMoving);
+			super.onRemove(state, world, pos, newState, isMoving);
 		}
 	}
 	
@@ -103,7 +102,7 @@ public class MicrowaveBlock extends StandardHorizontalBlock implements EntityBlo
 			// Using a closed microwave only opens the door. No item is inserted or taken on that
 			// click.
 			if (blockState.is(CustomBlocks.BLOCK_MICROWAVE.get()) && !blockState.getValue(OPEN_DOOR)) {
-				world.setBlockAndUpdate(blockPos, blockState.setValue(OPEN_DOOR, Boolean.valueOf(true)));
+				world.setBlockAndUpdate(blockPos, blockState.setValue(OPEN_DOOR, true));
 			}
 			else {
 				boolean tookItem = false;
@@ -146,7 +145,7 @@ public class MicrowaveBlock extends StandardHorizontalBlock implements EntityBlo
 				// The door closes after any use on an open microwave, except when an item was
 				// taken out.
 				if (!tookItem) {
-					world.setBlockAndUpdate(blockPos, blockState.setValue(OPEN_DOOR, Boolean.valueOf(false)));
+					world.setBlockAndUpdate(blockPos, blockState.setValue(OPEN_DOOR, false));
 				}
 				// Old and new state are the same here. This call makes clients redraw the block.
 				world.sendBlockUpdated(blockPos, blockState, blockState, 2);

@@ -43,7 +43,7 @@ public class MiniStoolBlock extends Block {
 	
 	public MiniStoolBlock(Properties props) {
 		super(props);
-		this.registerDefaultState(this.defaultBlockState().setValue(EXTENDED, Boolean.valueOf(false)));
+		this.registerDefaultState(this.defaultBlockState().setValue(EXTENDED, false));
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class MiniStoolBlock extends Block {
 		// This is recomputed on every neighbour update from any side, but only the block above
 		// matters. The state is rebuilt from the default each time.
 		if (!world.getBlockState(pos.above()).isAir()) {
-			return this.defaultBlockState().setValue(EXTENDED, Boolean.valueOf(true));
+			return this.defaultBlockState().setValue(EXTENDED, true);
 		}
 		else {
 			return this.defaultBlockState();
@@ -103,7 +103,7 @@ public class MiniStoolBlock extends Block {
 		// Placement uses the same above-block check as updateShape, so the state is correct before
 		// any neighbour update arrives.
 		if (!context.getLevel().getBlockState(context.getClickedPos().above()).isAir()) {
-			return this.defaultBlockState().setValue(EXTENDED, Boolean.valueOf(true));
+			return this.defaultBlockState().setValue(EXTENDED, true);
 		}
 		else {
 			return this.defaultBlockState();

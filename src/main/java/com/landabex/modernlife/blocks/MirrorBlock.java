@@ -88,24 +88,24 @@ public class MirrorBlock extends Block implements EntityBlock {
 	}
 	
 	@Override
-	public boolean canSurvive(BlockState p_196260_1_, LevelReader p_196260_2_, BlockPos p_196260_3_)
+	public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos)
 	{
 	   // It survives only if the block on the side opposite FACING passes the helper's attach
 	   // check.
-	   return FaceAttachedHorizontalDirectionalBlock.canAttach(p_196260_2_, p_196260_3_, ((Direction)p_196260_1_.getValue(FACING)).getOpposite());
+	   return FaceAttachedHorizontalDirectionalBlock.canAttach(level, pos, state.getValue(FACING).getOpposite());
 	}
 	
 	@Override
-	public BlockState getStateForPlacement(BlockPlaceContext p_196258_1_)
+	public BlockState getStateForPlacement(BlockPlaceContext context)
 	{
 		// Directions are tried in context order, skipping up and down. The first facing whose
 		// opposite side can hold the block wins.
-		for (Direction direction : p_196258_1_.getNearestLookingDirections())
+		for (Direction direction : context.getNearestLookingDirections())
 		{
 	         if (direction.getAxis() != Direction.Axis.Y)
 	         {
-	            BlockState blockstate = (BlockState)this.defaultBlockState().setValue(FACING, direction.getOpposite());
-	            if (blockstate.canSurvive(p_196258_1_.getLevel(), p_196258_1_.getClickedPos()))
+	            BlockState blockstate = this.defaultBlockState().setValue(FACING, direction.getOpposite());
+	            if (blockstate.canSurvive(context.getLevel(), context.getClickedPos()))
 	            {
 	               return blockstate;
 	            }
@@ -118,18 +118,18 @@ public class MirrorBlock extends Block implements EntityBlock {
 	}
 	
 	@Override
-	public BlockState updateShape(BlockState p_196271_1_, Direction p_196271_2_, BlockState p_196271_3_, LevelAccessor p_196271_4_, BlockPos p_196271_5_, BlockPos p_196271_6_)
+	public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos)
 	{
 	   // When the neighbour behind the block changes and it can no longer survive, it turns into
 	   // air. Otherwise the superclass decides.
-	   return p_196271_2_.getOpposite() == p_196271_1_.getValue(FACING) && !p_196271_1_.canSurvive(p_196271_4_, p_196271_5_) ? Blocks.AIR.defaultBlockState() : super.updateShape(p_196271_1_, p_196271_2_, p_196271_3_, p_196271_4_, p_196271_5_, p_196271_6_);
+	   return direction.getOpposite() == state.getValue(FACING) && !state.canSurvive(level, pos) ? Blocks.AIR.defaultBlockState() : super.updateShape(state, direction, neighborState, level, pos, neighborPos);
 	}
 	
 	@Override
 	public VoxelShape getShape(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context) {
 		
 		// NORTH and any unexpected value share SHAPE_NORTH.
-		switch ((Direction)state.getValue(MirrorBlock.FACING)) 
+		switch (state.getValue(MirrorBlock.FACING)) 
 		{
 			case EAST: return SHAPE_EAST;
 			case WEST: return SHAPE_WEST;
@@ -148,9 +148,7 @@ public class MirrorBlock extends Block implements EntityBlock {
 	
 	@Override
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		MirrorBlockEntity toReturn = (MirrorBlockEntity) MirrorBlockEntity.MIRROR.create(pos, state);
-		
-		return toReturn;
+		return MirrorBlockEntity.MIRROR.create(pos, state);
 	}
 
 }

@@ -5,7 +5,6 @@ import com.landabex.modernlife.util.ModernLifeUtil;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
@@ -51,7 +50,7 @@ public class MonitorBlock extends StandardHorizontalBlock{
 	public VoxelShape getShape(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context) {
 	   // default comes before WEST, but WEST has its own case. So only NORTH and unexpected values
 	   // use SHAPE_NORTH.
-	   switch ((Direction)state.getValue(StandardHorizontalBlock.FACING))
+	   switch (state.getValue(StandardHorizontalBlock.FACING))
 	   {
 	   case EAST:
 	      return SHAPE_EAST;

@@ -49,12 +49,12 @@ public class MusicStandBlock extends Block {
 		super(properties);
 		// The default state is NORTH and LOWER. FACING and HALF must be registered in createBlockStateDefinition for
 		// these sets to work.
-		this.registerDefaultState((BlockState)((BlockState)((BlockState)this.stateDefinition.any()).setValue(FACING, Direction.NORTH)).setValue(HALF, DoubleBlockHalf.LOWER));
+		this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(HALF, DoubleBlockHalf.LOWER));
 	}
 	
 	@Override
 	public VoxelShape getShape(BlockState state, BlockGetter blockGetter, BlockPos pos, CollisionContext context) {
-		Direction facing = (Direction) state.getValue(FACING);
+		Direction facing = state.getValue(FACING);
 		// Both halves get the same shape for a given FACING.
 		switch (facing) {
 			case EAST: return MusicStandBlock.SHAPE_EAST;
@@ -67,14 +67,14 @@ public class MusicStandBlock extends Block {
 	}
 	
 	public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
-		DoubleBlockHalf doubleblockhalf = (DoubleBlockHalf)state.getValue(HALF);
+		DoubleBlockHalf doubleblockhalf = state.getValue(HALF);
 		// This is true only for the vertical neighbour where the partner half belongs: UP for a
 		// LOWER half, DOWN for an UPPER half.
 		if (direction.getAxis() == Direction.Axis.Y && (doubleblockhalf == DoubleBlockHalf.LOWER) == (direction == Direction.UP)) {
 			// A partner of this block type in the opposite half keeps this half and copies its
 			// FACING. Anything else turns this half into Blocks.AIR's default state.
 			return neighborState.is(this) && neighborState.getValue(HALF) != doubleblockhalf 
-				? (BlockState)state.setValue(FACING, (Direction)neighborState.getValue(FACING)) 
+				? state.setValue(FACING, neighborState.getValue(FACING)) 
 				: Blocks.AIR.defaultBlockState();
 		} else {
 			// A LOWER half that fails canSurvive after a change below it is replaced the same way.
@@ -85,7 +85,7 @@ public class MusicStandBlock extends Block {
 	}
 	
 	protected static void preventCreativeDropFromBottomPart(Level level, BlockPos pos, BlockState state, Player player) {
-		DoubleBlockHalf doubleblockhalf = (DoubleBlockHalf)state.getValue(HALF);
+		DoubleBlockHalf doubleblockhalf = state.getValue(HALF);
 		// Only breaking the UPPER half clears the block directly below, and only when that block
 		// is this type in its LOWER state.
 		if (doubleblockhalf == DoubleBlockHalf.UPPER) {
@@ -116,9 +116,9 @@ public class MusicStandBlock extends Block {
 		// that accepts replacement. Returning null refuses placement.
 		if (blockpos.getY() < 255 && ctx.getLevel().getBlockState(blockpos.above()).canBeReplaced(ctx)) {
 			Level level = ctx.getLevel();
-			boolean flag = level.hasNeighborSignal(blockpos) || level.hasNeighborSignal(blockpos.above());
+			boolean powered = level.hasNeighborSignal(blockpos) || level.hasNeighborSignal(blockpos.above());
 			
-			return (BlockState)((BlockState)defaultBlockState().setValue(FACING, ctx.getHorizontalDirection().getOpposite())).setValue(HALF, DoubleBlockHalf.LOWER);
+			return defaultBlockState().setValue(FACING, ctx.getHorizontalDirection().getOpposite()).setValue(HALF, DoubleBlockHalf.LOWER);
 		} else {
 			return null;
 		}
@@ -126,7 +126,7 @@ public class MusicStandBlock extends Block {
 	
 	public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
 		// Adds the UPPER half one block up, keeping the FACING of the placed lower state.
-		level.setBlock(pos.above(), (BlockState)state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
+		level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
 	}
 	
 	public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {

@@ -89,7 +89,7 @@ public class NightStandBlock extends Block implements EntityBlock {
 	
 	
 	@OnlyIn(Dist.CLIENT)
-	public void appendHoverText(ItemStack itemStack, Item.TooltipContext reader, List<Component> lines, TooltipFlag flags) {
+	public void appendHoverText(ItemStack itemStack, Item.TooltipContext tooltipContext, List<Component> lines, TooltipFlag flags) {
 		// The 18 matches the menu size: 2 rows of 9 slots.
 		lines.add(Component.literal("Stores up to 18 items"));
 	}
@@ -103,7 +103,7 @@ public class NightStandBlock extends Block implements EntityBlock {
 				.strength(1.5F)
 		);
 		// Both constructors start facing SOUTH, the facing the other shapes are rotated from.
-		this.registerDefaultState((BlockState)this.stateDefinition.any().setValue(FACING, Direction.SOUTH));
+		this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.SOUTH));
 	}
 	
 	public int getFlammability(BlockState state, BlockGetter world, BlockPos pos, Direction face) {
@@ -124,7 +124,7 @@ public class NightStandBlock extends Block implements EntityBlock {
 	
 	public NightStandBlock(BlockBehaviour.Properties props) {
 		super(props);
-		this.registerDefaultState((BlockState)this.stateDefinition.any().setValue(FACING, Direction.SOUTH));
+		this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.SOUTH));
 	}
 	
 	@Override
@@ -154,13 +154,12 @@ public class NightStandBlock extends Block implements EntityBlock {
 				// With no NightStandBlockEntity at pos, no menu is created and null is returned.
 				if (tileEntity instanceof NightStandBlockEntity) {
 					NightStandBlockEntity nightStand = (NightStandBlockEntity)tileEntity;
-					ChestMenu chestMenu = new ChestMenu(MenuType.GENERIC_9x2, 
+					return new ChestMenu(MenuType.GENERIC_9x2, 
 						containerId, 
 						playerInv, 
 						nightStand, 
 						2
 					);
-					return chestMenu;
 				}
 				return null;
 			}
@@ -173,8 +172,7 @@ public class NightStandBlock extends Block implements EntityBlock {
 	
 	@Override
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		NightStandBlockEntity toReturn = (NightStandBlockEntity)NightStandBlockEntity.NIGHT_STAND.create(pos, state);
-		return toReturn;
+		return NightStandBlockEntity.NIGHT_STAND.create(pos, state);
 	}
 
 	@Override
@@ -194,7 +192,7 @@ public class NightStandBlock extends Block implements EntityBlock {
 	}
 	
 	public VoxelShape getShape(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context) {
-		Direction direction = (Direction)state.getValue(FACING);
+		Direction direction = state.getValue(FACING);
 		
 		switch(direction) {
 		case NORTH:

@@ -28,7 +28,7 @@ public class OakPostBlock extends Block {
 				.of().mapColor(MapColor.WOOD).ignitedByLava()
 				.sound(SoundType.WOOD)
 		);
-		this.registerDefaultState((BlockState)this.stateDefinition.any().setValue(AXIS, Direction.Axis.Y));
+		this.registerDefaultState(this.stateDefinition.any().setValue(AXIS, Direction.Axis.Y));
 	}
 	
 	@Override
@@ -40,7 +40,7 @@ public class OakPostBlock extends Block {
 	 * One shape serves every AXIS value: a 4 by 4 column (x and z 6 to 10), 10 tall from the
 	 * bottom. It is not turned with AXIS.
 	 */
-	public VoxelShape getShape(BlockState plateState, BlockGetter plateGetter, BlockPos plateBlockPos, CollisionContext plateContext) {
+	public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
 		return SHAPE;
 	}
 	

@@ -28,7 +28,7 @@ public class PavedRoadBlock extends Block {
 	}
 	
 	@OnlyIn(Dist.CLIENT)
-	public void appendHoverText(ItemStack itemStack, Item.TooltipContext blockReader, List<Component> list, TooltipFlag tooltipFlag) {
+	public void appendHoverText(ItemStack itemStack, Item.TooltipContext tooltipContext, List<Component> list, TooltipFlag tooltipFlag) {
 		list.add(Component.literal("Slightly increases movement speed of vehicles"));
 	}
 	

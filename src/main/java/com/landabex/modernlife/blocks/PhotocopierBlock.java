@@ -53,8 +53,7 @@ public class PhotocopierBlock extends StandardHorizontalBlock implements EntityB
 	
 	@Override
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		PhotocopierBlockEntity toReturn = PhotocopierBlockEntity.PHOTOCOPIER.create(pos, state);
-		return toReturn;
+		return PhotocopierBlockEntity.PHOTOCOPIER.create(pos, state);
 	}
 	
 	@Override

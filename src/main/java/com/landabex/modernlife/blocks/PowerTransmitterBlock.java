@@ -126,7 +126,7 @@ public class PowerTransmitterBlock extends Block implements EntityBlock {
 	 */
 	@Override
 	public void onRemove(BlockState state, Level world, BlockPos pos, BlockState newState,
-			boolean m) {
+			boolean isMoving) {
 		// The block entity is read before super.onRemove, because after that call it may already
 		// be gone.
 		BlockEntity be = world.getBlockEntity(pos);
@@ -136,7 +136,7 @@ public class PowerTransmitterBlock extends Block implements EntityBlock {
 			ptb.removeFromChannel(ptb.getCurrentChannel());
 			ptb.updateReceivers(world);
 		}
-		super.onRemove(state, world, pos, newState, m);
+		super.onRemove(state, world, pos, newState, isMoving);
 	}
 	
 	/**
@@ -149,7 +149,7 @@ public class PowerTransmitterBlock extends Block implements EntityBlock {
 	
 	@Override
 	public void neighborChanged(BlockState state, Level world, BlockPos pos, Block block,
-			BlockPos otherBlockPos, boolean flag) {
+			BlockPos otherBlockPos, boolean isMoving) {
 		BlockState neighborState = world.getBlockState(otherBlockPos);
 		// Changes coming from a receiver block are ignored, so a receiver's own update does not
 		// re-run the channel update.
@@ -175,7 +175,7 @@ public class PowerTransmitterBlock extends Block implements EntityBlock {
 					
 					// POWER is the strongest neighbour signal, 0 to 15. UPDATE_CLIENTS syncs the
 					// new state to clients.
-					world.setBlock(pos, state.setValue(POWER, Integer.valueOf(world.getBestNeighborSignal(pos))), Block.UPDATE_CLIENTS);
+					world.setBlock(pos, state.setValue(POWER, world.getBestNeighborSignal(pos)), Block.UPDATE_CLIENTS);
 					PowerTransmitterBlockEntity ptb = (PowerTransmitterBlockEntity) be;
 					ModernLifeCommon.LOGGER.debug("add transmitter to channel: " + ptb.getCurrentChannel());
 		            ptb.addToChannel(ptb.getCurrentChannel());
@@ -190,7 +190,7 @@ public class PowerTransmitterBlock extends Block implements EntityBlock {
 		// starts powered.
 		return this.defaultBlockState()
 				.setValue(FACING, context.getHorizontalDirection())
-				.setValue(POWER, Integer.valueOf(context.getLevel().getBestNeighborSignal(context.getClickedPos())));
+				.setValue(POWER, context.getLevel().getBestNeighborSignal(context.getClickedPos()));
 	}
 	
 	@Override

@@ -79,8 +79,7 @@ public class PrinterBlock extends StandardHorizontalBlock implements EntityBlock
 	
 	@Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        PrinterBlockEntity toReturn = (PrinterBlockEntity) PrinterBlockEntity.PRINTER.create(pos, state);
-        return toReturn;
+        return PrinterBlockEntity.PRINTER.create(pos, state);
     }
 	
 	
@@ -89,7 +88,7 @@ public class PrinterBlock extends StandardHorizontalBlock implements EntityBlock
 	 * not a printer.
 	 */
 	public MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) {
-		MenuProvider menu = new MenuProvider() {
+		return new MenuProvider() {
 
 			@Override
 			public AbstractContainerMenu createMenu(int containerId, Inventory inventory,
@@ -111,7 +110,6 @@ public class PrinterBlock extends StandardHorizontalBlock implements EntityBlock
 				return Component.literal("Printer");
 			}
 		};
-		return menu;
 	}
 
 

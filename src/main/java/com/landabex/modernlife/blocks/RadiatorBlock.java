@@ -76,10 +76,10 @@ public class RadiatorBlock extends Block implements SimpleWaterloggedBlock, Enti
     }
 	
 	@Override
-	public boolean canSurvive(BlockState state, LevelReader leveler, BlockPos pos) {
+	public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
 		// The radiator stays only while the block below is not empty. Removing the support breaks
 		// it.
-		return !leveler.isEmptyBlock(pos.below());
+		return !level.isEmptyBlock(pos.below());
 	}
 	
 	/**
@@ -118,8 +118,8 @@ public class RadiatorBlock extends Block implements SimpleWaterloggedBlock, Enti
     		BlockEntityType<T> type) {
 		// The ticker is built against the RADIATOR type, and the cast relies on this block only
 		// creating RADIATOR entities.
-		return ModernLifeUtil.createTickerHelper(type, RadiatorBlockEntity.RADIATOR, (given0, given1, given2, given3) -> {
-			RadiatorBlockEntity.tick(given0, given1, given2, (RadiatorBlockEntity)given3);
+		return ModernLifeUtil.createTickerHelper(type, RadiatorBlockEntity.RADIATOR, (tickLevel, tickPos, tickState, blockEntity) -> {
+			RadiatorBlockEntity.tick(tickLevel, tickPos, tickState, (RadiatorBlockEntity)blockEntity);
 		});
 	}
 	
@@ -221,7 +221,7 @@ public class RadiatorBlock extends Block implements SimpleWaterloggedBlock, Enti
 		FluidState fluidstate = context.getLevel().getFluidState(context.getClickedPos());
 		return this.defaultBlockState()
 			.setValue(FACING, context.getHorizontalDirection())
-			.setValue(WATERLOGGED, Boolean.valueOf(fluidstate.getType() == Fluids.WATER));
+			.setValue(WATERLOGGED, fluidstate.getType() == Fluids.WATER);
 	}
 	
 }

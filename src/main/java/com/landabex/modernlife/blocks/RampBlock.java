@@ -119,7 +119,7 @@ public class RampBlock extends Block {
     	SHAPE_MAP_CORNER = Collections.unmodifiableMap(temp);
     }
     
-    public static final EnumProperty<Direction> FACING = (EnumProperty<Direction>) BlockStateProperties.HORIZONTAL_FACING;
+    public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
     public static enum PartType implements StringRepresentable {
     	straight,
     	corner;
@@ -295,7 +295,7 @@ public class RampBlock extends Block {
 	}
 	
 	@Override
-    public BlockState updateShape(BlockState stateIn, Direction p_196271_2_, BlockState p_196271_3_, LevelAccessor worldIn, BlockPos pos, BlockPos p_196271_6_) {
+    public BlockState updateShape(BlockState stateIn, Direction direction, BlockState neighborState, LevelAccessor worldIn, BlockPos pos, BlockPos neighborPos) {
 		// Runs on every neighbour change, so placing one ramp can turn its neighbours into
 		// corners.
 		return setPartType(worldIn, stateIn, pos);

@@ -79,7 +79,7 @@ public class RefrigeratorBlock extends Block implements EntityBlock
   
   public VoxelShape getShape(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext context)
   {
-    Direction facing = (Direction)state.getValue(FACING);
+    Direction facing = state.getValue(FACING);
     switch (facing)
     {
       case NORTH:
@@ -141,7 +141,7 @@ public class RefrigeratorBlock extends Block implements EntityBlock
   public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type)
   {
     return ModernLifeUtil.createTickerHelper(type, RefrigeratorBlockEntity.REFRIGERATOR, (lvl, lvlPos, lvlState, blockEntity) -> {
-      RefrigeratorBlockEntity.tick(lvl, lvlPos, lvlState, (RefrigeratorBlockEntity)blockEntity);
+      RefrigeratorBlockEntity.tick(lvl, lvlPos, lvlState, blockEntity);
     });
   }
   
@@ -151,8 +151,7 @@ public class RefrigeratorBlock extends Block implements EntityBlock
     if (state.getValue(HALF) == DoubleBlockHalf.UPPER)
     {
       // Only the UPPER half gets storage. A LOWER-half position returns null and has no inventory.
-      RefrigeratorBlockEntity toReturn = (RefrigeratorBlockEntity)RefrigeratorBlockEntity.REFRIGERATOR.create(pos, state);
-      return toReturn;
+      return RefrigeratorBlockEntity.REFRIGERATOR.create(pos, state);
     }
     return null;
   }
@@ -236,7 +235,7 @@ public class RefrigeratorBlock extends Block implements EntityBlock
     if (pos.getY() < 255 && context.getLevel().getBlockState(pos.above()).canBeReplaced(context))
     {
       Level level = context.getLevel();
-      boolean containsFluid = level.hasNeighborSignal(pos) || level.hasNeighborSignal(pos.above());
+      boolean powered = level.hasNeighborSignal(pos) || level.hasNeighborSignal(pos.above());
       return this.defaultBlockState()
           .setValue(FACING, context.getHorizontalDirection())
           .setValue(HALF, DoubleBlockHalf.LOWER);

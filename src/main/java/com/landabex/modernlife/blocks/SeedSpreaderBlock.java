@@ -47,8 +47,7 @@ public class SeedSpreaderBlock extends Block implements EntityBlock {
 	
 	@Override
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		SeedSpreaderBlockEntity toReturn = SeedSpreaderBlockEntity.SEED_SPREADER.create(pos, state);
-		return toReturn;
+		return SeedSpreaderBlockEntity.SEED_SPREADER.create(pos, state);
 	}
 	
 	@Override

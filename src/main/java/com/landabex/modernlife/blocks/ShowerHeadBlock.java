@@ -56,7 +56,7 @@ public class ShowerHeadBlock extends AbstractWallBlock implements EntityBlock
 	public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state,
 			BlockEntityType<T> type) {
 		return ModernLifeUtil.createTickerHelper(type, ShowerHeadBlockEntity.SHOWER_HEAD, (level2, pos, state2, blockEntity) -> {
-			ShowerHeadBlockEntity.tick(level2, pos, state2, (ShowerHeadBlockEntity) blockEntity);
+			ShowerHeadBlockEntity.tick(level2, pos, state2, blockEntity);
 		});
 	}
 	

@@ -24,7 +24,7 @@ public class StandardHorizontalBlock extends HorizontalDirectionalBlock {
 
 	public StandardHorizontalBlock(BlockBehaviour.Properties properties) {
 		super(properties);
-		this.registerDefaultState((BlockState) this.defaultBlockState().setValue(FACING, Direction.NORTH));
+		this.registerDefaultState(this.defaultBlockState().setValue(FACING, Direction.NORTH));
 	}
 
 	@Override

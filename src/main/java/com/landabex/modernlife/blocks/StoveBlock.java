@@ -72,16 +72,15 @@ public class StoveBlock extends StandardHorizontalBlock implements EntityBlock
 	@Override
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state)
 	{
-		StoveBlockEntity toReturn = (StoveBlockEntity) StoveBlockEntity.STOVE.create(pos, state);
-		return toReturn;
+		return StoveBlockEntity.STOVE.create(pos, state);
 	}
 	
 	@Override
-	public void onRemove(BlockState newBlockState, Level world, BlockPos pos, BlockState oldBlockState, boolean isMoving)
+	public void onRemove(BlockState state, Level world, BlockPos pos, BlockState newState, boolean isMoving)
 	{
 		// Only a change to a different block drops the contents. Toggling OPEN_DOOR keeps the same
 		// block and must not spill the items.
-		if (!newBlockState.is(oldBlockState.getBlock()))
+		if (!state.is(newState.getBlock()))
 		{
 			BlockEntity tileEntity = world.getBlockEntity(pos);
 			if (tileEntity instanceof StoveBlockEntity)
@@ -91,7 +90,7 @@ public class StoveBlock extends StandardHorizontalBlock implements EntityBlock
 			
 			}
 
-			super.onRemove(newBlockState, world, pos, oldBlockState, isMoving);
+			super.onRemove(state, world, pos, newState, isMoving);
 		}
 	}
 	
@@ -100,7 +99,7 @@ public class StoveBlock extends StandardHorizontalBlock implements EntityBlock
 		if (optionalCookingRecipe.isPresent()) {
 			// Scales the campfire cooking time down by 1.5, so a 600-tick recipe takes 400 ticks.
 			// Without a recipe the result is 0.
-			return (int)(((CampfireCookingRecipe)optionalCookingRecipe.get().value()).getCookingTime() / 1.5f);
+			return (int)(optionalCookingRecipe.get().value().getCookingTime() / 1.5f);
 		}
 		return 0;
 	}
@@ -204,8 +203,7 @@ public class StoveBlock extends StandardHorizontalBlock implements EntityBlock
 	@Override
 	public BlockState getStateForPlacement(BlockPlaceContext context) {
 		// The stove faces the player's look direction, not its opposite.
-		BlockState blockstate = this.defaultBlockState().setValue(FACING, context.getHorizontalDirection());
-		return blockstate;
+		return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection());
 	}
 	
 }

@@ -158,8 +158,8 @@ public class StreetLightBlock extends Block
 	 * 35 is 3 plus 32, which suppresses drops. Level event 2001 plays the break effect.
 	 */
 	protected static void preventCreativeDropFromBottomPart(Level level, BlockPos pos, BlockState state, Player player) {
-		StreetLightBlock.PartType doubleblockhalf = state.getValue(PART);
-		if (doubleblockhalf == PartType.mid || doubleblockhalf == PartType.top) {
+		StreetLightBlock.PartType partType = state.getValue(PART);
+		if (partType == PartType.mid || partType == PartType.top) {
 			BlockPos blockpos = pos.below();
 			BlockState blockstate = level.getBlockState(blockpos);
 			if (blockstate.getBlock() == state.getBlock() && blockstate.getValue(PART) == PartType.bottom) {
@@ -200,8 +200,7 @@ public class StreetLightBlock extends Block
 		if (clickedPos.getY() < context.getLevel().getMaxBuildHeight() && context.getLevel().getBlockState(clickedPos.above()).canBeReplaced(context)) {
 			Level world = context.getLevel();
 			// The pole faces back toward the placing player.
-			BlockState blockstate = this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite()).setValue(PART, PartType.bottom);
-			return blockstate;
+			return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite()).setValue(PART, PartType.bottom);
 		} else {
 			return null;
 		}

@@ -60,7 +60,7 @@ public class TileLightBlock extends FaceAttachedHorizontalDirectionalBlock
 	
 	@OnlyIn(Dist.CLIENT)
 	@Override
-	public void appendHoverText(ItemStack itemStack, Item.TooltipContext blockReader, List<Component> list, TooltipFlag tooltipFlag)
+	public void appendHoverText(ItemStack itemStack, Item.TooltipContext tooltipContext, List<Component> list, TooltipFlag tooltipFlag)
 	{
 		list.add(Component.literal("Requires redstone power to operate"));
 	}

@@ -107,8 +107,8 @@ public class ToiletBlock extends StandardHorizontalBlock implements SimpleWaterl
 	/**
 	 * Must list every property set in the constructor or placement, here FACING and WATERLOGGED.
 	 */
-	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> state) {
-		state.add(FACING, WATERLOGGED);
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(FACING, WATERLOGGED);
 	}
 	
 	/**

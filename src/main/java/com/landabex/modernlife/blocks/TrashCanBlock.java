@@ -152,8 +152,7 @@ public class TrashCanBlock extends Block implements EntityBlock {
 
 	@Override
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		TrashCanBlockEntity toReturn = (TrashCanBlockEntity) TrashCanBlockEntity.TRASH_CAN.create(pos, state);
-		return toReturn;
+		return TrashCanBlockEntity.TRASH_CAN.create(pos, state);
 	}
 
 	@Override
@@ -166,8 +165,8 @@ public class TrashCanBlock extends Block implements EntityBlock {
         return InteractionResult.CONSUME;
     }
 	
-	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> state) {
-		state.add(FACING);
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(FACING);
 	}
 	
 	@Override

@@ -50,8 +50,7 @@ public class WallShelfBlock extends AbstractWallBlock implements EntityBlock {
 
 	@Override
 	public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		WallShelfBlockEntity toReturn = (WallShelfBlockEntity) WallShelfBlockEntity.WALL_SHELF.create(pos, state);
-		return toReturn;
+		return WallShelfBlockEntity.WALL_SHELF.create(pos, state);
 	}
 
 	@Override

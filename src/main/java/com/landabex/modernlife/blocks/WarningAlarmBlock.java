@@ -121,8 +121,7 @@ public class WarningAlarmBlock extends LightBulbBlock implements EntityBlock {
 
 	@Override
 	public BlockState getStateForPlacement(BlockPlaceContext context) {
-		BlockState placeState = super.getStateForPlacement(context);
-		return placeState;
+		return super.getStateForPlacement(context);
 	}
 	
 	@Override
@@ -178,9 +177,9 @@ public class WarningAlarmBlock extends LightBulbBlock implements EntityBlock {
 	}
 	
 	private void soundAlarm(WarningAlarmBlockEntity entity, BlockState state, Level worldIn, BlockPos pos) {
-		double x = (double)pos.getX();
-		double y = (double)pos.getY();
-		double z = (double)pos.getZ();
+		double x = pos.getX();
+		double y = pos.getY();
+		double z = pos.getZ();
 		double vertDistParticle = 0.25D;
 		double horzDistParticle = 0.2D;
 		// The particle is moved toward the mounted side. For example, a ceiling block at y=64
@@ -224,7 +223,7 @@ public class WarningAlarmBlock extends LightBulbBlock implements EntityBlock {
 			// The cooldown is set to this type's period, for example 125 ticks for type 2.
 			entity.alarmCooldownTicks = alarmType.tickPeriod;
 			if (ModernLifeConfig.CLIENT.alarmCreatesParticles.get()) {
-				worldIn.addParticle(DustParticleOptions.REDSTONE, (double)x, (double)y, (double)z, 0.05D, 0.05D, 0.05D);
+				worldIn.addParticle(DustParticleOptions.REDSTONE, x, y, z, 0.05D, 0.05D, 0.05D);
 			}
 			if (alarmType.sound != null) {
 				worldIn.playLocalSound(pos, alarmType.sound, SoundSource.BLOCKS,
@@ -237,9 +236,8 @@ public class WarningAlarmBlock extends LightBulbBlock implements EntityBlock {
 	
 	public BlockEntity newBlockEntity(BlockPos pos,
 			BlockState state) {
-		WarningAlarmBlockEntity toReturn = WarningAlarmBlockEntity.WARNING_ALARM
+		return WarningAlarmBlockEntity.WARNING_ALARM
 			.create(pos, state);
-		return toReturn;
 	}
 	
 	/**
@@ -248,7 +246,7 @@ public class WarningAlarmBlock extends LightBulbBlock implements EntityBlock {
 	public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level worldIn,
 			BlockState state, BlockEntityType<T> type) {
 		return ModernLifeUtil.createTickerHelper(type, WarningAlarmBlockEntity.WARNING_ALARM, 
-				(BlockEntityTicker<WarningAlarmBlockEntity>) (levelTick, blockPos, blockState, entity)
+				(levelTick, blockPos, blockState, entity)
 					-> WarningAlarmBlockEntity.tick(levelTick, blockPos, blockState, entity));
 	}
 }

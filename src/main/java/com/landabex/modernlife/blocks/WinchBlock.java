@@ -164,29 +164,29 @@ public class WinchBlock extends FaceAttachedHorizontalDirectionalBlock implement
    
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
-        boolean flag = false;
+        boolean signal = false;
         BlockPos blockpos = context.getClickedPos();
         // Power is read at the clicked position so the winch starts in the right POWERED state. It
         // does not wait for the first neighbour update.
-        flag = context.getLevel().hasNeighborSignal(blockpos);
+        signal = context.getLevel().hasNeighborSignal(blockpos);
         BlockState blockstate = super.getStateForPlacement(context);
         // The parent can return null when no face can be chosen. Falling back to the default state
         // means this method never returns null.
         if (blockstate == null) {
             blockstate = this.defaultBlockState();
         }
-        return blockstate.setValue(POWERED, Boolean.valueOf(flag));
+        return blockstate.setValue(POWERED, signal);
     }
     
     
     @Override
     public void neighborChanged(BlockState state, Level world, BlockPos pos, Block block, BlockPos neighborPos, boolean movedByPiston) {
-       boolean flag = world.hasNeighborSignal(pos);
+       boolean signal = world.hasNeighborSignal(pos);
        // Updates caused by another winch are ignored, and the state is written only when power
        // actually changes, which avoids redundant block updates.
-       if (block != this && flag != state.getValue(POWERED)) {
+       if (block != this && signal != state.getValue(POWERED)) {
           // Flag 2 sends the change to clients without notifying neighbours.
-          world.setBlock(pos, state.setValue(POWERED, Boolean.valueOf(flag)), 2);
+          world.setBlock(pos, state.setValue(POWERED, signal), 2);
        }
     }
     
@@ -259,13 +259,13 @@ public class WinchBlock extends FaceAttachedHorizontalDirectionalBlock implement
                             // give a vertical chain. A wall mount facing east or west gives X, and
                             // any other wall mount gives Z.
                             if (attachFace == AttachFace.CEILING || attachFace == AttachFace.FLOOR) {
-                                world.setBlock(pos, (BlockState)Blocks.CHAIN.defaultBlockState().setValue(ChainBlock.AXIS, Direction.Axis.Y), 2);
+                                world.setBlock(pos, Blocks.CHAIN.defaultBlockState().setValue(ChainBlock.AXIS, Direction.Axis.Y), 2);
                             }
                             else if (attachFace == AttachFace.WALL && (facing == Direction.EAST || facing == Direction.WEST)) {
-                                world.setBlock(pos, (BlockState)Blocks.CHAIN.defaultBlockState().setValue(ChainBlock.AXIS, Direction.Axis.X), 2);
+                                world.setBlock(pos, Blocks.CHAIN.defaultBlockState().setValue(ChainBlock.AXIS, Direction.Axis.X), 2);
                             }
                             else {
-                                world.setBlock(pos, (BlockState)Blocks.CHAIN.defaultBlockState().setValue(ChainBlock.AXIS, Direction.Axis.Z), 2);
+                                world.setBlock(pos, Blocks.CHAIN.defaultBlockState().setValue(ChainBlock.AXIS, Direction.Axis.Z), 2);
                             }
                         }
                         // Re-sets the block and resends it to clients whenever the chain could
@@ -305,9 +305,9 @@ public class WinchBlock extends FaceAttachedHorizontalDirectionalBlock implement
      public VoxelShape getShape(BlockState state, BlockGetter reader, BlockPos pos, CollisionContext selectionContext) {
          // Each state maps to one of the twelve prebuilt shapes. Any unexpected FACE or FACING
          // value falls back to the wall or north shape.
-         switch ((AttachFace)state.getValue(FACE)) {
+         switch (state.getValue(FACE)) {
             case CEILING:
-               switch ((Direction)state.getValue(FACING)) {
+               switch (state.getValue(FACING)) {
                case WEST:
                   return SHAPE_CEILING_WEST;
                case EAST:
@@ -319,7 +319,7 @@ public class WinchBlock extends FaceAttachedHorizontalDirectionalBlock implement
                   return SHAPE_CEILING_NORTH;
                }
             case FLOOR:
-               switch ((Direction)state.getValue(FACING)) {
+               switch (state.getValue(FACING)) {
                case WEST:
                   return SHAPE_FLOOR_WEST;
                case EAST:
@@ -332,7 +332,7 @@ public class WinchBlock extends FaceAttachedHorizontalDirectionalBlock implement
                }
             case WALL:
             default:
-                switch ((Direction)state.getValue(FACING)) {
+                switch (state.getValue(FACING)) {
                    case WEST:
                       return SHAPE_WALL_WEST;
                    case EAST:
@@ -357,8 +357,7 @@ public class WinchBlock extends FaceAttachedHorizontalDirectionalBlock implement
      
      @Override
      public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        WinchBlockEntity toReturn = (WinchBlockEntity)(WinchBlockEntity.WINCH.create(pos, state));
-        return toReturn;
+        return WinchBlockEntity.WINCH.create(pos, state);
      }
      
 }
