@@ -135,8 +135,8 @@ public class BicycleEntity extends Entity {
         this.lerpX = posX;
         this.lerpY = posY;
         this.lerpZ = posZ;
-        this.lerpYRot = (double)yRot;
-        this.lerpXRot = (double)xRot;
+        this.lerpYRot = yRot;
+        this.lerpXRot = xRot;
         this.lerpSteps = steps;
     }
 
@@ -150,14 +150,14 @@ public class BicycleEntity extends Entity {
        // then the rest, so the bike lands exactly on the target. Yaw is wrapped first so it turns
        // the short way.
        if (this.lerpSteps > 0) {
-          double d0 = this.getX() + (this.lerpX - this.getX()) / (double)this.lerpSteps;
-          double d1 = this.getY() + (this.lerpY - this.getY()) / (double)this.lerpSteps;
-          double d2 = this.getZ() + (this.lerpZ - this.getZ()) / (double)this.lerpSteps;
-          double d3 = Mth.wrapDegrees(this.lerpYRot - (double)this.getYRot());
-          this.setYRot(this.getYRot() + (float)d3 / (float)this.lerpSteps);
+          double newX = this.getX() + (this.lerpX - this.getX()) / (double)this.lerpSteps;
+          double newY = this.getY() + (this.lerpY - this.getY()) / (double)this.lerpSteps;
+          double newZ = this.getZ() + (this.lerpZ - this.getZ()) / (double)this.lerpSteps;
+          double yRotDiff = Mth.wrapDegrees(this.lerpYRot - (double)this.getYRot());
+          this.setYRot(this.getYRot() + (float)yRotDiff / (float)this.lerpSteps);
           this.setXRot(this.getXRot() + (float)(this.lerpXRot - (double)this.getXRot()) / (float)this.lerpSteps);
           --this.lerpSteps;
-          this.setPos(d0, d1, d2);
+          this.setPos(newX, newY, newZ);
           this.setRot(this.getYRot(), this.getXRot());
        }
     }
@@ -182,12 +182,12 @@ public class BicycleEntity extends Entity {
     }
 
     @Override
-    protected void positionRider(Entity p_184232_1_, Entity.MoveFunction p_184232_2_) {
-        super.positionRider(p_184232_1_, p_184232_2_);
-        if (p_184232_1_ instanceof Mob) {
+    protected void positionRider(Entity passenger, Entity.MoveFunction moveFunction) {
+        super.positionRider(passenger, moveFunction);
+        if (passenger instanceof Mob) {
         }
-        float f = Mth.sin(this.getYRot() * ((float)Math.PI / 180F));
-        float f1 = Mth.cos(this.getYRot() * ((float)Math.PI / 180F));
+        float sinYaw = Mth.sin(this.getYRot() * ((float)Math.PI / 180F));
+        float cosYaw = Mth.cos(this.getYRot() * ((float)Math.PI / 180F));
         //given sin and cos results, forward and right vectors can be determined
 
         float horizontalPlace = 0.38f;
@@ -195,14 +195,14 @@ public class BicycleEntity extends Entity {
 
         // Seat is 0.5 above the bike origin (-0.15 + 0.65) and 0.38 behind its centre, opposite
         // the forward vector (-sin, cos) used for movement.
-        p_184232_2_.accept(p_184232_1_, this.getX() + (horizontalPlace * f), this.getY() + -0.15 + verticalPlace, this.getZ() - (horizontalPlace * f1));
-        if (p_184232_1_ instanceof LivingEntity) {
+        moveFunction.accept(passenger, this.getX() + (horizontalPlace * sinYaw), this.getY() + -0.15 + verticalPlace, this.getZ() - (horizontalPlace * cosYaw));
+        if (passenger instanceof LivingEntity) {
         }
 
     }
 
     @Override
-    protected boolean canAddPassenger(Entity p_184219_1_) {
+    protected boolean canAddPassenger(Entity passenger) {
         // At most one passenger.
         return ((this.velocity <= 1.0F) && (this.getPassengers().size() < 1));
     }
@@ -210,7 +210,7 @@ public class BicycleEntity extends Entity {
     @Nullable
     public LivingEntity getControllingPassenger() {
         // Only the first passenger can control the bike, and only if it is a LivingEntity.
-        Entity entity = getPassengers().isEmpty() ? null : (Entity)getPassengers().get(0);
+        Entity entity = getPassengers().isEmpty() ? null : getPassengers().get(0);
         if (entity instanceof LivingEntity) {
           return (LivingEntity)entity;
         }
@@ -218,22 +218,22 @@ public class BicycleEntity extends Entity {
     }
 
     @Override
-    public Vec3 getDismountLocationForPassenger(LivingEntity p_230268_1_) {
-        return super.getDismountLocationForPassenger(p_230268_1_);
+    public Vec3 getDismountLocationForPassenger(LivingEntity passenger) {
+        return super.getDismountLocationForPassenger(passenger);
     }
 
     @Override
-    protected void removePassenger(Entity p_184225_1_) {
-        ModernLifeCommon.LOGGER.debug(p_184225_1_.level());
+    protected void removePassenger(Entity passenger) {
+        ModernLifeCommon.LOGGER.debug(passenger.level());
         // Clearing lastPos skips the stall check on the next movement tick, so the jump in
         // position on mount or dismount is not read as a stall.
         this.lastPos = null;
-        if (p_184225_1_.level().isClientSide) {
+        if (passenger.level().isClientSide) {
             // On the client the bike is moved locally, so its position and motion state are
             // reported to the server before the rider leaves.
             ModernLifeNetwork.INSTANCE.sendToServer(new ServerboundBikeDismountPacket(this.position(), this.jumpStep, this.velocity, this.downward_velocity, this.getId()));
         }
-        super.removePassenger(p_184225_1_);
+        super.removePassenger(passenger);
     }
 
     @Override
@@ -243,8 +243,8 @@ public class BicycleEntity extends Entity {
     }
 
     @Override
-    public EntityDimensions getDimensions(Pose p_213316_1_) {
-        return super.getDimensions(p_213316_1_).withEyeHeight(super.getDimensions(p_213316_1_).height());
+    public EntityDimensions getDimensions(Pose pose) {
+        return super.getDimensions(pose).withEyeHeight(super.getDimensions(pose).height());
     }
 
     /**
@@ -263,14 +263,14 @@ public class BicycleEntity extends Entity {
        }
 
        // wrap the difference into the range -180..180
-       float f = current - target;
-       if (f > 180.0F) {
-          f = -(360.0F - f);
-       } else if (f < -180.0F) {
-          f = 360.0F + f;
+       float diff = current - target;
+       if (diff > 180.0F) {
+          diff = -(360.0F - diff);
+       } else if (diff < -180.0F) {
+          diff = 360.0F + diff;
        }
 
-       return f;
+       return diff;
     }
 
     private void applyNewFacing(float facing) {
@@ -282,22 +282,22 @@ public class BicycleEntity extends Entity {
     * The rider's body follows the bike, and the rider's yaw is held within 105 degrees of it. With
     * the bike at 0 and the rider at 150, the rider is set to 105.
     */
-   protected void clampRotation(Entity p_184454_1_) {
-      if (p_184454_1_ != null) {
-         p_184454_1_.setYBodyRot(this.getYRot());
-         float f = Mth.wrapDegrees(p_184454_1_.getYRot() - this.getYRot());
-         float f1 = Mth.clamp(f, -105.0F, 105.0F);
-         p_184454_1_.setYRot(p_184454_1_.getYRot() + f1 - f);
-         p_184454_1_.setYHeadRot(p_184454_1_.getYRot());
+   protected void clampRotation(Entity entity) {
+      if (entity != null) {
+         entity.setYBodyRot(this.getYRot());
+         float yawDiff = Mth.wrapDegrees(entity.getYRot() - this.getYRot());
+         float clampedYawDiff = Mth.clamp(yawDiff, -105.0F, 105.0F);
+         entity.setYRot(entity.getYRot() + clampedYawDiff - yawDiff);
+         entity.setYHeadRot(entity.getYRot());
       }
     }
 
     //FALL CHECK
-    protected void checkFallDamage(double p_180429_1_, boolean p_180429_3_, BlockState p_180429_4_, BlockPos p_180429_5_) {
+    protected void checkFallDamage(double y, boolean onGround, BlockState state, BlockPos pos) {
         // Fall distance is cut to 88% before the normal fall-damage check, e.g. 10 blocks counts
         // as 8.8.
         this.fallDistance *= 0.88f;
-        super.checkFallDamage(p_180429_1_, p_180429_3_, p_180429_4_, p_180429_5_);
+        super.checkFallDamage(y, onGround, state, pos);
     }
 
     private static final EntityDataAccessor<Integer> DATA_ID_HURT = SynchedEntityData.defineId(BicycleEntity.class, EntityDataSerializers.INT);
@@ -328,8 +328,8 @@ public class BicycleEntity extends Entity {
         return this.entityData.get(DATA_ID_DAMAGE);
     }
 
-    public void setHurtTime(int p_70492_1_) {
-        this.entityData.set(DATA_ID_HURT, p_70492_1_);
+    public void setHurtTime(int hurtTime) {
+        this.entityData.set(DATA_ID_HURT, hurtTime);
     }
 
     public int getHurtTime() {
@@ -340,8 +340,8 @@ public class BicycleEntity extends Entity {
         return this.entityData.get(DATA_ID_HURTDIR);
     }
 
-    public void setHurtDir(int p_70494_1_) {
-        this.entityData.set(DATA_ID_HURTDIR, p_70494_1_);
+    public void setHurtDir(int hurtDir) {
+        this.entityData.set(DATA_ID_HURTDIR, hurtDir);
     }
 
    public Item getDropItem() {
@@ -360,18 +360,18 @@ public class BicycleEntity extends Entity {
     * adds 20, and the value drains by 1 per tick. The bike breaks above 40, so a single 1-point
     * hit never breaks it.
     */
-   public boolean hurt(DamageSource p_70097_1_, float p_70097_2_) {
-      if (this.isInvulnerableTo(p_70097_1_)) {
+   public boolean hurt(DamageSource source, float amount) {
+      if (this.isInvulnerableTo(source)) {
          return false;
       } else if (!this.level().isClientSide && !this.isRemoved()) {
          this.setHurtDir(-this.getHurtDir());
          this.setHurtTime(10);
-         this.setDamage(this.getDamage() + p_70097_2_ * 20.0F);
+         this.setDamage(this.getDamage() + amount * 20.0F);
          this.markHurt();
-         boolean flag = p_70097_1_.getEntity() instanceof Player && ((Player)p_70097_1_.getEntity()).getAbilities().instabuild;
-         if (flag || this.getDamage() > 40.0F) {
+         boolean creativeAttacker = source.getEntity() instanceof Player && ((Player)source.getEntity()).getAbilities().instabuild;
+         if (creativeAttacker || this.getDamage() > 40.0F) {
             // Creative-mode attackers remove the bike without a drop.
-            if (!flag && this.level().getGameRules().getBoolean(GameRules.RULE_DOENTITYDROPS)) {
+            if (!creativeAttacker && this.level().getGameRules().getBoolean(GameRules.RULE_DOENTITYDROPS)) {
                this.spawnAtLocation(this.getDropItem());
             }
 
@@ -415,8 +415,7 @@ public class BicycleEntity extends Entity {
             if (time < 0.0f)
                 speedIncrease *= 0.75f;
 
-            float speedToIncrease = time * speedIncrease;
-            this.velocity += speedToIncrease;
+            this.velocity += time * speedIncrease;
             if (this.velocity > BicycleEntity.MAX_SPEED*maxSpeedIncrease)
                 this.velocity = BicycleEntity.MAX_SPEED*maxSpeedIncrease;
             else if (this.velocity < BicycleEntity.REVERSE_MAX_SPEED*maxSpeedIncrease)
@@ -456,9 +455,9 @@ public class BicycleEntity extends Entity {
             float difference = this.angularDifference(bikeYRot, entYRot);
             if (Math.abs(difference) > BicycleEntity.MAX_ANGLE_DELTA) {
                 if (difference > 0)
-                    newYRot = (float) (bikeYRot + Math.min(Math.abs(difference), BicycleEntity.MAX_ANGLE_DELTA));
+                    newYRot = bikeYRot + Math.min(Math.abs(difference), BicycleEntity.MAX_ANGLE_DELTA);
                 else
-                    newYRot = (float) (bikeYRot - Math.min(Math.abs(difference), BicycleEntity.MAX_ANGLE_DELTA));
+                    newYRot = bikeYRot - Math.min(Math.abs(difference), BicycleEntity.MAX_ANGLE_DELTA);
             }
 
             this.applyNewFacing(newYRot); // TODO figure out if this needs to be client side too?
@@ -597,12 +596,11 @@ public class BicycleEntity extends Entity {
             this.setDamage(this.getDamage() - 1.0F);
         }
         if (level().isClientSide) {
-            // Only the controlling client reads input, so the cast covers a null or living
-            // passenger.
-            controllingEntity = (LivingEntity)this.getControllingPassenger();
+            // Only the controlling client reads input.
+            controllingEntity = this.getControllingPassenger();
             if (this.isVehicle() && this.isControlledByLocalInstance()) {
-                float xxaSigned = (float) controllingEntity.xxa;
-                float zzaSigned = (float) controllingEntity.zza;
+                float xxaSigned = controllingEntity.xxa;
+                float zzaSigned = controllingEntity.zza;
                 xxaSigned = 0.0F;
                 if (Minecraft.getInstance().options.keyJump.isDown()) {
                     jumping = true;
@@ -657,13 +655,13 @@ public class BicycleEntity extends Entity {
         return true;
     }
 
-    public boolean isArmor(ItemStack p_190682_1_) {
-        return p_190682_1_.getItem() instanceof AnimalArmorItem;
+    public boolean isArmor(ItemStack stack) {
+        return stack.getItem() instanceof AnimalArmorItem;
     }
 
     @Override
     public Packet<ClientGamePacketListener> getAddEntityPacket(ServerEntity entityTrackerEntry) {
-        return (Packet<ClientGamePacketListener>) new ClientboundAddEntityPacket(this, entityTrackerEntry);
+        return new ClientboundAddEntityPacket(this, entityTrackerEntry);
     }
 
 

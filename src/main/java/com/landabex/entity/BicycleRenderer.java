@@ -72,7 +72,7 @@ public final class BicycleRenderer extends EntityRenderer<BicycleEntity> {
     	posestack.mulPose(Axis.YP.rotationDegrees(180.0F - angle));
     	// Hurt wobble: a sine swing whose size shrinks as hurt time and damage run down, signed by
     	// hurt direction.
-    	float hurtTime = (float)bicycleEntity.getHurtTime() - partialTicks;
+    	float hurtTime = bicycleEntity.getHurtTime() - partialTicks;
     	float damage = bicycleEntity.getDamage() - partialTicks;
     	// Clamped so the wobble never reverses sign from negative damage.
     	if (damage < 0.0F) {
@@ -80,7 +80,7 @@ public final class BicycleRenderer extends EntityRenderer<BicycleEntity> {
     	}
     	
     	if (hurtTime > 0.0F) {
-    		posestack.mulPose(Axis.XP.rotationDegrees(Mth.sin(hurtTime) * hurtTime * damage / 10.0F * (float)bicycleEntity.getHurtDir()));
+    		posestack.mulPose(Axis.XP.rotationDegrees(Mth.sin(hurtTime) * hurtTime * damage / 10.0F * bicycleEntity.getHurtDir()));
     	}
     	
     	// Negating X and Y flips the model upright after the 1.5 upward shift.

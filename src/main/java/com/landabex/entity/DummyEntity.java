@@ -161,7 +161,7 @@ public class DummyEntity extends Entity {
 	
 	@Override
 	protected Vec3 getPassengerAttachmentPoint(Entity passenger, EntityDimensions dimensions, float partialTick) {
-		return new Vec3(0.0, this.entityData.get(DATA_ID_RIDE_HEIGHT).floatValue(), 0.0);
+		return new Vec3(0.0, this.entityData.get(DATA_ID_RIDE_HEIGHT), 0.0);
 	}
 	
 	/**
@@ -178,7 +178,7 @@ public class DummyEntity extends Entity {
 		}
 		else {
 			ModernLifeCommon.LOGGER.debug("New dummy");
-			DummyEntity dummy = (DummyEntity) DUMMY_ENTITY.create(world);
+			DummyEntity dummy = DUMMY_ENTITY.create(world);
 			dummy.setPos(pos.getX()+0.5, pos.getY(), pos.getZ()+0.5);
 			dummy.setRideHeight(rideHeight);
 			BlockState state = world.getBlockState(pos);
@@ -187,7 +187,7 @@ public class DummyEntity extends Entity {
 				if (oppositeFacing) {
 					facing = facing.getOpposite();
 				}
-				dummy.setYRot((float)facing.toYRot());
+				dummy.setYRot(facing.toYRot());
 			}
 			else {
 				// -1 marks a block without a horizontal facing

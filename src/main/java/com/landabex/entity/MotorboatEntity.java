@@ -217,10 +217,10 @@ public class MotorboatEntity extends Entity {
             this.setHurtTime(10);
             this.setDamage(this.getDamage() + amount * 20.0F);
             this.markHurt();
-            boolean flag = source.getEntity() instanceof Player && ((Player)source.getEntity()).getAbilities().instabuild;
-            if (flag || this.getDamage() > 40.0F) {
+            boolean creativeAttacker = source.getEntity() instanceof Player && ((Player)source.getEntity()).getAbilities().instabuild;
+            if (creativeAttacker || this.getDamage() > 40.0F) {
                 // Creative-mode attackers remove the boat without a drop.
-                if (!flag && this.level().getGameRules().getBoolean(GameRules.RULE_DOENTITYDROPS)) {
+                if (!creativeAttacker && this.level().getGameRules().getBoolean(GameRules.RULE_DOENTITYDROPS)) {
                     ItemStack itemStack = new ItemStack(CustomBlocks.ITEM_MOTORBOAT.get());
                     CompoundTag tag = NbtCompat.getOrCreateTag(itemStack);
                     tag.putFloat("FuelLevel", this.getCurrentFuelLevel());
@@ -247,8 +247,8 @@ public class MotorboatEntity extends Entity {
         this.lerpX = posX;
         this.lerpY = posY;
         this.lerpZ = posZ;
-        this.lerpYRot = (double)yRot;
-        this.lerpXRot = (double)xRot;
+        this.lerpYRot = yRot;
+        this.lerpXRot = xRot;
         this.lerpSteps = steps;
     }
 
@@ -257,14 +257,14 @@ public class MotorboatEntity extends Entity {
             this.lerpSteps = 0;
         }
         if (this.lerpSteps > 0) {
-            double d0 = this.getX() + (this.lerpX - this.getX()) / (double)this.lerpSteps;
-            double d1 = this.getY() + (this.lerpY - this.getY()) / (double)this.lerpSteps;
-            double d2 = this.getZ() + (this.lerpZ - this.getZ()) / (double)this.lerpSteps;
-            double d3 = Mth.wrapDegrees(this.lerpYRot - (double)this.getYRot());
-            this.setYRot(this.getYRot() + (float)d3 / (float)this.lerpSteps);
+            double newX = this.getX() + (this.lerpX - this.getX()) / (double)this.lerpSteps;
+            double newY = this.getY() + (this.lerpY - this.getY()) / (double)this.lerpSteps;
+            double newZ = this.getZ() + (this.lerpZ - this.getZ()) / (double)this.lerpSteps;
+            double yRotDiff = Mth.wrapDegrees(this.lerpYRot - (double)this.getYRot());
+            this.setYRot(this.getYRot() + (float)yRotDiff / (float)this.lerpSteps);
             this.setXRot(this.getXRot() + (float)(this.lerpXRot - (double)this.getXRot()) / (float)this.lerpSteps);
             --this.lerpSteps;
-            this.setPos(d0, d1, d2);
+            this.setPos(newX, newY, newZ);
             this.setRot(this.getYRot(), this.getXRot());
         }
     }

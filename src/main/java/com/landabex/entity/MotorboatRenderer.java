@@ -57,14 +57,14 @@ public final class MotorboatRenderer extends EntityRenderer<MotorboatEntity>
 		// Hurt wobble. For example, hurtTime 10, damage 40 and partialTick 0 give a roll of
 		// sin(10)·10·40/10 degrees about X. Clamping damage at 0 keeps the roll's sign from
 		// flipping.
-		float hurtTicks = (float)motorboatEntity.getHurtTime() - partialTick;
+		float hurtTicks = motorboatEntity.getHurtTime() - partialTick;
 		float damageAmount = motorboatEntity.getDamage() - partialTick;
 
 		if (damageAmount < 0.0F) {
 			damageAmount = 0.0F;
 		}
 		if (hurtTicks > 0.0F) {
-			matrixStack.mulPose(Axis.XP.rotationDegrees(Mth.sin(hurtTicks) * hurtTicks * damageAmount / 10.0F * (float)motorboatEntity.getHurtDir()));
+			matrixStack.mulPose(Axis.XP.rotationDegrees(Mth.sin(hurtTicks) * hurtTicks * damageAmount / 10.0F * motorboatEntity.getHurtDir()));
 		}
 		
 		// Parts sit at y 24 pixels = 1.5 blocks. Flipping y maps that height to -1.5, which the
@@ -93,9 +93,9 @@ public final class MotorboatRenderer extends EntityRenderer<MotorboatEntity>
         	if (motorboatEntity.tickCount % 2 == 0) {
         		if (motorboatEntity.status == MotorboatEntity.Status.IN_WATER) {
         			if (!motorboatEntity.isOutOfFuel()) {
-	        			// 0.017453292 is π/180. The rotation keeps the spawn point at 1.65 along
+	        			// The rotation keeps the spawn point at 1.65 along
 	        			// the heading-relative axis and 0.45 up as the boat turns.
-	        			Vec3 vec3 = new Vec3(1.65D, 0.45D, 0.0D).yRot(-(motorboatEntity.getYRot() * 0.017453292F - (float)Math.PI / 2F));
+	        			Vec3 vec3 = new Vec3(1.65D, 0.45D, 0.0D).yRot(-(motorboatEntity.getYRot() * Mth.DEG_TO_RAD - (float)Math.PI / 2F));
 	        			Vec3 particleLocation = motorboatEntity.position().add(vec3);
 	        			
 	        			int minCount = 1;
@@ -106,7 +106,7 @@ public final class MotorboatRenderer extends EntityRenderer<MotorboatEntity>
         				// accelPct 0.5 gives ceil(12·0.5) = 6 particles, and the max keeps at
         				// least 1.
         				if (!motorboatEntity.isBackingUp() && motorboatEntity.getDeltaMovement().lengthSqr() > 0.0144) {
-        					float accelPct = (float)motorboatEntity.getCurAccel() / (float)motorboatEntity.getMaxAccel();
+        					float accelPct = motorboatEntity.getCurAccel() / motorboatEntity.getMaxAccel();
         					count = (int)Math.ceil(maxCount * accelPct);
         					count = Math.max(minCount, count);
         				}

@@ -182,8 +182,7 @@ public class CameraItem extends Item {
 			int startIndex = i * MAX_IMAGE_PART;
 			int bytesToWrite = Math.min(compressed.length - startIndex, MAX_IMAGE_PART);
 			stream.write(compressed, startIndex, bytesToWrite);
-			byte[] part = stream.toByteArray();
-			parts.add(part);
+			parts.add(stream.toByteArray());
 		}
 
 		// Sequence numbers start at 1, and only the final part is flagged as last. Parts are sent

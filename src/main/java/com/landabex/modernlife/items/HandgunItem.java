@@ -239,8 +239,7 @@ public class HandgunItem extends DiggerItem {
 			if (itemStack != null) {
 				if (itemStack.getItem() == CustomBlocks.ITEM_MAGAZINE.get() || itemStack.getItem() == CustomBlocks.ITEM_EXTENDED_MAGAZINE.get()) {
 					//found ammo
-					int remaining = itemStack.getMaxDamage()-itemStack.getDamageValue();
-					return remaining;
+					return itemStack.getMaxDamage()-itemStack.getDamageValue();
 				}
 			}
 		}
@@ -270,8 +269,7 @@ public class HandgunItem extends DiggerItem {
 			if (itemStack != null) {
 				if (itemStack.getItem() == CustomBlocks.ITEM_MAGAZINE.get() || itemStack.getItem() == CustomBlocks.ITEM_EXTENDED_MAGAZINE.get()) {
 					//found ammo
-					int remaining = itemStack.getMaxDamage()-itemStack.getDamageValue();
-					total += remaining;
+					total += itemStack.getMaxDamage()-itemStack.getDamageValue();
 				}
 			}
 		}
@@ -486,7 +484,7 @@ public class HandgunItem extends DiggerItem {
 	}
 	
 	@Override
-	public int getUseDuration(ItemStack stack, LivingEntity getUseDurationEntity) {
+	public int getUseDuration(ItemStack stack, LivingEntity entity) {
 	   // 72000 ticks (an hour at 20 TPS) lets aiming be held as long as the button is.
 	   return 72000;
 	}

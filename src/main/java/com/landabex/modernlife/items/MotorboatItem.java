@@ -76,7 +76,7 @@ public class MotorboatItem extends Item {
 	        if (!list.isEmpty()) {
 	        	Vec3 eyePos = player.getEyePosition();
 	        	for(Entity entity : list) {
-	        		AABB aabb = entity.getBoundingBox().inflate((double)entity.getPickRadius());
+	        		AABB aabb = entity.getBoundingBox().inflate(entity.getPickRadius());
 	        		if (aabb.contains(eyePos)) { 
 	        			return InteractionResultHolder.pass(itemStack); 
 	        		}

@@ -225,7 +225,7 @@ public class CustomPrintScreen extends Screen {
         	// field clears its value before any digits are typed.
         	if (clickX >= fieldStartX && clickX <= fieldEndX) {
         		if (clickY >= fieldStartY && clickY <= fieldEndY) {
-        			chosenFieldId = 0;
+        			chosenFieldId = FIELD_ID_WIDTH;
         			this.setChosenFieldToZero();
         			// These screen coordinates drive the white highlight drawn in render; a value
         			// of -1 hides it.
@@ -233,13 +233,13 @@ public class CustomPrintScreen extends Screen {
         			chosenY = fieldStartY;
         		}
         		if (clickY >= fieldStartY2 && clickY <= fieldEndY2) {
-        			chosenFieldId = 2;
+        			chosenFieldId = FIELD_ID_X_OFFSET;
         			this.setChosenFieldToZero();
         			chosenX = fieldStartX; 
         			chosenY = fieldStartY2;
         		}
         		if (clickY >= fieldStartY3 && clickY <= fieldEndY3) {
-        			chosenFieldId = 3;
+        			chosenFieldId = FIELD_ID_Y_OFFSET;
         			this.setChosenFieldToZero();
         			chosenX = fieldStartX; 
         			chosenY = fieldStartY3;
@@ -247,7 +247,7 @@ public class CustomPrintScreen extends Screen {
         	}
         	if (clickX >= fieldStartRightX && clickX <= fieldEndRightX) {
         		if (clickY >= fieldStartY && clickY <= fieldEndY) {
-        			chosenFieldId = 1;
+        			chosenFieldId = FIELD_ID_HEIGHT;
         			this.setChosenFieldToZero();
         			chosenX = fieldStartRightX; 
         			chosenY = fieldStartY;
@@ -265,7 +265,7 @@ public class CustomPrintScreen extends Screen {
      */
     public float applyInputToFloatField(float field, float input, int inputCount) {
     	int digits = inputCount;
-    	float fInput = (float)input;
+    	float fInput = input;
     	for (int i = 0; i < digits; ++i) {
     		fInput /= 10.0F;
     	}
@@ -460,10 +460,10 @@ public class CustomPrintScreen extends Screen {
         return false;
     }
     
-    private void drawCenteredStringNoShadow(GuiGraphics poseStack, Font fontRenderer, Component message, int x, int y, int color) {
-    	FormattedCharSequence ireorderingprocessor = message.getVisualOrderText();
+    private void drawCenteredStringNoShadow(GuiGraphics graphics, Font fontRenderer, Component message, int x, int y, int color) {
+    	FormattedCharSequence orderedText = message.getVisualOrderText();
     	// Centres the text by subtracting half its pixel width from x and draws without a shadow.
-    	poseStack.drawString(fontRenderer, ireorderingprocessor, x - fontRenderer.width(ireorderingprocessor) / 2, y, color, false);
+    	graphics.drawString(fontRenderer, orderedText, x - fontRenderer.width(orderedText) / 2, y, color, false);
     }
 
     @Override
@@ -472,7 +472,7 @@ public class CustomPrintScreen extends Screen {
         int yStart = (this.height - GUI_HEIGHT) / 2;
         // The panel is the top-left 80 by 110 region of the texture, matching GUI_WIDTH and
         // GUI_HEIGHT.
-        poseStack.blit(PRINTER_GUI, xStart, yStart, 0, 0, 80, 110);
+        poseStack.blit(PRINTER_GUI, xStart, yStart, 0, 0, GUI_WIDTH, GUI_HEIGHT);
         
         final int fieldStartX = xStart + FIELD_START_X;
         final int fieldStartRightX = xStart + FIELD_START_RIGHT_X;

@@ -12,7 +12,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
@@ -87,8 +86,7 @@ public class EaselCustomSizeScreen extends Screen
 	
     private static Component getComponentForTitle(String title)
     {
-        MutableComponent mutablecomponent = Component.literal(title);
-        return mutablecomponent.setStyle(Style.EMPTY.withColor(TextColor.fromRgb(0x404040)));
+        return Component.literal(title).setStyle(Style.EMPTY.withColor(TextColor.fromRgb(0x404040)));
     }
     
     private void goToEaselScreen()
@@ -270,8 +268,7 @@ public class EaselCustomSizeScreen extends Screen
 		else if (key == 48 // 0
 			|| (key >= 49 && key <= 57)) // 1-9
 		{
-			int digit = Character.digit(key, 10);
-			this.addInputToChosenField(digit);
+			this.addInputToChosenField(Character.digit(key, 10));
 		}
 		else if (key == 45) // -
 		{
@@ -290,7 +287,7 @@ public class EaselCustomSizeScreen extends Screen
     {
         int startX = (this.width - GUI_WIDTH) / 2;
         int startY = (this.height - GUI_HEIGHT) / 2;
-        EaselCustomSizeScreen thisPrinter = this;
+        EaselCustomSizeScreen thisScreen = this;
         // Cancel closes the screen without opening the easel.
         this.addRenderableWidget(new ImageButtonYDiff(startX + CANCEL_BUTTON_START_X,
                 startY + CANCEL_BUTTON_START_Y, 20, 18, 215, 0, 19, EaselCustomSizeScreen.PRINTER_GUI, new Button.OnPress() {
@@ -305,7 +302,7 @@ public class EaselCustomSizeScreen extends Screen
                 startY + ACCEPT_BUTTON_START_Y, 20, 18, 236, 0, 19, EaselCustomSizeScreen.PRINTER_GUI, new Button.OnPress() {
             public void onPress(Button button)
             {
-            	thisPrinter.goToEaselScreen();
+            	thisScreen.goToEaselScreen();
             }
         }));
     }
@@ -339,8 +336,8 @@ public class EaselCustomSizeScreen extends Screen
 		float fB = b / 255.0f;
 	    // This tint applies to both field blits below.
 	    RenderSystem.setShaderColor(fR, fG, fB, 1.0f);
-        graphics.blit(PRINTER_GUI, fieldStartX, fieldStartY, 5, 20, INPUT_FIELD_WIDTH, INPUT_FIELD_HEIGHT);
-        graphics.blit(PRINTER_GUI, fieldStartRightX, fieldStartY, 48, 20, INPUT_FIELD_WIDTH, INPUT_FIELD_HEIGHT);
+        graphics.blit(PRINTER_GUI, fieldStartX, fieldStartY, FIELD_START_X, FIELD_START_Y, INPUT_FIELD_WIDTH, INPUT_FIELD_HEIGHT);
+        graphics.blit(PRINTER_GUI, fieldStartRightX, fieldStartY, FIELD_START_RIGHT_X, FIELD_START_Y, INPUT_FIELD_WIDTH, INPUT_FIELD_HEIGHT);
 
         // The highlight is drawn only after a field has been clicked, since the -1 defaults fail
         // this test.
@@ -349,7 +346,7 @@ public class EaselCustomSizeScreen extends Screen
 		    // Resetting to white lets the selected field show in the texture's own colours, over
 		    // the tinted copy.
 		    RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
-	        graphics.blit(PRINTER_GUI, chosenX, chosenY, 5, 20, INPUT_FIELD_WIDTH, INPUT_FIELD_HEIGHT);
+	        graphics.blit(PRINTER_GUI, chosenX, chosenY, FIELD_START_X, FIELD_START_Y, INPUT_FIELD_WIDTH, INPUT_FIELD_HEIGHT);
         }
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         

@@ -498,14 +498,14 @@ public class EaselScreen extends Screen {
    */
   public void assignHsvFromRgb() {
     var extendedColorPicker = ModernLifeConfig.CLIENT.extendedEaselColorPicker.get();
-    if (extendedColorPicker == null || !extendedColorPicker.booleanValue()) {
+    if (extendedColorPicker == null || !extendedColorPicker) {
       this.H = -1;
       return;
     }
     
-    double dR = (double)CanvasData.getRValue(this.colorRgb) / 255.0D;
-    double dG = (double)CanvasData.getGValue(this.colorRgb) / 255.0D;
-    double dB = (double)CanvasData.getBValue(this.colorRgb) / 255.0D;
+    double dR = CanvasData.getRValue(this.colorRgb) / 255.0D;
+    double dG = CanvasData.getGValue(this.colorRgb) / 255.0D;
+    double dB = CanvasData.getBValue(this.colorRgb) / 255.0D;
     boolean rMax = false;
     boolean gMax = false;
     boolean bMax = false;
@@ -626,16 +626,15 @@ public class EaselScreen extends Screen {
       
       double yOffsetInPicker = clickY - (uiStartY + 21.0D);
       double xOffsetInPicker = clickX - (uiStartX + 7.0D);
-      //names are swapped: pickedColumn selects the row, pickedRow the entry in it
-      int pickedColumn = (int)(yOffsetInPicker / cellHeight);
-      int pickedRow = (int)(xOffsetInPicker / cellWidth);
+      int pickedRow = (int)(yOffsetInPicker / cellHeight);
+      int pickedColumn = (int)(xOffsetInPicker / cellWidth);
 
-      if (pickedColumn < this.colorRowRgbs.size()) {
-        List<Integer> rgbRow = this.colorRowRgbs.get(pickedColumn);
-        if (rgbRow != null && pickedRow < rgbRow.size()) {
-          Integer rgb = rgbRow.get(pickedRow);
+      if (pickedRow < this.colorRowRgbs.size()) {
+        List<Integer> rgbRow = this.colorRowRgbs.get(pickedRow);
+        if (rgbRow != null && pickedColumn < rgbRow.size()) {
+          Integer rgb = rgbRow.get(pickedColumn);
           if (rgb != null) {
-            this.colorRgb = rgb.intValue();
+            this.colorRgb = rgb;
             this.assignHsvFromRgb();
           }
         }
@@ -643,7 +642,7 @@ public class EaselScreen extends Screen {
     }
     
     var extendedColorPicker = ModernLifeConfig.CLIENT.extendedEaselColorPicker.get();
-    if (extendedColorPicker != null && extendedColorPicker.booleanValue()) {
+    if (extendedColorPicker != null && extendedColorPicker) {
       int margin = 2;
       // The 2-pixel margin lets a click just past the edge still pick the extreme hue or
       // saturation; the values are clamped to [0, 1] below.
@@ -676,14 +675,14 @@ public class EaselScreen extends Screen {
         && clickY > (uiStartY + 25.0D) && clickY < (uiStartY + 154.0D)) {
       // Screen area is fixed at 128 pixels whatever the texture size; e.g. a 64-pixel texture
       // gives 2-pixel cells.
-      int canvasWidth = 128;
-      int canvasHeight = 128;
+      int canvasWidth = CANVAS_AREA_WIDTH;
+      int canvasHeight = CANVAS_AREA_HEIGHT;
 
       int canvasMaxX = this.canvasData.textureWidth();
-      int canvaxMaxY = this.canvasData.textureHeight();
+      int canvasMaxY = this.canvasData.textureHeight();
 
       double cellWidth = (double)canvasWidth / (double)canvasMaxX;
-      double cellHeight = (double)canvasHeight / (double)canvaxMaxY;
+      double cellHeight = (double)canvasHeight / (double)canvasMaxY;
       
       double yOffsetInCanvas = clickY - (uiStartY + 25.0D);
       double xOffsetInCanvas = clickX - (uiStartX + 94.0D);
@@ -950,8 +949,7 @@ public class EaselScreen extends Screen {
                 int startIndex = i * MAX_IMAGE_PART;
                 int bytesToWrite = Math.min(compressed.length - startIndex, MAX_IMAGE_PART);
                 stream.write(compressed, startIndex, bytesToWrite);
-                byte[] part = stream.toByteArray();
-                parts.add(part);
+                parts.add(stream.toByteArray());
               }
               for (int i = 0; i < parts.size(); i++) {
                 int seqNo = (i+1);
@@ -1026,7 +1024,7 @@ public class EaselScreen extends Screen {
   
   private void drawCenteredStringNoShadow(GuiGraphics poseStack, Font font, Component text, int x, int y, int color) {
     FormattedCharSequence formattedText = text.getVisualOrderText();
-    poseStack.drawString(font, formattedText, (int)(x - font.width(formattedText) / 2), (int)y,
+    poseStack.drawString(font, formattedText, x - font.width(formattedText) / 2, y,
         color, false);
   }
   
@@ -1037,7 +1035,7 @@ public class EaselScreen extends Screen {
   @Override
   public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double delta) {
     var extendedColorPicker = ModernLifeConfig.CLIENT.extendedEaselColorPicker.get();
-    if (extendedColorPicker != null && extendedColorPicker.booleanValue()) {
+    if (extendedColorPicker != null && extendedColorPicker) {
       if (delta > 0) {
         if (hasShiftDown()) {
           this.V += 0.01;
@@ -1071,8 +1069,8 @@ public class EaselScreen extends Screen {
   }
   
   @Override
-  public void render(GuiGraphics matrixStack, int mouseX, int mouseY, float partialTicks) {
-    this.renderTransparentBackground(matrixStack);
+  public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks) {
+    this.renderTransparentBackground(graphics);
     
     // The image and texture are created lazily on the first frame; mouse handling stays off until
     // then.
@@ -1093,7 +1091,7 @@ public class EaselScreen extends Screen {
     RenderSystem.setShaderTexture(0, CANVAS_UI);
     int xStart = (this.width - GUI_WIDTH) / 2;
     int yStart = (this.height - GUI_HEIGHT) / 2;
-    matrixStack.blit(CANVAS_UI, xStart, yStart, 0, 0, GUI_WIDTH, GUI_HEIGHT);
+    graphics.blit(CANVAS_UI, xStart, yStart, 0, 0, GUI_WIDTH, GUI_HEIGHT);
     
     int r = CanvasData.getRValue(this.colorRgb);
     int g = CanvasData.getGValue(this.colorRgb);
@@ -1102,17 +1100,17 @@ public class EaselScreen extends Screen {
     float fG = (float)g / 255;
     float fB = (float)b / 255;
     RenderSystem.setShaderColor(fR, fG, fB, 1.0F);
-    matrixStack.blit(CANVAS_UI, xStart + 52, yStart + 135, 52, 135, 9, 9);
+    graphics.blit(CANVAS_UI, xStart + 52, yStart + 135, 52, 135, 9, 9);
     
     RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
     if (this.dynamicTextureResource != null) {
       RenderSystem.setShaderTexture(0, this.dynamicTextureResource);
       float xTexStart = 0.0f;
       float xTexDiff = 0.0f;
-      matrixStack.blit(this.dynamicTextureResource, xStart + 94, yStart + 25, xTexStart, xTexDiff, CANVAS_AREA_WIDTH, CANVAS_AREA_HEIGHT, CANVAS_AREA_WIDTH, CANVAS_AREA_HEIGHT);
+      graphics.blit(this.dynamicTextureResource, xStart + 94, yStart + 25, xTexStart, xTexDiff, CANVAS_AREA_WIDTH, CANVAS_AREA_HEIGHT, CANVAS_AREA_WIDTH, CANVAS_AREA_HEIGHT);
     }
     
-    this.drawCenteredStringNoShadow(matrixStack, this.minecraft.font, this.title, xStart + 128, yStart + 2, 0);
+    this.drawCenteredStringNoShadow(graphics, this.minecraft.font, this.title, xStart + 128, yStart + 2, 0);
     
     for (GuiEventListener gw : this.children()) {
       if (gw instanceof AbstractWidget w) {
@@ -1139,14 +1137,14 @@ public class EaselScreen extends Screen {
           }
           
           if (!text.isEmpty()) {
-            matrixStack.renderTooltip(this.font, Component.literal(text), w.getX(), w.getY());
+            graphics.renderTooltip(this.font, Component.literal(text), w.getX(), w.getY());
           }
         }
       }
     }
     
     var extendedColorPicker = ModernLifeConfig.CLIENT.extendedEaselColorPicker.get();
-    if (extendedColorPicker != null && extendedColorPicker.booleanValue()) {
+    if (extendedColorPicker != null && extendedColorPicker) {
       RenderSystem.setShaderTexture(0, COLOR_PICKER_UI);
       int COLOR_PICKER_WIDTH = this.colorPickerWidth();
       int COLOR_PICKER_HEIGHT = this.colorPickerHeight();
@@ -1154,23 +1152,23 @@ public class EaselScreen extends Screen {
       int yStartColorPicker = yStartColorPicker();
       float xTexStart = 0.0f;
       float xTexDiff = 0.0f;
-      matrixStack.blit(COLOR_PICKER_UI, xStartColorPicker, yStartColorPicker, xTexStart, xTexDiff, COLOR_PICKER_WIDTH, COLOR_PICKER_HEIGHT, COLOR_PICKER_WIDTH, COLOR_PICKER_HEIGHT);
+      graphics.blit(COLOR_PICKER_UI, xStartColorPicker, yStartColorPicker, xTexStart, xTexDiff, COLOR_PICKER_WIDTH, COLOR_PICKER_HEIGHT, COLOR_PICKER_WIDTH, COLOR_PICKER_HEIGHT);
       
       String rgbText = "R"+r+" G"+g+" B"+b;
-      drawCenteredStringNoShadow(matrixStack, this.minecraft.font, Component.literal(rgbText), xStart + 128, (int)(yStart + 205.2), 0);
+      drawCenteredStringNoShadow(graphics, this.minecraft.font, Component.literal(rgbText), xStart + 128, (int)(yStart + 205.2), 0);
       // HSV text appears only once H has been set, since -1 means HSV has not been derived yet.
       if (this.H >= 0) {
         double sText = this.S * 100;
         double vText = this.V * 100;
         String hsvText = String.format("H%.1f S%.1f V%.0f", H, sText, vText);
-        drawCenteredStringNoShadow(matrixStack, this.minecraft.font, Component.literal(hsvText), xStart + 128, (int)(yStart + 194.4), 0);
+        drawCenteredStringNoShadow(graphics, this.minecraft.font, Component.literal(hsvText), xStart + 128, (int)(yStart + 194.4), 0);
         
         String scrollHintText = "(scroll wheel adjusts V)";
-        drawCenteredStringNoShadow(matrixStack, this.minecraft.font, Component.literal(scrollHintText), xStart + 128, (int)(yStart + 183.6), 0);
+        drawCenteredStringNoShadow(graphics, this.minecraft.font, Component.literal(scrollHintText), xStart + 128, (int)(yStart + 183.6), 0);
       }
     }
     
-    super.render(matrixStack, mouseX, mouseY, partialTicks);
+    super.render(graphics, mouseX, mouseY, partialTicks);
   }
   
   public int xStartColorPicker() {

@@ -9,7 +9,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
@@ -50,8 +49,7 @@ public class EaselSizeScreen extends Screen
     
     private static Component getComponentForTitle(String title)
     {
-        MutableComponent mutablecomponent = Component.literal(title);
-        return mutablecomponent.setStyle(Style.EMPTY.withColor(TextColor.fromRgb(0x404040)));
+        return Component.literal(title).setStyle(Style.EMPTY.withColor(TextColor.fromRgb(0x404040)));
     }
 	
 	public EaselSizeScreen(Level level, BlockPos pos)
@@ -78,8 +76,7 @@ public class EaselSizeScreen extends Screen
     
     private void goToEaselCustomSizeScreen()
     {
-        EaselCustomSizeScreen screen = new EaselCustomSizeScreen(this.level, this.pos);
-        Minecraft.getInstance().setScreen(screen);
+        Minecraft.getInstance().setScreen(new EaselCustomSizeScreen(this.level, this.pos));
     }
     
     protected void init()

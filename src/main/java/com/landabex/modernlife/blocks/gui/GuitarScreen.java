@@ -36,7 +36,7 @@ public class GuitarScreen extends Screen
 	 * Left empty so the world stays visible around the texture instead of the default dimmed
 	 * background.
 	 */
-	public void renderBackground(GuiGraphics graphics, int mouse, int mouse1, float p) {} 
+	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {} 
 
 	private static final Logger LOGGER = LogManager.getLogger();
 	private static final ResourceLocation GUITAR_GUI = ResourceLocation.fromNamespaceAndPath("modernlife", "textures/gui/mc_guitar_keys_full.png");
@@ -172,8 +172,7 @@ public class GuitarScreen extends Screen
 		// lets the Q key match 'Q'.
 		int keyIndex = ArrayUtils.indexOf(stringKeys, (char)key);
 		if (keyIndex != -1) {
-			int stringNo = keyIndex + 1;
-			this.applyGuitarStringChange(stringNo);
+			this.applyGuitarStringChange(keyIndex + 1);
 		}
 		keyIndex = ArrayUtils.indexOf(fretKeys, (char)key);
 		// Checked on every key press, including non-fret keys, before the fret lookup.
@@ -186,8 +185,7 @@ public class GuitarScreen extends Screen
 				ServerboundGuitarPacket.playGuitarSound(this.world, this.player, this.player.blockPosition(), ServerboundGuitarPacket.getSoundEvent(string, distorted), distorted, fret);
 			}
 			
-			ServerboundGuitarPacket packet = new ServerboundGuitarPacket(string, fret, distorted);
-			ModernLifeNetwork.INSTANCE.sendToServer(packet);
+			ModernLifeNetwork.INSTANCE.sendToServer(new ServerboundGuitarPacket(string, fret, distorted));
 			// The label shows the key index, not the sent fret. Q sends fret 1 and reads "0th
 			// fret"; N sends fret 25 and reads "24th fret".
 			lastPlayedFret = fret - 1;
@@ -229,7 +227,7 @@ public class GuitarScreen extends Screen
 	}
 	
 	@Override
-	public void render(GuiGraphics graphics, int mouse, int mouse1, float p) {
+	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		int startX = (this.width - GUI_WIDTH) / 2;
 		int startY = (this.height - GUI_HEIGHT) / 2;
 		
@@ -259,7 +257,7 @@ public class GuitarScreen extends Screen
 			this.drawCenteredStringNoShadow(graphics, this.minecraft.font, Component.literal(fretText).setStyle(Style.EMPTY.withColor(TextColor.fromRgb(16777215))), startX + GUI_WIDTH / 2, startY + 140, 0);
 		}
 		
-		super.render(graphics, mouse, mouse1, p);
+		super.render(graphics, mouseX, mouseY, partialTick);
 	}
 
 }

@@ -32,7 +32,7 @@ import org.apache.logging.log4j.Logger;
 @OnlyIn(Dist.CLIENT)
 public class PhotocopierScreen extends Screen
 {
-	public void renderBackground(GuiGraphics graphics, int mouse, int mouse1, float p) {} 
+	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {} 
 
 	private static final Logger LOGGER = LogManager.getLogger();
 	private static final ResourceLocation PHOTOCOPIER_GUI = ResourceLocation.fromNamespaceAndPath("modernlife", "textures/gui/gui_photocopier.png");
@@ -105,7 +105,7 @@ public class PhotocopierScreen extends Screen
 					public void onPress(Button b)
 					{
 						// Setting a null screen closes this GUI without sending anything.
-						Minecraft.getInstance().setScreen((Screen)null);
+						Minecraft.getInstance().setScreen(null);
 					}
 				}));
 		
@@ -116,7 +116,7 @@ public class PhotocopierScreen extends Screen
 					{
 						// A count of zero or less closes the screen without a request.
 						if (numberOfCopies <= 0) {
-							Minecraft.getInstance().setScreen((Screen)null);
+							Minecraft.getInstance().setScreen(null);
 						} else {
 							ItemStack canvasItem = null;
 							// The held item is read at press time, not when the screen opened. If
@@ -134,7 +134,7 @@ public class PhotocopierScreen extends Screen
 								}
 							}
 							// The screen closes in every case, whether or not a request went out.
-							Minecraft.getInstance().setScreen((Screen)null);
+							Minecraft.getInstance().setScreen(null);
 						}
 					}
 				}));
@@ -152,16 +152,15 @@ public class PhotocopierScreen extends Screen
 	}
 	
 	@Override
-	public void render(GuiGraphics graphics, int mouse, int mouse1, float p) {
+	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		int startX = (this.width - GUI_WIDTH) / 2;
 		int startY = (this.height - GUI_HEIGHT) / 2;
 
 		graphics.blit(PHOTOCOPIER_GUI, startX, startY, 0, 0, GUI_WIDTH, GUI_HEIGHT);
 		
-		String copiesText = String.valueOf(numberOfCopies);
-		this.drawCenteredStringNoShadow(graphics, this.minecraft.font, Component.literal(copiesText), startX + COPIES_TEXT_X, startY + COPIES_TEXT_Y, 0);
+		this.drawCenteredStringNoShadow(graphics, this.minecraft.font, Component.literal(String.valueOf(numberOfCopies)), startX + COPIES_TEXT_X, startY + COPIES_TEXT_Y, 0);
 		
-		super.render(graphics, mouse, mouse1, p);
+		super.render(graphics, mouseX, mouseY, partialTick);
 	}
 
 }

@@ -28,7 +28,7 @@ import org.apache.logging.log4j.Logger;
 @OnlyIn(Dist.CLIENT)
 public class PrinterScreen extends Screen
 {
-	public void renderBackground(GuiGraphics graphics, int mouse, int mouse1, float p) {} 
+	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {} 
 
 	private static final Logger LOGGER = LogManager.getLogger();
 	private static final ResourceLocation PRINTER_GUI = ResourceLocation.fromNamespaceAndPath("modernlife", "textures/gui/gui_printer.png");
@@ -107,7 +107,7 @@ public class PrinterScreen extends Screen
 						} else {
 							ModernLifeNetwork.INSTANCE.sendToServer(new ServerboundPrintSizePacket(1, pos));
 						}
-						Minecraft.getInstance().setScreen((Screen)null);
+						Minecraft.getInstance().setScreen(null);
 					}
 				}));
 		
@@ -121,7 +121,7 @@ public class PrinterScreen extends Screen
 						} else {
 							ModernLifeNetwork.INSTANCE.sendToServer(new ServerboundPrintSizePacket(5, pos));
 						}
-						Minecraft.getInstance().setScreen((Screen)null);
+						Minecraft.getInstance().setScreen(null);
 					}
 				}));
 			
@@ -135,7 +135,7 @@ public class PrinterScreen extends Screen
 						} else {
 							ModernLifeNetwork.INSTANCE.sendToServer(new ServerboundPrintSizePacket(6, pos));
 						}
-						Minecraft.getInstance().setScreen((Screen)null);
+						Minecraft.getInstance().setScreen(null);
 					}
 				}));
 		
@@ -151,7 +151,7 @@ public class PrinterScreen extends Screen
 						} else {
 							ModernLifeNetwork.INSTANCE.sendToServer(new ServerboundPrintSizePacket(7, pos));
 						}
-						Minecraft.getInstance().setScreen((Screen)null);
+						Minecraft.getInstance().setScreen(null);
 					}
 				}));
 		
@@ -180,7 +180,7 @@ public class PrinterScreen extends Screen
 	}
 	
 	@Override
-	public void render(GuiGraphics graphics, int mouse, int mouse1, float p) {
+	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		int startX = (this.width - GUI_WIDTH) / 2;
 		int startY = (this.height - GUI_HEIGHT) / 2;
 		
@@ -190,7 +190,7 @@ public class PrinterScreen extends Screen
 		// constructor.
 		this.drawCenteredStringNoShadow(graphics, this.minecraft.font, this.title, startX + GUI_WIDTH / 2, startY + 5, 0);
 		
-		super.render(graphics, mouse, mouse1, p);
+		super.render(graphics, mouseX, mouseY, partialTick);
 	}
 
 }

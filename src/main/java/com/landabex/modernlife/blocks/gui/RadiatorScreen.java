@@ -64,7 +64,7 @@ public class RadiatorScreen extends Screen
         // the texture.
         this.addRenderableWidget(new ImageButtonYDiff(x, y, 24, 24, 5, 11, 42, RADIATOR_GUI, new Button.OnPress() {
 			@Override
-			public void onPress(Button p_onPress_1_) {
+			public void onPress(Button button) {
 				BlockState bs = world.getBlockState(pos);
 				// Exact class match: a subclass of RadiatorBlock, or a block changed while the
 				// screen was open, sends nothing. The screen still closes.
@@ -73,46 +73,46 @@ public class RadiatorScreen extends Screen
 					ModernLifeNetwork.INSTANCE.sendToServer(new ServerboundRadiatorPacket(RadiatorBlock.HeatType.off, pos));
 				}
 				// Closes the screen whether or not a packet was sent.
-				Minecraft.getInstance().setScreen((Screen)null);
+				Minecraft.getInstance().setScreen(null);
 				ModernLifeCommon.LOGGER.debug("pressed button: off");
 			}
 		}));
         
         this.addRenderableWidget(new ImageButtonYDiff(x+(30), y, 24, 24, 35, 11, 42, RADIATOR_GUI, new Button.OnPress() {
 			@Override
-			public void onPress(Button p_onPress_1_) {
+			public void onPress(Button button) {
 				BlockState bs = world.getBlockState(pos);
 				if (bs.getBlock().getClass() == RadiatorBlock.class)
 				{
 					ModernLifeNetwork.INSTANCE.sendToServer(new ServerboundRadiatorPacket(RadiatorBlock.HeatType.low, pos));
 				}
-				Minecraft.getInstance().setScreen((Screen)null);
+				Minecraft.getInstance().setScreen(null);
 				ModernLifeCommon.LOGGER.debug("pressed button: low");
 			}
 		}));
         
         this.addRenderableWidget(new ImageButtonYDiff(x+(60), y, 24, 24, 65, 11, 42, RADIATOR_GUI, new Button.OnPress() {
 			@Override
-			public void onPress(Button p_onPress_1_) {
+			public void onPress(Button button) {
 				BlockState bs = world.getBlockState(pos);
 				if (bs.getBlock().getClass() == RadiatorBlock.class)
 				{
 					ModernLifeNetwork.INSTANCE.sendToServer(new ServerboundRadiatorPacket(RadiatorBlock.HeatType.medium, pos));
 				}
-				Minecraft.getInstance().setScreen((Screen)null);
+				Minecraft.getInstance().setScreen(null);
 				ModernLifeCommon.LOGGER.debug("pressed button: med");
 			}
 		}));
         
         this.addRenderableWidget(new ImageButtonYDiff(x+(90), y, 24, 24, 95, 11, 42, RADIATOR_GUI, new Button.OnPress() {
 			@Override
-			public void onPress(Button p_onPress_1_) {
+			public void onPress(Button button) {
 				BlockState bs = world.getBlockState(pos);
 				if (bs.getBlock().getClass() == RadiatorBlock.class)
 				{
 					ModernLifeNetwork.INSTANCE.sendToServer(new ServerboundRadiatorPacket(RadiatorBlock.HeatType.high, pos));
 				}
-				Minecraft.getInstance().setScreen((Screen)null);
+				Minecraft.getInstance().setScreen(null);
 				ModernLifeCommon.LOGGER.debug("pressed button: high");
 			}
 		}));

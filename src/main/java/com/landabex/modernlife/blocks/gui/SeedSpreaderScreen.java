@@ -29,7 +29,7 @@ public class SeedSpreaderScreen extends AbstractContainerScreen<TrashCanContaine
 	}
 
 	private static final Logger LOGGER = LogManager.getLogger();
-	private final static ResourceLocation TRASH_CAN_GUI = ResourceLocation.fromNamespaceAndPath("modernlife", "textures/gui/gui_seed_spreader.png");
+	private final static ResourceLocation SEED_SPREADER_GUI = ResourceLocation.fromNamespaceAndPath("modernlife", "textures/gui/gui_seed_spreader.png");
 	final static int GUI_WIDTH = 256;
 	final static int GUI_HEIGHT = 206;
 	Inventory inventory;
@@ -68,6 +68,6 @@ public class SeedSpreaderScreen extends AbstractContainerScreen<TrashCanContaine
 		// (427 - 256) / 2 = 85.
 		int x = (this.width - GUI_WIDTH) / 2;
         int y = (this.height - GUI_HEIGHT) / 2;
-        graphics.blit(TRASH_CAN_GUI, x, y, 0, 0, GUI_WIDTH, GUI_HEIGHT);
+        graphics.blit(SEED_SPREADER_GUI, x, y, 0, 0, GUI_WIDTH, GUI_HEIGHT);
 	}
 }

@@ -100,8 +100,7 @@ public class WirelessPowerScreen extends Screen
 				}
 				
 				//send network packet to server
-				ServerboundWirelessChannelPacket packet = new ServerboundWirelessChannelPacket(wps.currentChannel, wirelessBlock);
-				ModernLifeNetwork.INSTANCE.sendToServer(packet);
+				ModernLifeNetwork.INSTANCE.sendToServer(new ServerboundWirelessChannelPacket(wps.currentChannel, wirelessBlock));
 				Minecraft.getInstance().setScreen(null);
 			}
 		}));
@@ -172,8 +171,7 @@ public class WirelessPowerScreen extends Screen
     		// '0' to '9', so Character.digit yields 0 to 9. 9999 then 5 gives 99995, which is
     		// clamped to 9999.
     		this.currentChannel = this.currentChannel * 10;
-    		int digit = Character.digit(key, 10);
-    		this.currentChannel += digit;
+    		this.currentChannel += Character.digit(key, 10);
     	}
     	else if (key == 257) //enter key
     	{

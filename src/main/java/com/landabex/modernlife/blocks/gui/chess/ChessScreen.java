@@ -146,21 +146,21 @@ public class ChessScreen extends Screen {
 	 * White pieces use the Inverted button variants and black the plain ones, over the same
 	 * texture region.
 	 */
-	protected Button addSingularPiece(boolean black, int startX, int startY, int xDiffStart, int yDiffStart, int xDiffTex, int yDiffTex, int yDiffTex2, ResourceLocation locationTexture, Button.OnPress onPressIn) {
+	protected Button addSingularPiece(boolean black, int startX, int startY, int buttonWidth, int buttonHeight, int xTexStart, int yTexStart, int yDiffTex, ResourceLocation locationTexture, Button.OnPress onPressIn) {
 		if (black == false) {
-			return new InvertedImageButton(startX, startY, xDiffStart, yDiffStart, xDiffTex, yDiffTex, yDiffTex2, locationTexture, onPressIn);
+			return new InvertedImageButton(startX, startY, buttonWidth, buttonHeight, xTexStart, yTexStart, yDiffTex, locationTexture, onPressIn);
 		}
 		else {
-			return new ImageButtonYDiff(startX, startY, xDiffStart, yDiffStart, xDiffTex, yDiffTex, yDiffTex2, locationTexture, onPressIn);
+			return new ImageButtonYDiff(startX, startY, buttonWidth, buttonHeight, xTexStart, yTexStart, yDiffTex, locationTexture, onPressIn);
 		}
 	}
 	
-	protected Button addSingularPieceXDiff(boolean black, int startX, int startY, int xDiffStart, int yDiffStart, int xDiffTex, int yDiffTex, int yDiffTex2, ResourceLocation locationTexture, Button.OnPress onPressIn) {
+	protected Button addSingularPieceXDiff(boolean black, int startX, int startY, int buttonWidth, int buttonHeight, int xTexStart, int yTexStart, int xDiffTex, ResourceLocation locationTexture, Button.OnPress onPressIn) {
 		if (black == false) {
-			return new InvertedImageButtonXDiff(startX, startY, xDiffStart, yDiffStart, xDiffTex, yDiffTex, yDiffTex2, locationTexture, onPressIn);
+			return new InvertedImageButtonXDiff(startX, startY, buttonWidth, buttonHeight, xTexStart, yTexStart, xDiffTex, locationTexture, onPressIn);
 		}
 		else {
-			return new ImageButtonXDiff(startX, startY, xDiffStart, yDiffStart, xDiffTex, yDiffTex, yDiffTex2, locationTexture, onPressIn);
+			return new ImageButtonXDiff(startX, startY, buttonWidth, buttonHeight, xTexStart, yTexStart, xDiffTex, locationTexture, onPressIn);
 		}
 	}
 	
@@ -234,26 +234,22 @@ public class ChessScreen extends Screen {
 		if (screenX < getTopStartX()) {
 			return -1;
 		}
-		int x = (screenX - getTopStartX()) / BORDERED_ROW_WIDTH;
-		return x;
+		return (screenX - getTopStartX()) / BORDERED_ROW_WIDTH;
 	}
 	
 	public int screenYtoBoardY(int screenY) {
 		if (screenY < getTopStartY()) {
 			return -1;
 		}
-		int y = (screenY - getTopStartY()) / BORDERED_ROW_HEIGHT;
-		return y;
+		return (screenY - getTopStartY()) / BORDERED_ROW_HEIGHT;
 	}
 	
 	public int boardXtoScreenX(int x) {
-		int offset = x * BORDERED_ROW_WIDTH;
-		return offset + getTopStartX();
+		return x * BORDERED_ROW_WIDTH + getTopStartX();
 	}
 	
 	public int boardYtoScreenY(int y) {
-		int offset = y * BORDERED_ROW_HEIGHT;
-		return offset + getTopStartY();
+		return y * BORDERED_ROW_HEIGHT + getTopStartY();
 	}
 	
 	/**
@@ -279,15 +275,13 @@ public class ChessScreen extends Screen {
 	 */
 	protected CheckState getCheckState() {
 		if (blackKing.inCheck()) {
-			int moveCount = blackAvailableMoveCount();
-			if (moveCount == 0) {
+			if (blackAvailableMoveCount() == 0) {
 				return CheckState.BLACK_CHECKMATE;
 			}
 			return CheckState.BLACK_CHECK;
 		}
 		else if (whiteKing.inCheck()) {
-			int moveCount = whiteAvailableMoveCount();
-			if (moveCount == 0) {
+			if (whiteAvailableMoveCount() == 0) {
 				return CheckState.WHITE_CHECKMATE;
 			}
 			return CheckState.WHITE_CHECK;
@@ -602,7 +596,7 @@ public class ChessScreen extends Screen {
 			int color) {
         FormattedCharSequence ireorderingprocessor = text.getVisualOrderText();
         // x is the text centre: half the rendered width is subtracted.
-        poseStack.drawString(font, ireorderingprocessor, (int)(x - font.width(ireorderingprocessor) / 2), (int)y, color, false);
+        poseStack.drawString(font, ireorderingprocessor, x - font.width(ireorderingprocessor) / 2, y, color, false);
 	}
 	
 	int drawSelectionX = -1;
@@ -612,8 +606,8 @@ public class ChessScreen extends Screen {
 	 */
 	int availableMoveCount(Piece p) {
 		int moveCount = 0;
-		for (int x = 0; x < 8; ++x) {
-			for (int y = 0; y < 8; ++y) {
+		for (int x = 0; x < BOARD_WIDTH; ++x) {
+			for (int y = 0; y < BOARD_HEIGHT; ++y) {
 				if (p.canMove(x, y)) {
 					++moveCount;
 				}
@@ -638,7 +632,7 @@ public class ChessScreen extends Screen {
 		return moveCount;
 	}
 	
-	public void showTooltipForPiece(GuiGraphics matrixStack, Piece p) {
+	public void showTooltipForPiece(GuiGraphics graphics, Piece p) {
 		String pieceName = "";
 		if (p instanceof RookPiece) {
 			pieceName = "Rook";
@@ -659,7 +653,7 @@ public class ChessScreen extends Screen {
 			pieceName = "Queen";
 		}
 		// The tooltip is anchored at the top-left corner of the piece's cell.
-		matrixStack.renderTooltip(this.font, Component.literal(pieceName), boardXtoScreenX(p.x), boardYtoScreenY(p.y));
+		graphics.renderTooltip(this.font, Component.literal(pieceName), boardXtoScreenX(p.x), boardYtoScreenY(p.y));
 	}
 
 	/**
@@ -671,15 +665,15 @@ public class ChessScreen extends Screen {
 	}
 
 	@Override
-	public void render(GuiGraphics matrixStack, int mouseX, int mouseY, float partialTicks)
+	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTicks)
     {
-        this.renderTransparentBackground(matrixStack);
+        this.renderTransparentBackground(graphics);
         RenderSystem.setShader(GameRenderer::getPositionTexShader);
         RenderSystem.setShaderTexture(0, CHESS_UI);
         
         int xStart = (this.width - GUI_WIDTH) / 2;
         int yStart = (this.height - GUI_HEIGHT) / 2;
-        matrixStack.blit(CHESS_UI, xStart, yStart, 0, 0, GUI_WIDTH, GUI_HEIGHT);
+        graphics.blit(CHESS_UI, xStart, yStart, 0, 0, GUI_WIDTH, GUI_HEIGHT);
         
         if (movedPiece != null) {
         	int screenX = boardXtoScreenX(movedPiece.x);
@@ -687,20 +681,20 @@ public class ChessScreen extends Screen {
         	
         	// Colours are ARGB, and 0x50 alpha gives about 31% opacity, so highlights tint the
         	// square without hiding it.
-        	matrixStack.fillGradient(screenX, screenY, screenX + ROW_WIDTH - 1, screenY + ROW_HEIGHT - 1, 0x505AE6FF, 0x505AE6FF);
+        	graphics.fillGradient(screenX, screenY, screenX + ROW_WIDTH - 1, screenY + ROW_HEIGHT - 1, 0x505AE6FF, 0x505AE6FF);
         }
         if (drawSelectionX != -1 && drawSelectionY != -1) {
         	if (selectedPiece != null) {
         		int topColor = 0x50FF0000;
         		int bottomColor = 0x50000000;
-        		matrixStack.fillGradient(drawSelectionX, drawSelectionY, drawSelectionX + ROW_WIDTH - 1, drawSelectionY + ROW_HEIGHT - 1, topColor, bottomColor);
-        		for (int x = 0; x < 8; ++x) {
-        			for (int y = 0; y < 8; ++y) {
+        		graphics.fillGradient(drawSelectionX, drawSelectionY, drawSelectionX + ROW_WIDTH - 1, drawSelectionY + ROW_HEIGHT - 1, topColor, bottomColor);
+        		for (int x = 0; x < BOARD_WIDTH; ++x) {
+        			for (int y = 0; y < BOARD_HEIGHT; ++y) {
         				// Marks every square the selected piece can move to with a green tint.
         				if (selectedPiece.canMove(x, y)) {
         					int screenX = boardXtoScreenX(x);
         		        	int screenY = boardYtoScreenY(y);
-        		        	matrixStack.fillGradient(screenX, screenY, screenX + ROW_WIDTH - 1, screenY + ROW_HEIGHT - 1, 0x5000FF00, bottomColor);
+        		        	graphics.fillGradient(screenX, screenY, screenX + ROW_WIDTH - 1, screenY + ROW_HEIGHT - 1, 0x5000FF00, bottomColor);
         				}
         			}
         		}
@@ -717,7 +711,7 @@ public class ChessScreen extends Screen {
             else if (checkState == CheckState.WHITE_CHECKMATE) {
             	toDisplay = "BLACK WINS!  White checkmate";
             }
-            matrixStack.drawCenteredString(this.minecraft.font, Component.literal(toDisplay).withStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xFFFF0000))), xStart + (GUI_WIDTH / 2), yStart + 2, 0);
+            graphics.drawCenteredString(this.minecraft.font, Component.literal(toDisplay).withStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xFFFF0000))), xStart + (GUI_WIDTH / 2), yStart + 2, 0);
         }
         else if (checkState != CheckState.NONE) {
         	String toDisplay = "";
@@ -727,26 +721,26 @@ public class ChessScreen extends Screen {
             else if (checkState == CheckState.WHITE_CHECK) {
             	toDisplay = "WHITE CHECK";
             }
-	        matrixStack.drawCenteredString(this.minecraft.font, Component.literal(toDisplay).withStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xFFFF0000))), xStart + (GUI_WIDTH / 2), yStart + 2, 0);
+	        graphics.drawCenteredString(this.minecraft.font, Component.literal(toDisplay).withStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xFFFF0000))), xStart + (GUI_WIDTH / 2), yStart + 2, 0);
         }
         if (canPlay) {
         	String turnText = "It's your turn";
-	        matrixStack.drawCenteredString(this.minecraft.font, Component.literal(turnText).withStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xFFFFFFFF))), xStart + (GUI_WIDTH / 2), yStart + GUI_HEIGHT - 13, 0);
+	        graphics.drawCenteredString(this.minecraft.font, Component.literal(turnText).withStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xFFFFFFFF))), xStart + (GUI_WIDTH / 2), yStart + GUI_HEIGHT - 13, 0);
         }
 
     	for (Piece p : whitePieces) {
     		if (p.button.isHoveredOrFocused()) {
-    			showTooltipForPiece(matrixStack, p);
+    			showTooltipForPiece(graphics, p);
     		}
     	}
     	for (Piece p : blackPieces) {
     		if (p.button.isHoveredOrFocused()) {
-    			showTooltipForPiece(matrixStack, p);
+    			showTooltipForPiece(graphics, p);
     		}
     	}
         
         // Widgets, and so the piece buttons, are drawn after the highlights, so pieces appear over
         // them.
-        super.render(matrixStack, mouseX, mouseY, partialTicks);
+        super.render(graphics, mouseX, mouseY, partialTicks);
     }
 }

@@ -16,12 +16,12 @@ public class InvertedImageButton extends ImageButtonYDiff {
    }
 
    @Override
-   public void renderWidget(GuiGraphics poseStack, int mouseX, int mouseY, float partialTick) {
+   public void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
       RenderSystem.enableColorLogicOp();
       // COPY_INVERTED writes the bitwise NOT of each drawn color, so the button appears with
       // inverted colors.
       RenderSystem.logicOp(GlStateManager.LogicOp.COPY_INVERTED);
-      super.renderWidget(poseStack, mouseX, mouseY, partialTick);
+      super.renderWidget(graphics, mouseX, mouseY, partialTick);
       // The logic op goes back to COPY after the draw so later drawing is not inverted.
       RenderSystem.logicOp(GlStateManager.LogicOp.COPY);
       RenderSystem.disableColorLogicOp();

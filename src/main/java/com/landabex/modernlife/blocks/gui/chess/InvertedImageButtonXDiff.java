@@ -12,16 +12,16 @@ import net.neoforged.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public class InvertedImageButtonXDiff extends ImageButtonXDiff {
    public InvertedImageButtonXDiff(int x, int y,
-		   int width, int height, int xTexStart, int yTexStart, int yDiffTex, ResourceLocation texture, Button.OnPress onPress) {
-      super(x, y, width, height, xTexStart, yTexStart, yDiffTex, texture, onPress);
+		   int width, int height, int xTexStart, int yTexStart, int xDiffTex, ResourceLocation texture, Button.OnPress onPress) {
+      super(x, y, width, height, xTexStart, yTexStart, xDiffTex, texture, onPress);
    }
 
    @Override
-   public void renderWidget(GuiGraphics matrixStack, int mouseX, int mouseY, float partialTick) {
+   public void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
       // Both state changes come before super.renderWidget, so the whole button is drawn inverted.
       RenderSystem.logicOp(GlStateManager.LogicOp.COPY_INVERTED);
       RenderSystem.enableColorLogicOp();
-      super.renderWidget(matrixStack, mouseX, mouseY, partialTick);
+      super.renderWidget(graphics, mouseX, mouseY, partialTick);
       // Resetting to COPY afterwards keeps later drawing from being inverted.
       RenderSystem.logicOp(GlStateManager.LogicOp.COPY);
       RenderSystem.disableColorLogicOp();
