@@ -92,8 +92,8 @@ public class CCTVCameraBlockEntity extends BlockEntity {
     @Override
     public boolean equals(Object other) {
 		if (other instanceof CCTVCameraBlockEntity) {
-			CCTVCameraBlockEntity otherTransmitter = (CCTVCameraBlockEntity)other;
-			return this.getBlockPos().equals(otherTransmitter.getBlockPos());
+			CCTVCameraBlockEntity otherCamera = (CCTVCameraBlockEntity)other;
+			return this.getBlockPos().equals(otherCamera.getBlockPos());
 		}
 		return false;
     }

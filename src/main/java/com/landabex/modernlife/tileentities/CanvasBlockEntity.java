@@ -23,7 +23,6 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
@@ -109,7 +108,7 @@ public class CanvasBlockEntity extends BlockEntity implements Container, ICanvas
 	 */
 	public AABB getRenderBoundingBox() {
 		BlockPos blockPos = this.getBlockPos();
-		Vec3 loc = new Vec3((double)blockPos.getX()+0.5d, (double)blockPos.getY()+0.5d, (double)blockPos.getZ()+0.5d);
+		Vec3 loc = new Vec3(blockPos.getX()+0.5d, blockPos.getY()+0.5d, blockPos.getZ()+0.5d);
 		return AABB.ofSize(loc, 10d, 10d, 10d);
 	}
 	
@@ -297,8 +296,8 @@ public class CanvasBlockEntity extends BlockEntity implements Container, ICanvas
 		if (this.level.getBlockEntity(this.worldPosition) != this) {
 			return false;
 		} else {
-			return player.distanceToSqr((double) this.worldPosition.getX() + 0.5D,
-					(double) this.worldPosition.getY() + 0.5D, (double) this.worldPosition.getZ() + 0.5D) <= 64.0D;
+			return player.distanceToSqr(this.worldPosition.getX() + 0.5D,
+					this.worldPosition.getY() + 0.5D, this.worldPosition.getZ() + 0.5D) <= 64.0D;
 		}
 	}
 
@@ -324,8 +323,7 @@ public class CanvasBlockEntity extends BlockEntity implements Container, ICanvas
 		// data.
 		if ((this.getLevel() instanceof ClientLevel) && texture == null && canvasData.isValid()) {
 			texture = new DynamicTexture(canvasData.textureWidth(), canvasData.textureHeight(), true);
-			ResourceLocation resourcelocation = this.textureManager.register("artpad/dyn", this.texture);
-			dynamicRenderType = RenderType.text(resourcelocation);
+			dynamicRenderType = RenderType.text(this.textureManager.register("artpad/dyn", this.texture));
 			updateTexture();
 		}
 	}

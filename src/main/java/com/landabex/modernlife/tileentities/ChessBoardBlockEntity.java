@@ -38,7 +38,7 @@ public class ChessBoardBlockEntity extends BlockEntity implements Container  {
 	/**
 	 * Returns the live slot list, not a copy, so changes to it change this board.
 	 */
-	public NonNullList<ItemStack> getCanvasStack()
+	public NonNullList<ItemStack> getChessStack()
 	{
 		return chessStack;
 	}
@@ -141,7 +141,7 @@ public class ChessBoardBlockEntity extends BlockEntity implements Container  {
 		if (this.level.getBlockEntity(this.worldPosition) != this) {
 			return false;
 		} else {
-			return player.distanceToSqr((double)this.worldPosition.getX() + 0.5D, (double)this.worldPosition.getY() + 0.5D, (double)this.worldPosition.getZ() + 0.5D) <= 64.0D;
+			return player.distanceToSqr(this.worldPosition.getX() + 0.5D, this.worldPosition.getY() + 0.5D, this.worldPosition.getZ() + 0.5D) <= 64.0D;
 		}
 	}
 }

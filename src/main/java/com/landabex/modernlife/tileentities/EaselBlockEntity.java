@@ -27,7 +27,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class EaselBlockEntity extends BlockEntity implements Container
 {
-	public static final BlockEntityType<EaselBlockEntity> EASEL = BlockEntityType.Builder.of(EaselBlockEntity::new, new Block[]{(Block) CustomBlocks.BLOCK_EASEL.get()}).build(null);
+	public static final BlockEntityType<EaselBlockEntity> EASEL = BlockEntityType.Builder.of(EaselBlockEntity::new, new Block[]{CustomBlocks.BLOCK_EASEL.get()}).build(null);
 
 	private static final Logger LOGGER = LogManager.getLogger();
 	public static final int EASEL_CONTAINER_SIZE = 1;

@@ -181,17 +181,17 @@ public class ExtractorBlockEntity extends BlockEntity implements IHorizontalHopp
 
 	@Override
 	public double getLevelX() {
-		return (double) this.worldPosition.getX() + 0.5D;
+		return this.worldPosition.getX() + 0.5D;
 	}
 
 	@Override
 	public double getLevelY() {
-		return (double) this.worldPosition.getY() + 0.5D;
+		return this.worldPosition.getY() + 0.5D;
 	}
 
 	@Override
 	public double getLevelZ() {
-		return (double) this.worldPosition.getZ() + 0.5D;
+		return this.worldPosition.getZ() + 0.5D;
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.landabex.modernlife.tileentities;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.Direction;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -24,30 +23,29 @@ public interface IHorizontalHopper extends Container
 	 * one block deep.
 	 */
 	public default VoxelShape getSuckShape(BlockState state) {
-		VoxelShape INSIDE = Block.box(2.0D, 2.0D, 2.0D, 14.0D, 14.0D, 14.0D);
-		VoxelShape SUCK = INSIDE;
-		switch ((Direction) state.getValue(HopperBlock.FACING)) {
+		VoxelShape suckShape = Block.box(2.0D, 2.0D, 2.0D, 14.0D, 14.0D, 14.0D);
+		switch (state.getValue(HopperBlock.FACING)) {
 		case NORTH:
 	      VoxelShape northShape = Block.box(0.0D, 0.0D, -16.0D, 16.0D, 16.0D, 0.0D);
-	      SUCK = Shapes.or(SUCK, northShape);
+	      suckShape = Shapes.or(suckShape, northShape);
 	      break;
 	    case EAST:
 	      VoxelShape eastShape = Block.box(16.0D, 0.0D, 0.0D, 32.0D, 16.0D, 16.0D);
-	      SUCK = Shapes.or(SUCK, eastShape);
+	      suckShape = Shapes.or(suckShape, eastShape);
 	      break;
 	    case SOUTH:
 	      VoxelShape southShape = Block.box(0.0D, 0.0D, 16.0D, 16.0D, 16.0D, 32.0D);
-	      SUCK = Shapes.or(SUCK, southShape);
+	      suckShape = Shapes.or(suckShape, southShape);
 	      break;
 	    case WEST:
 	      VoxelShape westShape = Block.box(-16.0D, 0.0D, 0.0D, 0.0D, 16.0D, 16.0D);
-	      SUCK = Shapes.or(SUCK, westShape);
+	      suckShape = Shapes.or(suckShape, westShape);
 	      break;
 	    // For any other FACING value, only the inner box is used.
 	    default:
 	      break;
 		}
-		return SUCK;
+		return suckShape;
 	}
 	
 	public abstract @Nullable Level getHopperLevel();

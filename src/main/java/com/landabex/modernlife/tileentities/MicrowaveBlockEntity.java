@@ -38,7 +38,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class MicrowaveBlockEntity extends BlockEntity implements Container
 {
-	public static final BlockEntityType<MicrowaveBlockEntity> MICROWAVE = BlockEntityType.Builder.of(MicrowaveBlockEntity::new, new Block[]{(Block) CustomBlocks.BLOCK_MICROWAVE.get()}).build(null);
+	public static final BlockEntityType<MicrowaveBlockEntity> MICROWAVE = BlockEntityType.Builder.of(MicrowaveBlockEntity::new, new Block[]{CustomBlocks.BLOCK_MICROWAVE.get()}).build(null);
 
 	private static final Logger LOGGER = LogManager.getLogger();
 	public static final int MICROWAVE_CONTAINER_SIZE = 1;
@@ -207,7 +207,7 @@ public class MicrowaveBlockEntity extends BlockEntity implements Container
 		if (!(this.level.isClientSide) && !this.isEmpty() && this.cookTime == 0) {
 			ItemStack itemStack = this.getItem(0);
 			Optional<RecipeHolder<CampfireCookingRecipe>> optional = 
-		       (Optional<RecipeHolder<CampfireCookingRecipe>>)this.level.getRecipeManager()
+		       this.level.getRecipeManager()
 		      .<SingleRecipeInput, CampfireCookingRecipe>getRecipeFor(RecipeType.CAMPFIRE_COOKING
 		      , new SingleRecipeInput(itemStack), this.level);
 			this.cookTime = MicrowaveBlock.calculateTime(optional);
@@ -233,10 +233,10 @@ public class MicrowaveBlockEntity extends BlockEntity implements Container
 				{
 					this.cookTime = 0;
 					ItemStack toCook = this.getItem(0);
-					SingleRecipeInput container = new SingleRecipeInput(toCook);
+					SingleRecipeInput recipeInput = new SingleRecipeInput(toCook);
 					// With no matching recipe, the input itself is dropped unchanged.
-					ItemStack result = this.level.getRecipeManager().<SingleRecipeInput, CampfireCookingRecipe>getRecipeFor(RecipeType.CAMPFIRE_COOKING, container, this.level)
-							.<ItemStack>map(holder -> { return ((CampfireCookingRecipe)holder.value()).assemble(container, this.level.registryAccess()); }).orElse(toCook);
+					ItemStack result = this.level.getRecipeManager().<SingleRecipeInput, CampfireCookingRecipe>getRecipeFor(RecipeType.CAMPFIRE_COOKING, recipeInput, this.level)
+							.<ItemStack>map(holder -> { return holder.value().assemble(recipeInput, this.level.registryAccess()); }).orElse(toCook);
 					
 					BlockPos pos = this.getBlockPos();
 					double xMod = 0;
@@ -264,7 +264,7 @@ public class MicrowaveBlockEntity extends BlockEntity implements Container
 					BlockState oldState = this.getBlockState();
 					// The door opens when cooking ends, so progress counts down until it is closed
 					// again.
-					BlockState newState = oldState.setValue(MicrowaveBlock.OPEN_DOOR, Boolean.valueOf(true));
+					BlockState newState = oldState.setValue(MicrowaveBlock.OPEN_DOOR, true);
 					this.getLevel().setBlockAndUpdate(pos, newState);
 					((ServerLevel)this.getLevel()).sendBlockUpdated(pos, oldState, newState, 2);
 				}

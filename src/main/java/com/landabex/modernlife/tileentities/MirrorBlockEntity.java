@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class MirrorBlockEntity extends BlockEntity
 {
-	public static final BlockEntityType<MirrorBlockEntity> MIRROR = BlockEntityType.Builder.of(MirrorBlockEntity::new, new Block[]{(Block) CustomBlocks.BLOCK_MIRROR.get(), (Block) CustomBlocks.BLOCK_TALL_MIRROR.get(), (Block) CustomBlocks.BLOCK_LARGE_MIRROR.get(), (Block) CustomBlocks.BLOCK_MASSIVE_MIRROR.get(), (Block) CustomBlocks.BLOCK_CCTV_SCREEN.get()}).build(null);
+	public static final BlockEntityType<MirrorBlockEntity> MIRROR = BlockEntityType.Builder.of(MirrorBlockEntity::new, new Block[]{CustomBlocks.BLOCK_MIRROR.get(), CustomBlocks.BLOCK_TALL_MIRROR.get(), CustomBlocks.BLOCK_LARGE_MIRROR.get(), CustomBlocks.BLOCK_MASSIVE_MIRROR.get(), CustomBlocks.BLOCK_CCTV_SCREEN.get()}).build(null);
 	
 	public MirrorBlockEntity(BlockPos pos, BlockState state)
 	{

@@ -234,7 +234,7 @@ public class NightStandBlockEntity extends BlockEntity implements Container
 	{
 		for (int i = 0; i < this.items.size(); ++i)
 		{
-			ItemStack itemstack = (ItemStack)this.items.get(i);
+			ItemStack itemstack = this.items.get(i);
 			if (!itemstack.isEmpty())
 			{
 				return false;
@@ -246,7 +246,7 @@ public class NightStandBlockEntity extends BlockEntity implements Container
 	public ItemStack getItem(int slot)
 	{
 		// A slot outside 0..17 throws here, unlike removeItem and removeItemNoUpdate.
-		return (ItemStack)this.items.get(slot);
+		return this.items.get(slot);
 	}
 
 	/**
@@ -255,8 +255,7 @@ public class NightStandBlockEntity extends BlockEntity implements Container
 	 */
 	public ItemStack removeItem(int slot, int amount)
 	{
-		ItemStack returned = ContainerHelper.removeItem(this.items, slot, amount);
-		return returned;
+		return ContainerHelper.removeItem(this.items, slot, amount);
 	}
 
 	/**
@@ -265,9 +264,7 @@ public class NightStandBlockEntity extends BlockEntity implements Container
 	 */
 	public ItemStack removeItemNoUpdate(int slot)
 	{
-		ItemStack returned = ContainerHelper.takeItem(this.items, slot);
-		
-		return returned;
+		return ContainerHelper.takeItem(this.items, slot);
 	}
 
 	public void setItem(int slot, ItemStack stack)
@@ -287,7 +284,7 @@ public class NightStandBlockEntity extends BlockEntity implements Container
 		} else {
 			// Distance is measured to the block centre. Since 64 is 8 squared, a player 8.0 blocks
 			// away is still valid and 8.01 is not.
-			return player.distanceToSqr((double) this.worldPosition.getX() + 0.5D, (double) this.worldPosition.getY() + 0.5D, (double) this.worldPosition.getZ() + 0.5D) <= 64.0D;
+			return player.distanceToSqr(this.worldPosition.getX() + 0.5D, this.worldPosition.getY() + 0.5D, this.worldPosition.getZ() + 0.5D) <= 64.0D;
 		 }
 	}
 }

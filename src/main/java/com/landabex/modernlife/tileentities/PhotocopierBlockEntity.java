@@ -122,8 +122,8 @@ public class PhotocopierBlockEntity extends BlockEntity implements Container
 								// When the config option is on, the image is copied under a new
 								// id. Otherwise the canvas reuses the source id. A result of -1
 								// produces no canvas.
-								Boolean bProductNewImage = ModernLifeConfig.SERVER.photocopierProducesNewImageFiles.get();
-								if (bProductNewImage != null && bProductNewImage) {
+								Boolean producesNewImageFiles = ModernLifeConfig.SERVER.photocopierProducesNewImageFiles.get();
+								if (producesNewImageFiles != null && producesNewImageFiles) {
 									newUniqueId = ServerboundMultipartCameraPacket.copyPng(uniqueId);
 								}
 								if (newUniqueId != -1L) {
@@ -206,7 +206,7 @@ public class PhotocopierBlockEntity extends BlockEntity implements Container
 	{
 		for (int i = 0; i < this.items.size(); ++i)
 		{
-			ItemStack itemstack = (ItemStack)this.items.get(i);
+			ItemStack itemstack = this.items.get(i);
 			if (!itemstack.isEmpty())
 			{
 				return false;
@@ -219,7 +219,7 @@ public class PhotocopierBlockEntity extends BlockEntity implements Container
 		int freeSlots = 0;
 		for (int i = 0; i < this.items.size(); ++i)
 		{
-			ItemStack itemstack = (ItemStack)this.items.get(i);
+			ItemStack itemstack = this.items.get(i);
 			if (itemstack.isEmpty())
 			{
 				freeSlots++;
@@ -234,7 +234,7 @@ public class PhotocopierBlockEntity extends BlockEntity implements Container
 	{
 		for (int i = 0; i < this.items.size(); ++i)
 		{
-			ItemStack itemstack = (ItemStack)this.items.get(i);
+			ItemStack itemstack = this.items.get(i);
 			if (itemstack.isEmpty())
 			{
 				return i;
@@ -250,7 +250,7 @@ public class PhotocopierBlockEntity extends BlockEntity implements Container
 	{
 		for (int i = 0; i < this.items.size(); ++i)
 		{
-			ItemStack itemstack = (ItemStack)this.items.get(i);
+			ItemStack itemstack = this.items.get(i);
 			if (itemstack.is(Items.PAPER) && itemstack.getCount() >= PAPER_PER_CANVAS)
 			{
 				return i;
@@ -261,20 +261,17 @@ public class PhotocopierBlockEntity extends BlockEntity implements Container
 
 	public ItemStack getItem(int slot)
 	{
-		return (ItemStack)this.items.get(slot);
+		return this.items.get(slot);
 	}
 
 	public ItemStack removeItem(int slot, int amount)
 	{
-		ItemStack returned = ContainerHelper.removeItem(this.items, slot, amount);
-		return returned;
+		return ContainerHelper.removeItem(this.items, slot, amount);
 	}
 
 	public ItemStack removeItemNoUpdate(int slot)
 	{
-		ItemStack returned = ContainerHelper.takeItem(this.items, slot);
-		
-		return returned;
+		return ContainerHelper.takeItem(this.items, slot);
 	}
 
 	public void setItem(int slot, ItemStack stack)
@@ -287,7 +284,7 @@ public class PhotocopierBlockEntity extends BlockEntity implements Container
 		if (this.level.getBlockEntity(this.worldPosition) != this) {
 			return false;
 		} else {
-			return player.distanceToSqr((double) this.worldPosition.getX() + 0.5D, (double) this.worldPosition.getY() + 0.5D, (double) this.worldPosition.getZ() + 0.5D) <= 64.0D;
+			return player.distanceToSqr(this.worldPosition.getX() + 0.5D, this.worldPosition.getY() + 0.5D, this.worldPosition.getZ() + 0.5D) <= 64.0D;
 		}
 	}
 }

@@ -100,8 +100,8 @@ public class PowerReceiverBlockEntity extends BlockEntity implements IChannelHol
 	@Override
 	public boolean equals(Object other) {
 		if (other instanceof PowerReceiverBlockEntity) {
-			PowerReceiverBlockEntity otherTransmitter = (PowerReceiverBlockEntity)other;
-			return this.getBlockPos().equals(otherTransmitter.getBlockPos());
+			PowerReceiverBlockEntity otherReceiver = (PowerReceiverBlockEntity)other;
+			return this.getBlockPos().equals(otherReceiver.getBlockPos());
 		}
 		return false;
 	}

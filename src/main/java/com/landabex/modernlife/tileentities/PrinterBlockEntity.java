@@ -130,8 +130,8 @@ public class PrinterBlockEntity extends BlockEntity implements Container
 		}
 
 		// Squared distance, so 64.0 limits use to players within 8 blocks of the block centre.
-		if (player.distanceToSqr((double) this.worldPosition.getX() + 0.5D, (double) this.worldPosition.getY() + 0.5D,
-				(double) this.worldPosition.getZ() + 0.5D) > 64.0D) {
+		if (player.distanceToSqr(this.worldPosition.getX() + 0.5D, this.worldPosition.getY() + 0.5D,
+				this.worldPosition.getZ() + 0.5D) > 64.0D) {
 			return false;
 		}
 		return true;

@@ -110,7 +110,7 @@ public class RefrigeratorBlockEntity extends BlockEntity implements Container {
         if (this.level.getBlockEntity(this.worldPosition) != this) {
            return false;
         } else {
-           return !(player.distanceToSqr((double)this.worldPosition.getX() + 0.5D, (double)this.worldPosition.getY() + 0.5D, (double)this.worldPosition.getZ() + 0.5D) > 64.0D);
+           return !(player.distanceToSqr(this.worldPosition.getX() + 0.5D, this.worldPosition.getY() + 0.5D, this.worldPosition.getZ() + 0.5D) > 64.0D);
         }
     }
     

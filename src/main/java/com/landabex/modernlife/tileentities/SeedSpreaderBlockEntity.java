@@ -277,12 +277,11 @@ public class SeedSpreaderBlockEntity extends BlockEntity implements Container {
                     ThrownSeedEntity seedEntity = new ThrownSeedEntity(this.getLevel(), x, y, z);
                     // Removes one item from the live inventory stack. getItem already marked the
                     // entity changed.
-                    ItemStack seed = seedStack.split(1);
-                    seedEntity.setItem(seed);
+                    seedEntity.setItem(seedStack.split(1));
                     
                     // a target on the spreader's own level or the one below is launched from a higher point
                     if (farmlandPos.getY() >= pos.getY() - 1) {
-                        y = pos.getY() + 0.75;
+                        y = pos.getY() + LAUNCHER_HEIGHT_SAME_LEVEL;
                     }
                     
                     launchTo(seedEntity, x, y, z, farmlandPos);
@@ -358,7 +357,7 @@ public class SeedSpreaderBlockEntity extends BlockEntity implements Container {
         if (this.level.getBlockEntity(this.worldPosition) != this) {
            return false;
         } else {
-           return !(player.distanceToSqr((double)this.worldPosition.getX() + 0.5D, (double)this.worldPosition.getY() + 0.5D, (double)this.worldPosition.getZ() + 0.5D) > 64.0D);
+           return !(player.distanceToSqr(this.worldPosition.getX() + 0.5D, this.worldPosition.getY() + 0.5D, this.worldPosition.getZ() + 0.5D) > 64.0D);
         }
     }
 }

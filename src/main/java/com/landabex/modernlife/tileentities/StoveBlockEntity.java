@@ -242,7 +242,7 @@ public class StoveBlockEntity extends BlockEntity implements Container {
 			for (int i=0; i<STOVE_CONTAINER_SIZE; ++i) {
 				if (this.cookTime[i] > 0) {
 					// an open door lets the food cool down instead of cooking
-					if (Boolean.valueOf(this.getBlockState().getValue(StoveBlock.OPEN_DOOR))) {
+					if (this.getBlockState().getValue(StoveBlock.OPEN_DOOR)) {
 						this.cookProgress[i]--;
 						// Progress never drops below 0, so an open door can undo cooking but
 						// cannot store up negative time.
@@ -259,10 +259,10 @@ public class StoveBlockEntity extends BlockEntity implements Container {
 							
 							//DONE COOKING
 							ItemStack toCook = this.getItem(i);
-							SingleRecipeInput inv = new SingleRecipeInput(toCook);
+							SingleRecipeInput recipeInput = new SingleRecipeInput(toCook);
               // With no matching recipe, the raw item is dropped unchanged.
-              ItemStack cookedItem = super.level.getRecipeManager().getRecipeFor(RecipeType.CAMPFIRE_COOKING, inv, super.level)
-                      .map(recipe -> recipe.value().assemble(inv, super.level.registryAccess()))
+              ItemStack cookedItem = super.level.getRecipeManager().getRecipeFor(RecipeType.CAMPFIRE_COOKING, recipeInput, super.level)
+                      .map(recipe -> recipe.value().assemble(recipeInput, super.level.registryAccess()))
                       .orElse(toCook);
               
 							BlockPos pos = this.getBlockPos();
@@ -287,7 +287,7 @@ public class StoveBlockEntity extends BlockEntity implements Container {
   						  zMod -= dropDistance;
   						}
               
-              Containers.dropItemStack(super.level, ((double)pos.getX()) + 0.5D + xMod, ((double)pos.getY()) + 0.5D, ((double)pos.getZ()) + 0.5D + zMod, cookedItem);
+              Containers.dropItemStack(super.level, pos.getX() + 0.5D + xMod, pos.getY() + 0.5D, pos.getZ() + 0.5D + zMod, cookedItem);
               this.setItem(i, ItemStack.EMPTY);
               
               BlockState oldState = this.getBlockState();
@@ -312,7 +312,7 @@ public class StoveBlockEntity extends BlockEntity implements Container {
       if (this.isEmpty()) {
         this.tickCounter = 0;
       }
-      else if (!Boolean.valueOf(this.getBlockState().getValue(StoveBlock.OPEN_DOOR))) {
+      else if (!this.getBlockState().getValue(StoveBlock.OPEN_DOOR)) {
         this.tickCounter += 1;
       }
     }

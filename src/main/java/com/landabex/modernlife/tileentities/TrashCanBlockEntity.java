@@ -120,7 +120,7 @@ public class TrashCanBlockEntity extends BlockEntity implements Container {
     if (this.level.getBlockEntity(this.worldPosition) != this) {
       return false;
     }
-    return playerEntity.distanceToSqr(((double) this.worldPosition.getX()) + 0.5D, ((double) this.worldPosition.getY()) + 0.5D, ((double) this.worldPosition.getZ()) + 0.5D) <= 64.0D;
+    return playerEntity.distanceToSqr(this.worldPosition.getX() + 0.5D, this.worldPosition.getY() + 0.5D, this.worldPosition.getZ() + 0.5D) <= 64.0D;
   }
 
 }

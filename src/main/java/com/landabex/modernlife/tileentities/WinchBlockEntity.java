@@ -168,8 +168,7 @@ public class WinchBlockEntity extends BlockEntity implements Container
 		}
 		AttachFace face = this.getBlockState().getValue(WinchBlock.FACE);
 		// A vertical chain is valid for both floor and ceiling winches.
-		boolean validCeilingChain = (face == AttachFace.CEILING || face == AttachFace.FLOOR) && posState.getValue(ChainBlock.AXIS) == Direction.Axis.Y;
-		return validCeilingChain;
+		return (face == AttachFace.CEILING || face == AttachFace.FLOOR) && posState.getValue(ChainBlock.AXIS) == Direction.Axis.Y;
 	}
 
 	public boolean isValidXChain(BlockState posState) {
@@ -178,9 +177,8 @@ public class WinchBlockEntity extends BlockEntity implements Container
 		}
 		AttachFace face = this.getBlockState().getValue(WinchBlock.FACE);
 		Direction facing = this.getBlockState().getValue(WinchBlock.FACING);
-		boolean validWallChainX = ((face == AttachFace.WALL && (facing == Direction.EAST || facing == Direction.WEST)) &&
+		return ((face == AttachFace.WALL && (facing == Direction.EAST || facing == Direction.WEST)) &&
 				posState.getValue(ChainBlock.AXIS) == Direction.Axis.X);
-		return validWallChainX;
 	}
 
 	public boolean isValidZChain(BlockState posState) {
@@ -189,9 +187,8 @@ public class WinchBlockEntity extends BlockEntity implements Container
 		}
 		AttachFace face = this.getBlockState().getValue(WinchBlock.FACE);
 		Direction facing = this.getBlockState().getValue(WinchBlock.FACING);
-		boolean validWallChainZ = ((face == AttachFace.WALL && (facing == Direction.NORTH || facing == Direction.SOUTH)) && 
+		return ((face == AttachFace.WALL && (facing == Direction.NORTH || facing == Direction.SOUTH)) && 
 				posState.getValue(ChainBlock.AXIS) == Direction.Axis.Z);
-		return validWallChainZ;
 	}
 	
 	/**
@@ -335,7 +332,7 @@ public class WinchBlockEntity extends BlockEntity implements Container
 			return false;
 		} else {
 			// A limit of 64 is 8 blocks, measured squared from the block centre.
-			return player.distanceToSqr((double)this.worldPosition.getX() + 0.5D, (double)this.worldPosition.getY() + 0.5D, (double)this.worldPosition.getZ() + 0.5D) <= 64.0D;
+			return player.distanceToSqr(this.worldPosition.getX() + 0.5D, this.worldPosition.getY() + 0.5D, this.worldPosition.getZ() + 0.5D) <= 64.0D;
 		}
 	}
 
@@ -393,8 +390,7 @@ public class WinchBlockEntity extends BlockEntity implements Container
 							
 							BlockVolume bv = new BlockVolume(this.level, expanded, CustomBlocks.BLOCK_WINCH_ANCHOR.get());
 							
-							boolean useSmoothAnimation = WinchBlockEntity.useSmoothAnimation;
-							if (useSmoothAnimation) {
+							if (WinchBlockEntity.useSmoothAnimation) {
 								boolean moved = bv.shiftBlocksWithDummyEntity(this.level, WinchBlockEntity::moveTowardsWinch, this.getBlockState(), true, this);
 								if (moved) {
 									this.playMovementSound();

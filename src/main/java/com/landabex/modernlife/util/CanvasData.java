@@ -86,7 +86,7 @@ public class CanvasData {
   public static int calculateHashCode(byte[] data) {
     int h = 1;
     for (int i = 0; i < data.length; i++) {
-      h = 31 * h + (int)data[i];
+      h = 31 * h + data[i];
     }
     return h;
   }
@@ -224,8 +224,7 @@ public class CanvasData {
       this.recomputeHashCode();
       return;
     }
-    byte[] output = baos.toByteArray();
-    this.fromNbt(output);
+    this.fromNbt(baos.toByteArray());
   }
   
   public int getAbgrOutputPixel(int x, int y) {
@@ -241,9 +240,9 @@ public class CanvasData {
     RGBs.position(byteIndex);
     // Red ends up in the low byte and blue in bits 16..23, with alpha 0xff on top, so pure red
     // gives 0xff0000ff.
-    int r = (int)RGBs.get() + 128;
-    int g = (int)RGBs.get() + 128;
-    int b = (int)RGBs.get() + 128;
+    int r = RGBs.get() + 128;
+    int g = RGBs.get() + 128;
+    int b = RGBs.get() + 128;
     //set a high byte for the alpha bits so that we can read using with signed integer
     return (r) | (g << 8) | (b << 16) | 0xff000000;
   }
@@ -276,9 +275,9 @@ public class CanvasData {
     int logicalIndex = (y * TEXTURE_WIDTH) + x;
     int byteIndex = logicalIndex * 3; //a pixel has R, G, B = 3 bytes of data
     RGBs.position(byteIndex);
-    int r = (int)RGBs.get() + 128;
-    int g = (int)RGBs.get() + 128;
-    int b = (int)RGBs.get() + 128;
+    int r = RGBs.get() + 128;
+    int g = RGBs.get() + 128;
+    int b = RGBs.get() + 128;
     // Returns 0x00RRGGBB with no alpha, the same layout setRgbPixel takes.
     return (r << 16) | (g << 8) | b;
   }
@@ -292,18 +291,15 @@ public class CanvasData {
   }
   
   public static int getRValue(int rgb) {
-    int r = (rgb & 0x00ff0000) >> 16;
-    return r;
+    return (rgb & 0x00ff0000) >> 16;
   }
   
   public static int getGValue(int rgb) {
-    int g = (rgb & 0x0000ff00) >> 8;
-    return g;
+    return (rgb & 0x0000ff00) >> 8;
   }
   
   public static int getBValue(int rgb) {
-    int b = (rgb & 0x000000ff);
-    return b;
+    return (rgb & 0x000000ff);
   }
   
   public static int toRgb(int r, int g, int b) {
@@ -322,8 +318,7 @@ public class CanvasData {
     r = (int)(r * blendFactor) + (int)(bgR * (1.0-blendFactor));
     g = (int)(g * blendFactor) + (int)(bgG * (1.0-blendFactor));
     b = (int)(b * blendFactor) + (int)(bgB * (1.0-blendFactor));
-    int finalColor = (r << 16) | (g << 8) | b;
-    return finalColor;
+    return (r << 16) | (g << 8) | b;
   }
   
   /**
@@ -337,9 +332,9 @@ public class CanvasData {
     int logicalIndex = (y * TEXTURE_WIDTH) + x;
     int byteIndex = logicalIndex * 3; //a pixel has R, G, B = 3 bytes of data
     RGBs.position(byteIndex);
-    int r = (int)RGBs.get() + 128;
-    int g = (int)RGBs.get() + 128;
-    int b = (int)RGBs.get() + 128;
+    int r = RGBs.get() + 128;
+    int g = RGBs.get() + 128;
+    int b = RGBs.get() + 128;
     //set a high byte for the alpha bits so that we can read using with signed integer
     return (r) | (g << 8) | (b << 16) | 0xff000000;
   }

@@ -25,18 +25,11 @@ public class ModernLifeUtil {
     List<VoxelShape> generatedShapes = new ArrayList<>();
     in.forAllBoxes(new Shapes.DoubleLineConsumer() {
       @Override
-      public void consume(double arg0, double arg1, double arg2,
-          double arg3, double arg4, double arg5) {
-        double xMin = arg0;
-        double yMin = arg1;
-        double zMin = arg2;
-        double xMax = arg3;
-        double yMax = arg4;
-        double zMax = arg5;
+      public void consume(double xMin, double yMin, double zMin,
+          double xMax, double yMax, double zMax) {
         // Maps (x, z) to (1 - z, x) in the 0..1 block space. A slab with x 0..0.25 and z 0..1
         // becomes x 0..1 and z 0..0.25.
-        VoxelShape shape = Shapes.box(1.0-zMax, yMin, xMin, 1.0-zMin, yMax, xMax);
-        generatedShapes.add(shape);
+        generatedShapes.add(Shapes.box(1.0-zMax, yMin, xMin, 1.0-zMin, yMax, xMax));
       }
     });
     // A shape with no boxes comes back as a full block, not as an empty shape.
@@ -45,8 +38,7 @@ public class ModernLifeUtil {
     }
     VoxelShape out = generatedShapes.get(0);
     for (int i = 1; i < generatedShapes.size(); i++) {
-      VoxelShape shape = generatedShapes.get(i);
-      out = Shapes.or(out, shape);
+      out = Shapes.or(out, generatedShapes.get(i));
     }
     out.optimize();
     return out;
@@ -57,18 +49,11 @@ public class ModernLifeUtil {
     List<VoxelShape> generatedShapes = new ArrayList<>();
     in.forAllBoxes(new Shapes.DoubleLineConsumer() {
       @Override
-      public void consume(double arg0, double arg1, double arg2,
-          double arg3, double arg4, double arg5) {
-        double xMin = arg0;
-        double yMin = arg1;
-        double zMin = arg2;
-        double xMax = arg3;
-        double yMax = arg4;
-        double zMax = arg5;
+      public void consume(double xMin, double yMin, double zMin,
+          double xMax, double yMax, double zMax) {
         // Maps (y, z) to (1 - z, y) and leaves x unchanged. A floor slab with y 0..0.25 becomes
         // full height with z 0..0.25.
-        VoxelShape shape = Shapes.box(xMin, 1.0-zMax, yMin, xMax, 1.0-zMin, yMax);
-        generatedShapes.add(shape);
+        generatedShapes.add(Shapes.box(xMin, 1.0-zMax, yMin, xMax, 1.0-zMin, yMax));
       }
     });
     if (generatedShapes.size() == 0) {
@@ -76,8 +61,7 @@ public class ModernLifeUtil {
     }
     VoxelShape out = generatedShapes.get(0);
     for (int i = 1; i < generatedShapes.size(); i++) {
-      VoxelShape shape = generatedShapes.get(i);
-      out = Shapes.or(out, shape);
+      out = Shapes.or(out, generatedShapes.get(i));
     }
     out.optimize();
     return out;

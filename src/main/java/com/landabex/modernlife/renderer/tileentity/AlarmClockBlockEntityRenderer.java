@@ -90,7 +90,7 @@ public class AlarmClockBlockEntityRenderer implements BlockEntityRenderer<AlarmC
 	/**
 	 * Used as the divisor for hours. The remainder, scaled by 60, gives minutes.
 	 */
-	private static final int TIME_UNITS_PER_MINUTE = 1000;
+	private static final int TIME_UNITS_PER_HOUR = 1000;
 	
 	private int getNewX() {
 		int newX = X_START + (this.currentPos * X_INCREMENT);
@@ -101,8 +101,7 @@ public class AlarmClockBlockEntityRenderer implements BlockEntityRenderer<AlarmC
 	}
 	
 	private int getNewY() {
-		int newY = Y_START;
-		return newY;
+		return Y_START;
 	}
 	
 	private void renderTopRight() {
@@ -343,13 +342,13 @@ public class AlarmClockBlockEntityRenderer implements BlockEntityRenderer<AlarmC
 		
 		// Hour 0 shows as 12. In 12-hour mode, 12000 reads 12:00 with the PM dot, and clock zero
 		// reads 12:00 in either mode.
-		int hour = (int) displayTime / TIME_UNITS_PER_MINUTE;
+		int hour = (int) displayTime / TIME_UNITS_PER_HOUR;
 		if (hour == 0) {
 			hour = 12;
 		}
 		// Example: displayTime 1500 leaves 500, giving minute 30. Integer division truncates, so a
 		// minute lasts about 16.7 units.
-		int minute = 60 * ((int) displayTime % TIME_UNITS_PER_MINUTE) / TIME_UNITS_PER_MINUTE;
+		int minute = 60 * ((int) displayTime % TIME_UNITS_PER_HOUR) / TIME_UNITS_PER_HOUR;
 		this.renderTime(hour, minute);
 	}
 }

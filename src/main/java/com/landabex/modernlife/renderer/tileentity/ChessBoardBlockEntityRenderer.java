@@ -202,7 +202,7 @@ public class ChessBoardBlockEntityRenderer implements BlockEntityRenderer<ChessB
 	}
 	
 	@Override
-	public void render(ChessBoardBlockEntity tileEntity, float v, PoseStack matrixStack, MultiBufferSource iRenderTypeBuffer, int lightmap, int overlay) {
+	public void render(ChessBoardBlockEntity tileEntity, float partialTicks, PoseStack matrixStack, MultiBufferSource iRenderTypeBuffer, int lightmap, int overlay) {
 		// Nothing is drawn when the block entity is empty or slot 0 holds a different item.
 		if (!tileEntity.isEmpty()) {
 			ItemStack itemStack = tileEntity.getItem(0);

@@ -36,7 +36,7 @@ public class MicrowaveBlockEntityRenderer implements BlockEntityRenderer<Microwa
 	private int tickCount = 0;
 	
 	@Override
-	public void render(MicrowaveBlockEntity tileEntity, float v, PoseStack matrixStack, MultiBufferSource iRenderTypeBuffer, int lightmap, int overlay) {
+	public void render(MicrowaveBlockEntity tileEntity, float partialTicks, PoseStack matrixStack, MultiBufferSource iRenderTypeBuffer, int lightmap, int overlay) {
 		if (!tileEntity.isEmpty()) {
 			matrixStack.pushPose();
 			// Centres the item over the block, 0.3 up.
@@ -51,7 +51,7 @@ public class MicrowaveBlockEntityRenderer implements BlockEntityRenderer<Microwa
 			
 			matrixStack.scale(0.375F, 0.375F, 0.375F);
 			
-			if (!((Boolean)tileEntity.getBlockState().getValue(MicrowaveBlock.OPEN_DOOR))) {
+			if (!tileEntity.getBlockState().getValue(MicrowaveBlock.OPEN_DOOR)) {
 				// Particles spawn from the block centre, drifting up at 0.05, only when
 				// tickCounter is a multiple of 15 and the door is closed.
 				if (tileEntity.tickCounter % 15 == 0) {
@@ -66,7 +66,7 @@ public class MicrowaveBlockEntityRenderer implements BlockEntityRenderer<Microwa
 			
 			matrixStack.popPose();
 			
-			if (!((Boolean)tileEntity.getBlockState().getValue(MicrowaveBlock.OPEN_DOOR))) {
+			if (!tileEntity.getBlockState().getValue(MicrowaveBlock.OPEN_DOOR)) {
 				++tickCount;
 			}
 		}

@@ -77,7 +77,7 @@ public class MirrorBlockEntityRenderer implements BlockEntityRenderer<MirrorBloc
 	}
 	
 	@Override
-	public void render(MirrorBlockEntity tileEntity, float v, PoseStack matrixStack, MultiBufferSource iRenderTypeBuffer, int lightmap, int overlayColor) {
+	public void render(MirrorBlockEntity tileEntity, float partialTicks, PoseStack matrixStack, MultiBufferSource iRenderTypeBuffer, int lightmap, int overlayColor) {
 		// Nothing is drawn until mirrorFramebuffer has been assigned.
 		if (this.ignoreRender) {
 			return;

@@ -225,7 +225,7 @@ public class ModernBookshelfBlockEntityRenderer implements BlockEntityRenderer<M
 						// is -0.003 + 0.00048 = -0.00252.
 						if (textLength > MAX_TEXT_LENGTH) {
 							int overMaxDiff = textLength-MAX_TEXT_LENGTH;
-							scaleValue += (float)(overMaxDiff*0.00008f);
+							scaleValue += overMaxDiff*0.00008f;
 				    	}
 				    	if (scaleValue > 0.0f) {
 				    		scaleValue = 0.1f;
