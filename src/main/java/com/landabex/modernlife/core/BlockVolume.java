@@ -244,7 +244,7 @@ public class BlockVolume {
         
         for (Entity e : destEntities) {
             Vec3 delta3 = e.getDeltaMovement();
-            ((Player) level.players().get(0)).displayClientMessage(Component.literal("destinationVec=" + destinationVec), false);
+            level.players().get(0).displayClientMessage(Component.literal("destinationVec=" + destinationVec), false);
             e.moveTo(destinationVec);
         }
     }
@@ -291,13 +291,13 @@ public class BlockVolume {
                          abovePos.getX() + 1,
                          abovePos.getY() + 1.8,
                          abovePos.getZ() + 1),                        
-                         x -> {
-                             if (x instanceof Player || x instanceof Boat) {
+                         entity -> {
+                             if (entity instanceof Player || entity instanceof Boat) {
                                  return false;
                              }
                              // 2.25 is 1.5 squared: the entity must be within 1.5 blocks
                              // horizontally of the block's minimum corner.
-                             if (x.position().
+                             if (entity.position().
                                      with(Direction.Axis.Y, 0.0)
                                      .distanceToSqr(abovePos.getX(), 0, abovePos.getZ()) <= 2.25) {
                                  return true;
@@ -311,8 +311,8 @@ public class BlockVolume {
                          abovePos.getX() + 0.7,
                          abovePos.getY() + 1.8,
                          abovePos.getZ() + 0.7),                        
-                         x -> {
-                             if (x.position().
+                         entity -> {
+                             if (entity.position().
                                      with(Direction.Axis.Y, 0.0)
                                      .distanceToSqr(abovePos.getX(), 0, abovePos.getZ()) <= 2.25) {
                                  return true;

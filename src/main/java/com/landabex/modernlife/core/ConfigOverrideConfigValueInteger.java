@@ -37,8 +37,7 @@ public class ConfigOverrideConfigValueInteger implements IConfigOverride<Integer
             return null;
         }
         // The key is the last path element: a path of [general, maxHeight] gives "maxHeight".
-        String key = path.get(path.size() - 1);
-        return key;
+        return path.get(path.size() - 1);
     }
 
     @Override

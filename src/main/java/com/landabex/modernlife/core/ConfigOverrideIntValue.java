@@ -37,8 +37,7 @@ public class ConfigOverrideIntValue implements IConfigOverride<Integer> {
             return null;
         }
         // Example: a path of [general, maxHeight] gives the key "maxHeight".
-        String key = path.get(path.size() - 1);
-        return key;
+        return path.get(path.size() - 1);
     }
 
     @Override

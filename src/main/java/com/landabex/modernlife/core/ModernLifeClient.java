@@ -81,7 +81,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.client.model.HumanoidModel;
-import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.Input;
 import net.minecraft.client.renderer.BiomeColors;
@@ -625,12 +624,12 @@ public class ModernLifeClient {
 			MirrorBlockEntity chosenMirror = getChosenMirror();
 			
 			if (player != null && chosenMirror != null) {
-				Camera Camera = event.getCamera();
+				Camera camera = event.getCamera();
 				// Set before setupNewCamera so that a ComputeCameraAngles event raised while the
 				// camera is being replaced returns at the guard above. setupNewCamera clears it
 				// after camera.setup.
 				isCameraSetupInProgress = true;
-				setupNewCamera(player, chosenMirror, Camera, event);
+				setupNewCamera(player, chosenMirror, camera, event);
 			}
 		}
 	}
@@ -653,12 +652,12 @@ public class ModernLifeClient {
 	public static List<BulletHoleInfo> bulletHoles = new ArrayList<BulletHoleInfo>();
 	
 	@SubscribeEvent
-	public void onRenderLevel(RenderLevelStageEvent renderLevelLastEvent) {
+	public void onRenderLevel(RenderLevelStageEvent event) {
 		// Bullet holes are drawn after particles in world space. The pose is shifted by the
 		// negative camera position so each hole can be placed at its absolute location.
-		if (renderLevelLastEvent.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
+		if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
 			
-			PoseStack matrixStack = renderLevelLastEvent.getPoseStack();
+			PoseStack matrixStack = event.getPoseStack();
 			matrixStack.pushPose();
 			List<BulletHoleInfo> bulletHolesToRemove = new ArrayList<>();
 			
@@ -723,8 +722,7 @@ public class ModernLifeClient {
 			                matrixStack.translate(0, 0, -0.001);
 							
 			                if (bulletHole.randomDepth == null) {
-								double randomAvoidCollision = (Math.random() * 0.001d);
-								bulletHole.randomDepth = randomAvoidCollision;
+								bulletHole.randomDepth = (Math.random() * 0.001d);
 							}
 							matrixStack.translate(0, 0, -(bulletHole.randomDepth.doubleValue())); 
 							
@@ -788,7 +786,7 @@ public class ModernLifeClient {
 					// Recoil for the local player only. With progress (6 - tick) / 6, ticks 6, 5
 					// and 4 give 0, 0.17 and 0.33, all under 0.4. Pitch moves up 0.5 degrees on
 					// each of those ticks, 1.5 in all.
-					float progress = (float)(6 - tickValue) / 6.0f;
+					float progress = (float)(HandgunItem.FIRING_TICK_MAX - tickValue) / HandgunItem.FIRING_TICK_MAX;
 					if (progress < 0.4f) {
 						player.setXRot(player.getXRot() - 0.5f);
 					}
@@ -1799,7 +1797,7 @@ public class ModernLifeClient {
 					// With progress (6 - tick) / 6, the gun tilts up to 35 degrees over the first
 					// three quarters and back down over the last quarter. Tick 2 gives progress
 					// 0.67 and 31 degrees; tick 1 gives 0.83, a downswing of 0.33 and 23 degrees.
-					float progress = (float)(6 - tickValue) / 6.0f;
+					float progress = (float)(HandgunItem.FIRING_TICK_MAX - tickValue) / HandgunItem.FIRING_TICK_MAX;
 					
 					float upswingProgress = (progress / 0.75f);
 					if (progress <= 0.75f) {
@@ -1985,7 +1983,7 @@ public class ModernLifeClient {
 		ItemStack itemStack = event.getEntity().getMainHandItem();
 		if (itemStack != null) {
 			if (itemStack.getItem() == CustomBlocks.ITEM_HANDGUN.get()) {
-				((PlayerModel)(event.getRenderer().getModel())).rightArmPose = HumanoidModel.ArmPose.CROSSBOW_HOLD;
+				event.getRenderer().getModel().rightArmPose = HumanoidModel.ArmPose.CROSSBOW_HOLD;
 			}
 		}
 	}
@@ -2056,7 +2054,7 @@ public class ModernLifeClient {
     	            overlayEvent.getGuiGraphics().blit(GUI_MOTORBOAT_LOCATION, xStart, yStart, xStartTexture, yStartTexture, GUI_MOTORBOAT_TEX_SIZE, GUI_MOTORBOAT_BORDER_HEIGHT, GUI_MOTORBOAT_TEX_SIZE, GUI_MOTORBOAT_TEX_SIZE);
     	            // Fill width is 1 + ceil(30 × fraction): 0 gives 1 pixel, 0.5 gives 16 and 1
     	            // gives 31. The fuel level is used directly as that fraction.
-    	            overlayEvent.getGuiGraphics().blit(GUI_MOTORBOAT_LOCATION, xStart, yStart, xStartTexture, GUI_MOTORBOAT_BORDER_HEIGHT, 1 + (int)Math.ceil((double)((GUI_MOTORBOAT_TEX_SIZE-2) * fuelBarPct)), GUI_MOTORBOAT_BORDER_HEIGHT, GUI_MOTORBOAT_TEX_SIZE, GUI_MOTORBOAT_TEX_SIZE);
+    	            overlayEvent.getGuiGraphics().blit(GUI_MOTORBOAT_LOCATION, xStart, yStart, xStartTexture, GUI_MOTORBOAT_BORDER_HEIGHT, 1 + (int)Math.ceil((GUI_MOTORBOAT_TEX_SIZE-2) * fuelBarPct), GUI_MOTORBOAT_BORDER_HEIGHT, GUI_MOTORBOAT_TEX_SIZE, GUI_MOTORBOAT_TEX_SIZE);
     	            overlayEvent.getGuiGraphics().setColor(1.0f, 1.0f, 1.0f, 0.5f);
     	            overlayEvent.getGuiGraphics().blit(GUI_MOTORBOAT_LOCATION, xStart, yStart, xStartTexture, GUI_MOTORBOAT_BORDER_HEIGHT*2, GUI_MOTORBOAT_TEX_SIZE, GUI_MOTORBOAT_BORDER_HEIGHT, GUI_MOTORBOAT_TEX_SIZE, GUI_MOTORBOAT_TEX_SIZE);
     	            overlayEvent.getGuiGraphics().setColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -2064,7 +2062,7 @@ public class ModernLifeClient {
     	            int yDiff = 10;
     	            // The throttle bar is the same gauge drawn 10 pixels lower.
     	            overlayEvent.getGuiGraphics().blit(GUI_MOTORBOAT_LOCATION, xStart, yStart + yDiff, xStartTexture, yStartTexture, GUI_MOTORBOAT_TEX_SIZE, GUI_MOTORBOAT_BORDER_HEIGHT, GUI_MOTORBOAT_TEX_SIZE, GUI_MOTORBOAT_TEX_SIZE);
-    	            overlayEvent.getGuiGraphics().blit(GUI_MOTORBOAT_LOCATION, xStart, yStart + yDiff, xStartTexture, GUI_MOTORBOAT_BORDER_HEIGHT, 1 + (int)Math.ceil((double)((GUI_MOTORBOAT_TEX_SIZE-2) * throttleBarPct)), GUI_MOTORBOAT_BORDER_HEIGHT, GUI_MOTORBOAT_TEX_SIZE, GUI_MOTORBOAT_TEX_SIZE);
+    	            overlayEvent.getGuiGraphics().blit(GUI_MOTORBOAT_LOCATION, xStart, yStart + yDiff, xStartTexture, GUI_MOTORBOAT_BORDER_HEIGHT, 1 + (int)Math.ceil((GUI_MOTORBOAT_TEX_SIZE-2) * throttleBarPct), GUI_MOTORBOAT_BORDER_HEIGHT, GUI_MOTORBOAT_TEX_SIZE, GUI_MOTORBOAT_TEX_SIZE);
     	            overlayEvent.getGuiGraphics().setColor(1.0f, 1.0f, 1.0f, 0.5f);
     	            overlayEvent.getGuiGraphics().blit(GUI_MOTORBOAT_LOCATION, xStart, yStart + yDiff, xStartTexture, GUI_MOTORBOAT_BORDER_HEIGHT*3, GUI_MOTORBOAT_TEX_SIZE, GUI_MOTORBOAT_BORDER_HEIGHT, GUI_MOTORBOAT_TEX_SIZE, GUI_MOTORBOAT_TEX_SIZE);
     	            overlayEvent.getGuiGraphics().setColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -2093,11 +2091,11 @@ public class ModernLifeClient {
         					ItemStack itemStack = bookshelf.getItem(hitIndex);
                             String modName = "";
                             
-                            IModFileInfo modFileInfo = (IModFileInfo) ModList.get().getModFileById(BuiltInRegistries.ITEM.getKey(itemStack.getItem()).getNamespace());
+                            IModFileInfo modFileInfo = ModList.get().getModFileById(BuiltInRegistries.ITEM.getKey(itemStack.getItem()).getNamespace());
                             if (modFileInfo != null) {
                             	IModFile modFile = modFileInfo.getFile();
                             	if (modFile != null) {
-	                            	List<IModInfo> infoList = (List<IModInfo>) modFile.getModInfos();
+	                            	List<IModInfo> infoList = modFile.getModInfos();
 	                            	if (infoList != null && !infoList.isEmpty()) {
 	                            		modName = infoList.get(0).getDisplayName();
 	                            	}
@@ -2125,8 +2123,8 @@ public class ModernLifeClient {
         if (Minecraft.getInstance() != null && Minecraft.getInstance().player != null && Minecraft.getInstance().player.getMainHandItem().getItem() == CustomBlocks.ITEM_HANDGUN.get()) {
         	HandgunItem handgun = (HandgunItem)CustomBlocks.ITEM_HANDGUN.get();
 			// Shown as magazine ammo / magazine capacity (total ammo).
-			String speedText = String.format("%d/%d (%d)", handgun.getCurrentMagazineAmmo(Minecraft.getInstance().player), handgun.getCurrentMagazineCapacity(Minecraft.getInstance().player), handgun.getAmmoTotal(Minecraft.getInstance().player));
-    		Component component = Component.literal(speedText).withStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xFFFFFF)));
+			String ammoText = String.format("%d/%d (%d)", handgun.getCurrentMagazineAmmo(Minecraft.getInstance().player), handgun.getCurrentMagazineCapacity(Minecraft.getInstance().player), handgun.getAmmoTotal(Minecraft.getInstance().player));
+    		Component component = Component.literal(ammoText).withStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xFFFFFF)));
     		overlayEvent.getGuiGraphics().drawString(Minecraft.getInstance().font, component, (int)((Minecraft.getInstance().getWindow().getGuiScaledWidth()-Minecraft.getInstance().font.width(component.getVisualOrderText())) * 0.08f), (int)(Minecraft.getInstance().getWindow().getGuiScaledHeight() * 0.85f), 0x000000, true);
         }
         

@@ -665,8 +665,7 @@ public class ModernLifeCommon
         File canvasInfo = new File(subFolder+"canvasInfo.txt");
         try {
 	        FileWriter fw = new FileWriter(canvasInfo);
-	        String toWrite = String.valueOf(nextUniqueCanvasId);
-	        fw.write(toWrite);
+	        fw.write(String.valueOf(nextUniqueCanvasId));
 	        fw.close();
         } catch (IOException e) {
         	LOGGER.debug("Error writing to canvasInfo.txt");

@@ -114,7 +114,7 @@ public class ClientboundBulletHolePacket implements CustomPacketPayload {
 						// The local player is skipped, so only other players get an entry in
 						// firingTickMap.
 						if (otherPlayer.getId() != Minecraft.getInstance().player.getId()) {
-							HandgunItem.firingTickMap.put(otherPlayer, 6);
+							HandgunItem.firingTickMap.put(otherPlayer, HandgunItem.FIRING_TICK_MAX);
 						}
 					}
 					

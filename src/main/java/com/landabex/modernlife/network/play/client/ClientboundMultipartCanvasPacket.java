@@ -211,9 +211,7 @@ public class ClientboundMultipartCanvasPacket implements CustomPacketPayload
         if (StringUtils.isEmpty(subDir))
             return false;
         
-        String dir = subDir;
-        File f = new File(dir);
-        return f.mkdirs();
+        return new File(subDir).mkdirs();
     }
     
     /**

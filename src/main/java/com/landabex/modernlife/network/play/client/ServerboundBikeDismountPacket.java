@@ -107,7 +107,7 @@ public class ServerboundBikeDismountPacket implements CustomPacketPayload
         if (listener instanceof ServerGamePacketListenerImpl)
         {
             ServerGamePacketListenerImpl serverHandler = (ServerGamePacketListenerImpl)listener;
-            Level world = ((ServerGamePacketListenerImpl)serverHandler).player.level();
+            Level world = serverHandler.player.level();
             ModernLifeCommon.LOGGER.debug("world = " + world);
             if (world != null)
             {

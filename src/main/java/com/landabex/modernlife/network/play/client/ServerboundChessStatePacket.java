@@ -25,7 +25,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -318,7 +317,7 @@ public class ServerboundChessStatePacket implements CustomPacketPayload
     						this.writeToNbt(rootCompound);
     						NbtCompat.setTag(itemStack, rootCompound);
     						
-    						((ServerLevel)world).sendBlockUpdated(chessBoardPos, chessBoardState, chessBoardState, 2);
+    						world.sendBlockUpdated(chessBoardPos, chessBoardState, chessBoardState, 2);
     					}
     				}
     			

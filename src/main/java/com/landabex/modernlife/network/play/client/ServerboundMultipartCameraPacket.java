@@ -84,12 +84,12 @@ public class ServerboundMultipartCameraPacket implements CustomPacketPayload
 	
 	//Constructor
 	public ServerboundMultipartCameraPacket(
-			int seqNo2, boolean last2, byte[] image2,
+			int seqNo, boolean last, byte[] image,
 			int texWidth, int texHeight)
 	{
-		this.seqNo = seqNo2;
-		this.last = last2;
-		this.image = image2;
+		this.seqNo = seqNo;
+		this.last = last;
+		this.image = image;
 
 		this.texWidth = texWidth;
 		this.texHeight = texHeight;

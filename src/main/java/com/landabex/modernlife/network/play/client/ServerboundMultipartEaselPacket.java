@@ -53,8 +53,8 @@ public class ServerboundMultipartEaselPacket implements CustomPacketPayload {
 	private BlockPos easelPos;
 	private static final Logger LOGGER = LogManager.getLogger();
 	public ServerboundMultipartEaselPacket() {}
-	public ServerboundMultipartEaselPacket(int sn, boolean last, byte[] image, int texWidth, int texHeight, BlockPos easelPos) {
-		this.seqNo = sn;
+	public ServerboundMultipartEaselPacket(int seqNo, boolean last, byte[] image, int texWidth, int texHeight, BlockPos easelPos) {
+		this.seqNo = seqNo;
 		this.last = last;
 		this.image = image;
 		this.texWidth = texWidth;
@@ -146,8 +146,8 @@ public class ServerboundMultipartEaselPacket implements CustomPacketPayload {
 						}
 						
 						ServerboundMultipartEaselPacket lastPacket = this.getLastPacket(playerPhotoPackets);
-						byte[] _inFinal = null;
-						ByteArrayOutputStream bint = new ByteArrayOutputStream();
+						byte[] stitchedImage = null;
+						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			            ModernLifeCommon.LOGGER.debug("packets.size = " + playerPhotoPackets.size() + ", lastPacket = " + lastPacket);
 						if (lastPacket != null && playerPhotoPackets.size() == lastPacket.seqNo) {
 							playerPhotoPackets.sort(new Comparator<ServerboundMultipartEaselPacket>() {
@@ -157,19 +157,19 @@ public class ServerboundMultipartEaselPacket implements CustomPacketPayload {
 							});
 							for (ServerboundMultipartEaselPacket packet : playerPhotoPackets) {
 								try {
-									bint.write(packet.image);
+									stream.write(packet.image);
 								} catch (IOException e) {
 									ModernLifeCommon.LOGGER.debug("error writing image part", e);
 								}
 							}
-							_inFinal = bint.toByteArray();
+							stitchedImage = stream.toByteArray();
 						}
 						
-						if (_inFinal != null) {
-				            ModernLifeCommon.LOGGER.debug("image length = " + _inFinal.length);
+						if (stitchedImage != null) {
+				            ModernLifeCommon.LOGGER.debug("image length = " + stitchedImage.length);
 						}
 						
-						if (_inFinal != null && _inFinal.length != 0 && _inFinal.length <= ServerboundMultipartCameraPacket.MAX_IMAGE_LENGTH(maxTexSizeW)
+						if (stitchedImage != null && stitchedImage.length != 0 && stitchedImage.length <= ServerboundMultipartCameraPacket.MAX_IMAGE_LENGTH(maxTexSizeW)
 								&& this.texWidth <= maxTexSizeW && this.texHeight <= maxTexSizeH) {
 							playerPhotoPackets.clear();
 				            ModernLifeCommon.LOGGER.debug("easelPos = " + this.easelPos);
@@ -201,7 +201,7 @@ public class ServerboundMultipartEaselPacket implements CustomPacketPayload {
 										id = ModernLifeCommon.getNextCanvasId();
 									}
 									
-									ServerboundMultipartCameraPacket.saveImage(id, _inFinal, this.texWidth, this.texHeight);
+									ServerboundMultipartCameraPacket.saveImage(id, stitchedImage, this.texWidth, this.texHeight);
 									
 									CompoundTag itemTag = NbtCompat.getOrCreateTag(itemStack);
 									itemTag.putLong("UniqueId", id);
@@ -221,9 +221,9 @@ public class ServerboundMultipartEaselPacket implements CustomPacketPayload {
 							}
 						}
 						else {
-							if (_inFinal != null) {
+							if (stitchedImage != null) {
 								playerPhotoPackets.clear();
-								ModernLifeCommon.LOGGER.error("incoming image ("+texWidth+"/"+texHeight+"/"+maxTexSizeW+"/"+maxTexSizeH+") is too big: "+_inFinal.length+"/"+ServerboundMultipartCameraPacket.MAX_IMAGE_LENGTH(maxTexSizeW));
+								ModernLifeCommon.LOGGER.error("incoming image ("+texWidth+"/"+texHeight+"/"+maxTexSizeW+"/"+maxTexSizeH+") is too big: "+stitchedImage.length+"/"+ServerboundMultipartCameraPacket.MAX_IMAGE_LENGTH(maxTexSizeW));
 							}
 						}
 					}

@@ -50,18 +50,18 @@ public class ServerboundPrintSizePacket implements CustomPacketPayload {
 	private float yOffset = 0f;
 	private BlockPos pos;
 	public ServerboundPrintSizePacket() {}
-	public ServerboundPrintSizePacket(int printSize, BlockPos cameraPos) {
+	public ServerboundPrintSizePacket(int printSize, BlockPos printerPos) {
 		this.printSize = printSize;
-		this.pos = cameraPos;
+		this.pos = printerPos;
 	}
 
-	public ServerboundPrintSizePacket(float blockWidth, float blockHeight, float xOffset, float yOffset, BlockPos cameraPos) {
+	public ServerboundPrintSizePacket(float blockWidth, float blockHeight, float xOffset, float yOffset, BlockPos printerPos) {
 		this.printSize = 0;
 		this.blockWidth = blockWidth;
 		this.blockHeight = blockHeight;
 		this.xOffset = xOffset;
 		this.yOffset = yOffset;
-		this.pos = cameraPos;
+		this.pos = printerPos;
 	}
 
 	public ServerboundPrintSizePacket(final FriendlyByteBuf buffer) {
@@ -119,10 +119,10 @@ public class ServerboundPrintSizePacket implements CustomPacketPayload {
 		}
 		
         if (handler instanceof ServerGamePacketListenerImpl) {
-    		ServerGamePacketListenerImpl handler2 = (ServerGamePacketListenerImpl)handler;
+    		ServerGamePacketListenerImpl serverHandler = (ServerGamePacketListenerImpl)handler;
     		ModernLifeCommon.LOGGER.debug("check camera");
-    		Player player = handler2.player;
-    		ItemStack mainHandItem = handler2.player.getMainHandItem();
+    		Player player = serverHandler.player;
+    		ItemStack mainHandItem = serverHandler.player.getMainHandItem();
     		if (mainHandItem.getItem() == CustomBlocks.ITEM_CAMERA.get()) {
         		CompoundTag cameraCompound = NbtCompat.getTag(mainHandItem);
         		Tag imageListTag = cameraCompound != null ? cameraCompound.get("ImageList") : null;

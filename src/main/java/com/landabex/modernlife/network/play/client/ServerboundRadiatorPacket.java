@@ -40,9 +40,9 @@ public class ServerboundRadiatorPacket implements CustomPacketPayload {
 	private static final Logger LOGGER = LogManager.getLogger();
 	public ServerboundRadiatorPacket() {}
 
-	public ServerboundRadiatorPacket(HeatType heatType, BlockPos easelPos) {
+	public ServerboundRadiatorPacket(HeatType heatType, BlockPos radiatorPos) {
 		this.heatType = heatType;
-		this.radiatorPos = easelPos;
+		this.radiatorPos = radiatorPos;
 	}
 
 	public ServerboundRadiatorPacket(final FriendlyByteBuf buffer) {
@@ -72,15 +72,15 @@ public class ServerboundRadiatorPacket implements CustomPacketPayload {
     		
     		Level world = serverHandler.player.serverLevel();
     		if (world != null && world.isLoaded(this.radiatorPos) && serverHandler.player.canInteractWithBlock(this.radiatorPos, 1.0)) {
-				BlockState easelState = world.getBlockState(this.radiatorPos);
-				if (easelState != null) {
-					if (easelState.is(CustomBlocks.BLOCK_RADIATOR.get())) {
+				BlockState radiatorState = world.getBlockState(this.radiatorPos);
+				if (radiatorState != null) {
+					if (radiatorState.is(CustomBlocks.BLOCK_RADIATOR.get())) {
 						BlockEntity tileEntity = world.getChunkAt(this.radiatorPos).getBlockEntity(this.radiatorPos);
 						if (tileEntity instanceof RadiatorBlockEntity) {
-							RadiatorBlockEntity easel = (RadiatorBlockEntity)tileEntity;
+							RadiatorBlockEntity radiator = (RadiatorBlockEntity)tileEntity;
 								
-							if (easel != null) {
-								world.setBlockAndUpdate(this.radiatorPos, easelState.setValue(RadiatorBlock.HEAT, this.heatType));
+							if (radiator != null) {
+								world.setBlockAndUpdate(this.radiatorPos, radiatorState.setValue(RadiatorBlock.HEAT, this.heatType));
 							}
 						}
 					}

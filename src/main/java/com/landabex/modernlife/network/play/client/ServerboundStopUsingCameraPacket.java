@@ -8,7 +8,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
-import net.minecraft.world.entity.player.Player;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -44,12 +43,11 @@ public class ServerboundStopUsingCameraPacket implements CustomPacketPayload {
 		//nothing to do here
 	}
 	
-	public void handle(ServerGamePacketListener p_148833_1_) {
+	public void handle(ServerGamePacketListener listener) {
 		LOGGER.debug("Handle ServerboundStopUsingCameraPacket");
-		if (p_148833_1_ instanceof ServerGamePacketListenerImpl) {
-			ServerGamePacketListenerImpl handler = (ServerGamePacketListenerImpl)p_148833_1_;
-			Player player = handler.player;
-			CameraItem.usingCameraServer.put(player, false);
+		if (listener instanceof ServerGamePacketListenerImpl) {
+			ServerGamePacketListenerImpl handler = (ServerGamePacketListenerImpl)listener;
+			CameraItem.usingCameraServer.put(handler.player, false);
 		}
 	}
 
