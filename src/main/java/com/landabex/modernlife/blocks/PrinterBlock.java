@@ -140,8 +140,8 @@ public class PrinterBlock extends StandardHorizontalBlock implements EntityBlock
 						});
 					} 
 				} else {
-					// A camera with no photos opens the inventory. Unlike line 317, this call is
-					// not limited to the server side.
+					// A camera with no photos opens the inventory. Unlike the empty-hand branch below,
+					// this call is not limited to the server side.
 					MenuProvider menu = this.getMenuProvider(state, world, pos);
 					if (menu != null) {
 						player.openMenu(menu);
