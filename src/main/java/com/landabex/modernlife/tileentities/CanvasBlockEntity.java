@@ -73,7 +73,6 @@ public class CanvasBlockEntity extends BlockEntity implements Container, ICanvas
 	 * creates threads as needed.
 	 */
 	private static ExecutorService canvasUpdateThreadpool = Executors.newCachedThreadPool();
-	public boolean asyncUpdateInProgress = false;
 	
 	public CanvasBlockEntity(BlockPos pPos, BlockState pBlockState) {
 		super(CANVAS, pPos, pBlockState);
@@ -125,9 +124,7 @@ public class CanvasBlockEntity extends BlockEntity implements Container, ICanvas
 						// Reloads run one at a time, each waiting for the previous one. The slot and
 						// UniqueId are checked again here because they may have changed since
 						// submission.
-						if (!thisEntity.asyncUpdateInProgress) {
 							if (!thisEntity.isEmpty() && thisEntity.getItem(0).getItem() == CustomBlocks.ITEM_CANVAS.get()) {
-								thisEntity.asyncUpdateInProgress = true;
 								CompoundTag nbt = NbtCompat.getTag(thisEntity.getItem(0));
 								if (nbt != null && nbt.contains("UniqueId")) {
 									long uniqueId = nbt.getLong("UniqueId");
@@ -178,8 +175,6 @@ public class CanvasBlockEntity extends BlockEntity implements Container, ICanvas
 									}
 								}
 							}
-						}
-						thisEntity.asyncUpdateInProgress = false;
 						}
 					}
 				});
