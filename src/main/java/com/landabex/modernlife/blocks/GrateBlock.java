@@ -96,6 +96,15 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 	 */
 	private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 
+	/** After the delay, hands the task to the level's server; a level without one drops it. */
+	private void scheduleOnServer(LevelAccessor world, Runnable task, long delay, TimeUnit unit) {
+		scheduler.schedule(() -> {
+			if (world.getServer() != null) {
+				world.getServer().execute(task);
+			}
+		}, delay, unit);
+	}
+
 	protected static final VoxelShape SHAPE_FLOOR_NORTH = Stream
 			.of(Block.box(0, 0, 0, 16, 1, 16)).reduce((v1, v2) -> Shapes.join(v1, v2, BooleanOp.OR)).get();
 	protected static final VoxelShape SHAPE_WALL_NORTH = Stream
@@ -177,7 +186,7 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 			ModernLifeCommon.LOGGER.debug("direction = " + dir);
 			final BlockPos originalGratePos = gratePos.mutable();
 			final GrateBlock grateBlock = this;
-			final Runnable grateTask = new Runnable() {
+			scheduleOnServer(world, new Runnable() {
 			    public void run() {
 			    	Method newLiquidMethod = null;
 						try {
@@ -215,11 +224,6 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 							grateBlock.allowAllLiquids = true;
 						}
 			    }
-			};
-			scheduler.schedule(() -> {
-				if (world.getServer() != null) {
-					world.getServer().execute(grateTask);
-				}
 			},(int) (MS_PER_TICK * updater.getFluidState().getType().getTickDelay(world) * GRATE_SLOWDOWN_FACTOR), TimeUnit.MILLISECONDS);
 		return grate;
 	}
@@ -266,7 +270,7 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 			final GrateBlock thisBlock = this;
 			// After the stored fluid's tick delay, a flowing state of the stored level is spread
 			// from the grate, so fluid keeps moving through it.
-			final Runnable spreadTask = new Runnable() {
+			scheduleOnServer(world, new Runnable() {
 				public void run() {
 					FlowingFluid fluid = Fluids.WATER;
 					if (newState.getValue(FLUIDTYPE) == FluidType.water) {
@@ -298,11 +302,6 @@ public class GrateBlock extends AbstractPanelBlock implements SimpleWaterloggedB
 					}
 					// Runs even when the spread failed with a logged error.
 					world.updateNeighborsAt(pos, newState.getBlock());
-				}
-			};
-			scheduler.schedule(() -> {
-				if (world.getServer() != null) {
-					world.getServer().execute(spreadTask);
 				}
 			}, MS_PER_TICK * getFluidState(newState).getType().getTickDelay(world), TimeUnit.MILLISECONDS);
 		} else {
