@@ -104,5 +104,21 @@ class HandgunTest {
         assertTrue(host.level.getBlockState(wall).is(Blocks.STONE));
         assertEquals(holes + 1, ModernLifeClient.bulletHoles.size());
         assertEquals(wall, ModernLifeClient.bulletHoles.get(holes).pos);
+        sync(server, client);
+
+        // A wall that the client has not seen yet stops the shot on the server, and a target that
+        // the server has already moved away is missed where the client still sees it.
+        client.setYRot(0.0F);
+        BlockPos unseen = new BlockPos(0, 65, 3);
+        host.level.setBlockAndUpdate(unseen, Blocks.STONE.defaultBlockState());
+        click(client, 9.0F);
+        assertEquals(3, server.getInventory().items.get(2).getDamageValue());
+        assertEquals(22.0F, target.getHealth(), 0.01F);
+        host.level.removeBlock(unseen, false);
+        target.setPos(0.5, 64.0, 15.5);
+        sync(server, client);
+        click(client, 9.0F);
+        assertEquals(4, server.getInventory().items.get(2).getDamageValue());
+        assertEquals(22.0F, target.getHealth(), 0.01F);
     }
 }

@@ -7,6 +7,7 @@ import com.landabex.modernlife.items.HandgunItem;
 import java.util.function.Supplier;
 
 import net.minecraft.block.BlockState;
+import net.minecraft.block.Blocks;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
@@ -23,6 +24,9 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.Direction;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.BlockRayTraceResult;
+import net.minecraft.util.math.RayTraceContext;
+import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
@@ -123,14 +127,26 @@ public class CHitscanPacket implements IPacket<IServerPlayNetHandler> {
 						BasicParticleType particleType = ParticleTypes.field_197613_f;
 						@SuppressWarnings("unchecked") 
 						ParticleType<BlockParticleData> particles = (ParticleType<BlockParticleData>) ForgeRegistries.PARTICLE_TYPES.getValue(ForgeRegistries.PARTICLE_TYPES.getKey(ParticleTypes.field_197611_d));
-						BlockState state = world.func_180495_p(blockPos);
+						// The block and the hit location are read only within the gun's 500 block
+						// reach (500 squared is 250000), and the shot counts only when no other block
+						// stands between the shooter's eyes and the hit location.
+						Vector3d eyePos = serverPlayNetHandler.field_147369_b.func_174824_e(1.0F);
+						boolean inSight = false;
+						if (world.func_195588_v(blockPos) && eyePos.func_72436_e(location) <= 250000.0D
+								&& eyePos.func_72436_e(new Vector3d(blockPos.func_177958_n() + 0.5D, blockPos.func_177956_o() + 0.5D, blockPos.func_177952_p() + 0.5D)) <= 250000.0D) {
+							BlockRayTraceResult sight = world.func_217299_a(new RayTraceContext(eyePos, location, RayTraceContext.BlockMode.COLLIDER, RayTraceContext.FluidMode.NONE, serverPlayNetHandler.field_147369_b));
+							inSight = sight.func_216346_c() == RayTraceResult.Type.MISS || sight.func_216350_a().equals(blockPos);
+						}
+						BlockState state = inSight ? world.func_180495_p(blockPos) : Blocks.field_150350_a.func_176223_P();
 						if (!state.func_196958_f()) {
 							BlockParticleData data = new BlockParticleData(particles, state);
 							serverWorld.func_195598_a(data, location.field_72450_a, location.field_72448_b, location.field_72449_c, 30, 0.1D, 0.1D, 0.1D, 0.1D);
 						}
 						
 						Entity entity = world.func_73045_a(entityId);
-						if (entity instanceof LivingEntity) {
+						// The hit location must lie on the entity's box, give or take a block, so
+						// the headshot test reads where the shot met the entity.
+						if (inSight && entity instanceof LivingEntity && entity.func_174813_aQ().func_186662_g(1.0D).func_72318_a(location)) {
 							float foreheadHeight = entity.func_213302_cg() - entity.func_70047_e();
 							boolean headShot = (location.field_72448_b >= (entity.func_226280_cw_() - foreheadHeight));
 							int particleCount = 20;
@@ -175,7 +191,7 @@ public class CHitscanPacket implements IPacket<IServerPlayNetHandler> {
 							}
 						}
 						
-						if (entityId == -1) {
+						if (inSight && entityId == -1) {
 							((HandgunItem)CustomBlocks.ITEM_HANDGUN).hitBlockPos(serverPlayNetHandler.field_147369_b, serverWorld, itemStack, this.blockPos, this.location, this.direction);
 						}
 						

@@ -23,8 +23,12 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.apache.logging.log4j.LogManager;
@@ -121,14 +125,26 @@ public class ServerboundHitscanPacket implements CustomPacketPayload
                         ServerLevel serverLevel = (ServerLevel)world;
                         SimpleParticleType particleType = ParticleTypes.CLOUD;
                         ParticleType<?> particles = ParticleTypes.BLOCK;
-                        BlockState state = world.getBlockState(this.blockPos);
+                        // The block and the hit location are read only within the gun's 500 block
+                        // reach (500 squared is 250000), and the shot counts only when no other block
+                        // stands between the shooter's eyes and the hit location.
+                        Vec3 eyePos = serverHandler.player.getEyePosition();
+                        boolean inSight = false;
+                        if (world.isLoaded(this.blockPos) && eyePos.distanceToSqr(this.location) <= 250000.0D
+                                && eyePos.distanceToSqr(this.blockPos.getX() + 0.5D, this.blockPos.getY() + 0.5D, this.blockPos.getZ() + 0.5D) <= 250000.0D) {
+                            BlockHitResult sight = world.clip(new ClipContext(eyePos, this.location, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, serverHandler.player));
+                            inSight = sight.getType() == HitResult.Type.MISS || sight.getBlockPos().equals(this.blockPos);
+                        }
+                        BlockState state = inSight ? world.getBlockState(this.blockPos) : Blocks.AIR.defaultBlockState();
                         
                         if (!state.isAir()) {
                             BlockParticleOption blockParticle = new BlockParticleOption((ParticleType)particles, state);
                             serverLevel.sendParticles(blockParticle, this.location.x, this.location.y, this.location.z, 30, 0.1, 0.1, 0.1, 0.1);
                         }
                         Entity entity = world.getEntity(this.entityId);
-                        if (entity instanceof LivingEntity) {
+                        // The hit location must lie on the entity's box, give or take a block, so
+                        // the headshot test reads where the shot met the entity.
+                        if (inSight && entity instanceof LivingEntity && entity.getBoundingBox().inflate(1.0).contains(this.location)) {
                             float eyeHeight = entity.getEyeHeight();
                             float foreheadHeight = entity.getBbHeight() - eyeHeight;
                             boolean headShot = (this.location.y >= entity.getEyeY() - foreheadHeight);
@@ -177,7 +193,7 @@ public class ServerboundHitscanPacket implements CustomPacketPayload
                                 entity.invulnerableTime = initialInvulnerableTime;
                             }
                         }
-                        if (this.entityId == -1) {
+                        if (inSight && this.entityId == -1) {
                             ((HandgunItem)CustomBlocks.ITEM_HANDGUN.get()).hitBlockPos(serverHandler.player, serverLevel, itemStack, this.blockPos, this.location, this.direction);
                         }
                         
