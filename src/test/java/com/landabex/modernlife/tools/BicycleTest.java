@@ -6,14 +6,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.landabex.entity.BicycleEntity;
 import com.landabex.modernlife.TestHost;
 import com.landabex.modernlife.core.CustomBlocks;
+import com.landabex.modernlife.network.play.client.ServerboundBikeDismountPacket;
+import com.mojang.authlib.GameProfile;
+
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.Connection;
+import net.minecraft.server.level.ClientInformation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.Launcher;
 
@@ -68,6 +77,14 @@ class BicycleTest {
         assertTrue(bike.recentDismount);
         host.tick(1);
         assertTrue(bike.getZ() > seen.getZ()); // still rolling on the server
+
+        // A bystander 20 blocks away saw the rider leave too; its client's report does not move the bike.
+        ServerPlayer bystander = new ServerPlayer(host.server, host.level, new GameProfile(UUID.randomUUID(), "Bystander"), ClientInformation.createDefault());
+        bystander.setPos(bike.getX() + 20.0, bike.getY(), bike.getZ());
+        Vec3 rolling = bike.position();
+        new ServerboundBikeDismountPacket(rolling.add(0.0, 0.0, -3.0), 0.0F, 0.0F, 0.0F, bike.getId())
+                .handle(new ServerGamePacketListenerImpl(host.server, new Connection(), bystander, null));
+        assertEquals(rolling, bike.position());
 
         for (int i = 0; i < 3; i++) bike.hurt(host.level.damageSources().playerAttack(server), 1.0F);
         assertTrue(bike.isRemoved());

@@ -94,7 +94,11 @@ public class CBikeDismountPacket implements IPacket<IServerPlayNetHandler> {
 				if (entity instanceof BicycleEntity) {
 					BicycleEntity bike = (BicycleEntity)entity;
 					if (world.func_195588_v(bike.func_233580_cy_())) {
-						if (world.func_195588_v(new BlockPos(this.position.field_72450_a, this.position.field_72448_b, this.position.field_72449_c))) {
+						// Both the bike and the reported position must lie within 8 blocks (64
+						// squared) of the sender, who has just left the bike.
+						if (world.func_195588_v(new BlockPos(this.position.field_72450_a, this.position.field_72448_b, this.position.field_72449_c))
+								&& serverHandler.field_147369_b.func_70068_e(bike) <= 64.0D
+								&& serverHandler.field_147369_b.func_70092_e(this.position.field_72450_a, this.position.field_72448_b, this.position.field_72449_c) <= 64.0D) {
 							bike.func_70107_b(this.position.field_72450_a, this.position.field_72448_b, this.position.field_72449_c);
 							bike.setJumpStep(this.jumpStep);
 							bike.setVelocity(this.velocity);

@@ -117,8 +117,11 @@ public class ServerboundBikeDismountPacket implements CustomPacketPayload
                 {
                     BicycleEntity bike = (BicycleEntity)entity;
                     // Both the bike's current block and the reported position must be loaded, so
-                    // the bike is never moved into or out of an unloaded chunk.
-                    if (world.isLoaded(bike.blockPosition()) && world.isLoaded(BlockPos.containing(this.position.x, this.position.y, this.position.z)))
+                    // the bike is never moved into or out of an unloaded chunk, and both must lie
+                    // within 8 blocks (64 squared) of the sender, who has just left the bike.
+                    if (world.isLoaded(bike.blockPosition()) && world.isLoaded(BlockPos.containing(this.position.x, this.position.y, this.position.z))
+                            && serverHandler.player.distanceToSqr(bike.getX(), bike.getY(), bike.getZ()) <= 64.0D
+                            && serverHandler.player.distanceToSqr(this.position.x, this.position.y, this.position.z) <= 64.0D)
                     {
                         bike.setPos(this.position.x, this.position.y, this.position.z);
                         bike.setJumpStep(this.jumpStep);
