@@ -71,8 +71,8 @@ public class ChessBoardBlockEntity extends BlockEntity implements Container  {
 	}
 
 	/**
-	 * Client only. If any ChessScreen is open, it is replaced with a new screen for this board's
-	 * position, so it shows the state just received.
+	 * Client only. If this board's ChessScreen is open, it is replaced with a new screen for this
+	 * board's position, so it shows the state just received.
 	 */
 	@Override
 	@OnlyIn(Dist.CLIENT)
@@ -82,7 +82,7 @@ public class ChessBoardBlockEntity extends BlockEntity implements Container  {
 			this.chessStack.clear();
 			ContainerHelper.loadAllItems(tag, this.chessStack, registries);
 			ModernLifeCommon.LOGGER.debug("onDataPacket update = " + this.chessStack);
-			if (Minecraft.getInstance().screen instanceof ChessScreen) {
+			if (Minecraft.getInstance().screen instanceof ChessScreen chessScreen && this.getBlockPos().equals(chessScreen.getChessBoardPos())) {
 				Minecraft.getInstance().setScreen(new ChessScreen(this.getBlockPos()));
 			}
 		}

@@ -82,8 +82,8 @@ public class ChessBoardTileEntity extends TileEntity implements IInventory {
 	}
 	
 	/**
-	 * Client only, since it touches the screen; replacing an open ChessScreen with a new instance
-	 * makes it redraw from the just-received stack.
+	 * Client only, since it touches the screen; replacing this board's open ChessScreen with a new
+	 * instance makes it redraw from the just-received stack.
 	 */
 	@Override
     @OnlyIn(Dist.CLIENT)
@@ -93,7 +93,7 @@ public class ChessBoardTileEntity extends TileEntity implements IInventory {
 		ItemStackHelper.func_191283_b(tag, chessStack);
 		LOGGER.debug("onDataPacket update = " + this.chessStack);
 		// Reopen the chess screen so it shows the updated board
-		if (Minecraft.func_71410_x().field_71462_r instanceof ChessScreen) {
+		if (Minecraft.func_71410_x().field_71462_r instanceof ChessScreen && this.func_174877_v().equals(((ChessScreen)Minecraft.func_71410_x().field_71462_r).getChessBoardPos())) {
 			Minecraft.func_71410_x().func_147108_a(new ChessScreen(this.func_174877_v()));
 		}
 	}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -87,6 +88,10 @@ class ChessTest {
         click(back, 3, 4);
         assertTrue(back.getPieceAt(3, 6) instanceof PawnPiece);
         assertEquals(1, boardState(pos).getInt("CurrentTurn"));
+
+        // An update of another board nearby leaves this board's screen open.
+        deliverBoardUpdate(placeBoard(new BlockPos(3, 64, 0)));
+        assertSame(back, Minecraft.getInstance().screen);
     }
 
     @Test

@@ -59,6 +59,10 @@ public class ChessScreen extends Screen {
 		super(Component.literal("Chess").setStyle(Style.EMPTY.withColor(TextColor.fromRgb(4210752))));
 		this.chessBoardPos = chessBoardPos;
 	}
+	
+	public BlockPos getChessBoardPos() {
+		return this.chessBoardPos;
+	}
 
 	/**
 	 * A successful move claims a colour for this client if one is free: the first mover becomes
