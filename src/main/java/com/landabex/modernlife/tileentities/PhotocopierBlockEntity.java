@@ -277,6 +277,7 @@ public class PhotocopierBlockEntity extends BlockEntity implements Container
 	public void setItem(int slot, ItemStack stack)
 	{
 		this.items.set(slot, stack);
+		this.setChanged();
 	}
 
 	public boolean stillValid(Player player)

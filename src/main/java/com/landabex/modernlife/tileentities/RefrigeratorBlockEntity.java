@@ -101,6 +101,7 @@ public class RefrigeratorBlockEntity extends BlockEntity implements Container {
     @Override
     public void setItem(int index, ItemStack stack) {
         this.items.set(index, stack);
+        this.setChanged();
     }
 
     @Override

@@ -99,6 +99,7 @@ public class RefrigeratorTileEntity extends TileEntity implements IInventory, IT
 	@Override
 	public void func_70299_a(int index, ItemStack stack) {
 		this.items.set(index, stack);
+		this.func_70296_d();
 	}
 
 	@Override

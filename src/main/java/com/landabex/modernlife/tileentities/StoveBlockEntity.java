@@ -193,6 +193,7 @@ public class StoveBlockEntity extends BlockEntity implements Container {
 	@Override
 	public void setItem(int slot, ItemStack stack) {
 		this.stoveStack.set(slot, stack);
+		this.setChanged();
 	}
 	
 	@Override
