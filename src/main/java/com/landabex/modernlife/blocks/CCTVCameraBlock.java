@@ -95,9 +95,9 @@ public class CCTVCameraBlock extends Block implements EntityBlock {
 		BlockEntity te = level.getBlockEntity(pos);
 		if (te instanceof CCTVCameraBlockEntity) {
 			CCTVCameraBlockEntity cctvTE = (CCTVCameraBlockEntity)te;
-			// The id is one more than the current registry size; with 3 cameras registered, it
-			// becomes 4.
-			cctvTE.setInternalId(CCTVCameraBlockEntity.cctvCameras.size()+1);
+			// The id is one more than the highest id among the registered cameras, so it repeats
+			// no live camera's id even after one of them is broken.
+			cctvTE.setInternalId(CCTVCameraBlockEntity.cctvCameras.stream().mapToInt(CCTVCameraBlockEntity::getInternalId).max().orElse(0)+1);
 		}
 	}
 	

@@ -26,7 +26,7 @@ public class CCTVCameraBlockEntity extends BlockEntity {
 	
 	/**
 	 * Holds every camera seen since startup, in insertion order. It is shared across all levels,
-	 * and nothing here removes entries.
+	 * and only a camera made later at the same position takes an entry out here.
 	 */
 	public static Set<CCTVCameraBlockEntity> cctvCameras = new LinkedHashSet<>();
 	public static final BlockEntityType<CCTVCameraBlockEntity> CCTV_CAMERA
@@ -87,7 +87,7 @@ public class CCTVCameraBlockEntity extends BlockEntity {
 
     /**
      * Equality and hash use only the block position, so the set holds at most one camera per
-     * position.
+     * position: the one made last.
      */
     @Override
     public boolean equals(Object other) {
@@ -107,7 +107,9 @@ public class CCTVCameraBlockEntity extends BlockEntity {
 	{
 		super(CCTV_CAMERA, pos, state);
 		ModernLifeCommon.LOGGER.debug("set position: add to set: " + this);
-		// Runs on both sides for every instance created, including client copies.
+		// Runs on both sides for every instance created, including client copies. A camera made
+		// later at the same position replaces the one the set holds, which may be stale.
+		cctvCameras.remove(this);
 		cctvCameras.add(this);
 	}
 

@@ -1,6 +1,7 @@
 package com.landabex.modernlife.games;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -54,6 +55,7 @@ class CctvTest {
 
         List<CCTVCameraBlockEntity> cameras = ModernLifeClient.eligibleCameras(Minecraft.getInstance().player, screen);
         assertEquals(List.of(first, second), cameras.stream().map(CCTVCameraBlockEntity::getBlockPos).toList());
+        assertSame(loaded, cameras.get(0)); // the camera made last at a spot, as a chunk loaded again makes it
 
         MirrorBlockEntity shown = (MirrorBlockEntity) Minecraft.getInstance().level.getBlockEntity(screen);
         TestHost.use(host.player, null, screen, Direction.NORTH, Direction.SOUTH);
@@ -65,6 +67,11 @@ class CctvTest {
         host.player.setShiftKeyDown(false);
         deliverUpdate(screen);
         assertEquals(1, shown.cctvScreenCurrentCamera);
+
+        // A camera broken and placed again takes the number after the highest, which no live camera has.
+        host.player.gameMode.destroyBlock(first);
+        BlockPos again = onWall(CustomBlocks.ITEM_CCTV_CAMERA.get(), new BlockPos(5, 64, 1), Direction.WEST);
+        assertEquals(farId + 1, ((CCTVCameraBlockEntity) host.level.getBlockEntity(again)).getInternalId());
     }
 
     /**
